@@ -1,0 +1,91 @@
+package com.obletia.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.obletia.R;
+import com.obletia.entity.Student;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists students as checkboxes for fee allocation; the selection is kept on each Student and read
+ * back by getSelectedStudentList.
+ */
+public class FeeAllocationStudentListAdapter extends RecyclerView.Adapter<FeeAllocationStudentListAdapter.ViewHolder> {
+     private Context context;
+    private List<Student> studentListList ;
+    private CheckBox selectAllCheckBox;
+
+    public FeeAllocationStudentListAdapter(Context context, List<Student> studentListList, CheckBox selectAllCheckBox) {
+        this.context = context;
+        this.studentListList = studentListList;
+        this.selectAllCheckBox = selectAllCheckBox;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fee_allocation_student_list_adapter_layout, viewGroup, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        final Student student =studentListList.get(position);
+        holder.checkBox.setText(student.getName());
+        // The listener is attached before setChecked below so the programmatic change updates this
+        // row's student, not the student the recycled holder showed before. Unchecking any row
+        // also clears the select-all box.
+        holder.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+            if(b){
+                student.setChecked(true);
+            }else {
+                student.setChecked(false);
+                selectAllCheckBox.setChecked(false);
+            }
+        });
+        // Every bind copies the select-all state onto the row and its student, so while select-all
+        // is checked each bound row is selected, and binding a row with it unchecked clears that
+        // student's selection.
+        if(selectAllCheckBox.isChecked()) {
+            student.setChecked(true);
+            holder.checkBox.setChecked(true);
+        }else {
+            student.setChecked(false);
+            holder.checkBox.setChecked(false);
+        }
+    }
+
+    /**
+     * Returns a new list of checked students in display order; empty when none is checked.
+     */
+    public List<Student> getSelectedStudentList(){
+        List<Student> selectStudentList = new ArrayList<>();
+        for(Student student: studentListList){
+            if(student.isChecked()) {
+                selectStudentList.add(student);
+            }
+        }
+        return selectStudentList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return studentListList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        CheckBox checkBox;
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            checkBox=itemView.findViewById(R.id.checkBox);
+        }
+    }
+}

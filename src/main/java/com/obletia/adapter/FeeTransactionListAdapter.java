@@ -1,0 +1,151 @@
+package com.obletia.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obletia.R;
+import com.obletia.entity.FeeTransaction;
+import com.obletia.fragment.StudentDetailFragment;
+import com.obletia.util.Utility;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Payment history rows for a student. Taps cast the fragment to StudentDetailFragment, so the
+ * adapter must be owned by one.
+ */
+public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransactionListAdapter.MyHolder> {
+    private Fragment context;
+    private List<FeeTransaction> feeTransactionList;
+    /**
+     * Keys of dates that already have a header. The list lives as long as the adapter and is only
+     * added to.
+     */
+    private List<Long> dateHolder = new ArrayList<>();
+    private Long selectedTransactionId;
+
+    public FeeTransactionListAdapter(Fragment context, List<FeeTransaction> feeTransactionList, Long selectedTransactionId) {
+        this.context = context;
+        this.feeTransactionList = feeTransactionList;
+        this.selectedTransactionId = selectedTransactionId;
+    }
+
+    @Override
+    public FeeTransactionListAdapter.MyHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View item = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.payment_history_layout, parent, false);
+        return new FeeTransactionListAdapter.MyHolder(item);
+    }
+
+    @Override
+    public void onBindViewHolder(final FeeTransactionListAdapter.MyHolder viewHolder, int position) {
+        final FeeTransaction feeTransaction = feeTransactionList.get(position);
+        // Only the first row bound for a date key shows the date, and later rows with the same key
+        // hide it. The key is the getGregorianStartDate value, not the raw timestamp, so payments
+        // that map to the same start date share one header.
+        if (!dateHolder.contains(Utility.getGregorianStartDate(new Date(feeTransaction.getPaymentDate())).getTime())) {
+            viewHolder.tvDate.setText(Utility.getDateString(context.getActivity(), feeTransaction.getPaymentDate()));
+            dateHolder.add(Utility.getGregorianStartDate(new Date(feeTransaction.getPaymentDate())).getTime());
+        } else {
+            viewHolder.tvDate.setVisibility(View.GONE);
+        }
+        if (feeTransaction.getNotes() != null && !feeTransaction.getNotes().isEmpty()) {
+            viewHolder.tvNote.setText(feeTransaction.getNotes());
+        } else {
+            viewHolder.tvNote.setVisibility(View.GONE);
+        }
+        // Modes 3 and 2 get a fixed title from the online and cheque strings. That same string is
+        // removed from the description so it does not appear twice. Any other mode uses the
+        // description itself as the title.
+        if (feeTransaction.getPaymentMode() == 3) {
+            viewHolder.tvTitle.setText(context.getString(R.string.online_payment_desc));
+            if (feeTransaction.getDescription() != null && !feeTransaction.getDescription().isEmpty()) {
+                viewHolder.tvDesc.setText(feeTransaction.getDescription().replace(context.getString(R.string.online_payment_desc), ""));
+            } else {
+                viewHolder.tvDesc.setVisibility(View.GONE);
+            }
+        } else if (feeTransaction.getPaymentMode() == 2) {
+            viewHolder.tvTitle.setText(context.getString(R.string.cheque_payment_desc));
+            if (feeTransaction.getDescription() != null && !feeTransaction.getDescription().isEmpty()) {
+                viewHolder.tvDesc.setText(feeTransaction.getDescription().replace(context.getString(R.string.cheque_payment_desc), ""));
+            } else {
+                viewHolder.tvDesc.setVisibility(View.GONE);
+            }
+        } else {
+            viewHolder.tvTitle.setText(feeTransaction.getDescription());
+            viewHolder.tvDesc.setVisibility(View.GONE);
+        }
+        // Negative amounts show their magnitude with the dr suffix and all others show cr, so -250
+        // shows as 250 dr after currency formatting and zero counts as cr.
+        if (feeTransaction.getPaidAmount() < 0) {
+            viewHolder.tvPaidAmt.setText(Utility.getAmountWithCurrency(context.getActivity(), (-feeTransaction.getPaidAmount())) + " " + context.getString(R.string.dr));
+        } else {
+            viewHolder.tvPaidAmt.setText(Utility.getAmountWithCurrency(context.getActivity(), feeTransaction.getPaidAmount()) + " " + context.getString(R.string.cr));
+        }
+        if (feeTransaction.getDueAmount() < 0) {
+            // A negative balance shows in red; zero or positive shows in green.
+            viewHolder.tvBalanceAmt.setText(Utility.getAmountWithCurrency(context.getActivity(), (-feeTransaction.getDueAmount())) + " " + context.getString(R.string.dr));
+            viewHolder.tvBalanceAmt.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.colorRed));
+        } else {
+            viewHolder.tvBalanceAmt.setText(Utility.getAmountWithCurrency(context.getActivity(), feeTransaction.getDueAmount()) + " " + context.getString(R.string.cr));
+            viewHolder.tvBalanceAmt.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.colorGreen));
+        }
+
+        // The selected transaction's highlight takes precedence over the gray used for rows that
+        // cannot be edited.
+        if (feeTransaction.getId().equals(selectedTransactionId)) {
+            viewHolder.transactionLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryTransparent));
+        } else if (!feeTransaction.getAllowEdit()) {
+            viewHolder.transactionLayout.setBackgroundColor(ContextCompat.getColor(context.getActivity(), R.color.colorGrayLight));
+        } else {
+            viewHolder.transactionLayout.setBackgroundColor(ContextCompat.getColor(context.getActivity(), android.R.color.white));
+        }
+
+        // Editable rows open the edit dialog; the rest open a view-only dialog.
+        if (feeTransaction.getAllowEdit()) {
+            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) context).editTransactionDialog(feeTransaction));
+        } else {
+            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) context).viewTransactionDialog(feeTransaction));
+        }
+
+        if (feeTransaction.getAllowEdit()) {
+            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) context).editTransactionDialog(feeTransaction));
+        } else {
+            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) context).viewTransactionDialog(feeTransaction));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return feeTransactionList.size();
+    }
+
+    class MyHolder extends RecyclerView.ViewHolder {
+        TextView tvDate, tvDesc, tvBalanceAmt, tvTitle;
+        TextView tvNote, tvPaidAmt;
+        LinearLayout mainLayout;
+        LinearLayout transactionLayout;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
+            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
+            tvBalanceAmt = (TextView) itemView.findViewById(R.id.tvBalanceAmt);
+            mainLayout = (LinearLayout) itemView.findViewById(R.id.main_layout);
+            transactionLayout = (LinearLayout) itemView.findViewById(R.id.transactionLayout);
+            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            tvNote = (TextView) itemView.findViewById(R.id.tvNote);
+            tvPaidAmt = (TextView) itemView.findViewById(R.id.tvPaidAmt);
+        }
+    }
+
+
+}

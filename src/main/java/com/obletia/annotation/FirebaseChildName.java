@@ -1,0 +1,15 @@
+package com.obletia.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Applies to types only. RUNTIME retention keeps it readable through reflection.
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FirebaseChildName {
+    public String name() default "";
+}

@@ -1,0 +1,37 @@
+package com.obletia.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obletia.R;
+
+/**
+ * Binds recyclerDueView into the fragment; the constructor throws if the inflated layout lacks
+ * that id.
+ */
+public class ShowTodayDueFragment_ViewBinding implements Unbinder {
+  private ShowTodayDueFragment target;
+
+  @UiThread
+  public ShowTodayDueFragment_ViewBinding(ShowTodayDueFragment target, View source) {
+    this.target = target;
+
+    target.recyclerCustomerDailyView = Utils.findRequiredViewAsType(source, R.id.recyclerDueView, "field 'recyclerCustomerDailyView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ShowTodayDueFragment target = this.target;
+    // Unbinding twice throws; nulling the field drops the fragment's reference to the view.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerCustomerDailyView = null;
+  }
+}
