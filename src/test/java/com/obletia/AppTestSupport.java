@@ -1,0 +1,98 @@
+package com.obletia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.obletia.activities.LanguageSelectionActivity;
+import com.obletia.activities.MainActivity;
+import com.obletia.activities.SplashScreenActivity;
+import com.obletia.entity.StudentClass;
+import com.obletia.entity.UserProfile;
+import com.obletia.services.UserProfileService;
+import com.obletia.util.DatabaseCRUDOperations;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Brings the app to the states that the jobs start from, through the app's own screens and
+ * services: a signed-in institute (LanguageSelectionActivity for a new number, then the profile
+ * and a class as the introduction leaves them), and the home screen opened from the launcher.
+ */
+public final class AppTestSupport {
+
+    public static final String MOBILE = "+919800000001";
+
+    private AppTestSupport() {
+    }
+
+    public static ObleTiaApplication app() {
+        return (ObleTiaApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new number signs in: the app builds its profile with the default settings. */
+    public static UserProfile signIn() {
+        Intent intent = new Intent(app(), LanguageSelectionActivity.class).putExtra("mobileNo", MOBILE);
+        Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup();
+        idle();
+        return UserProfileService.getUserProfile(app());
+    }
+
+    /** Signed in, with an organisation name and one class, as the introduction leaves it. */
+    public static UserProfile setUpInstitute() {
+        UserProfile userProfile = signIn();
+        userProfile.setOrganizationName("Sunrise Academy");
+        new DatabaseCRUDOperations<UserProfile>(app(), "UserProfile").saveOrUpdate(userProfile, MOBILE);
+        addClass("Class 1");
+        return UserProfileService.getUserProfile(app());
+    }
+
+    public static StudentClass addClass(String name) {
+        StudentClass studentClass = new StudentClass();
+        studentClass.setName(name);
+        studentClass.setId(new DatabaseCRUDOperations<StudentClass>(app(), "Classes").saveOrUpdate(studentClass, MOBILE));
+        return studentClass;
+    }
+
+    /** Follows the screens that an activity opens and finishes on, from the given one. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity activity) {
+        Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(type, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+        return activity;
+    }
+
+    /** Opens the app from the launcher and follows it to the screen that stays. */
+    public static Activity launch() {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle();
+        return follow(splash);
+    }
+
+    public static MainActivity home() {
+        return (MainActivity) launch();
+    }
+
+    /** The fragment now shown in the home screen's container. */
+    public static Fragment shown(MainActivity activity) {
+        idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}

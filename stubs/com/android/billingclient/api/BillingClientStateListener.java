@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Play Billing connection listener, which is not served here.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

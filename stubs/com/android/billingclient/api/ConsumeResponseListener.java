@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Play Billing consume listener, which is not served here.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

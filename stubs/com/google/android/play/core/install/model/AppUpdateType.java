@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Play Core in-app update types, which are not served here.
+ */
+package com.google.android.play.core.install.model;
+
+public final class AppUpdateType {
+
+    public static final int FLEXIBLE = 0;
+    public static final int IMMEDIATE = 1;
+
+    private AppUpdateType() {
+    }
+}

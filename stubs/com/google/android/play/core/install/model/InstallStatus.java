@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Play Core install states, which are not served here.
+ */
+package com.google.android.play.core.install.model;
+
+public final class InstallStatus {
+
+    public static final int UNKNOWN = 0;
+    public static final int DOWNLOADED = 11;
+
+    private InstallStatus() {
+    }
+}
