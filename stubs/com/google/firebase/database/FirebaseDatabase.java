@@ -3,8 +3,13 @@
  * One JSON tree is held in this process and shared by every getInstance(). Objects are stored as
  * Gson maps their fields (transient fields are left out, null fields and empty nodes are not
  * kept). Listeners are called synchronously on the thread that registers them or writes.
+ * The tree lives as long as the app's process: a host that starts a new Application in the same
+ * JVM (Robolectric does, once a test) gets a new, empty database with no listeners.
  */
 package com.google.firebase.database;
+
+import android.app.ActivityThread;
+import android.app.Application;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -26,11 +31,21 @@ public class FirebaseDatabase {
     private static JsonElement root;
     private static final List<Registration> registrations = new ArrayList<>();
     private static long pushCount;
+    /** The Application whose process the tree belongs to. */
+    private static Application owner;
 
     private FirebaseDatabase() {
     }
 
     public static FirebaseDatabase getInstance() {
+        synchronized (LOCK) {
+            Application application = ActivityThread.currentApplication();
+            if (application != owner) {
+                owner = application;
+                root = null;
+                registrations.clear();
+            }
+        }
         return INSTANCE;
     }
 

@@ -558,6 +558,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // dismiss.
         Button button = dialog.getButton(Dialog.BUTTON_POSITIVE);
         button.setOnClickListener(view -> {
+            Settings settings = flag ? savePaidSmsSetting : savePendingSmsSetting;
+            settings.setSettingValue(getString(flag ? R.string.fee_paid_msg : R.string.fee_pending_msg));
+            textView.setText(MessageFormat.format(settings.getSettingValue(), "[amount]"));
+            SettingService.saveOrUpdateSetting(SettingActivity.this, settings, userProfile);
             dialog.dismiss();
         });
     }

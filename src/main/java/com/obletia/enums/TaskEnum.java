@@ -8,6 +8,7 @@ import com.obletia.entity.FeeTransaction;
 import com.obletia.entity.Offer;
 import com.obletia.entity.PaymentMode;
 import com.obletia.entity.Section;
+import com.obletia.entity.Settings;
 import com.obletia.entity.Student;
 import com.obletia.entity.StudentClass;
 import com.obletia.entity.StudentClassMapping;
@@ -29,7 +30,7 @@ public enum TaskEnum {
     LOAD_FEE_GENERATION_DATA(9, FeeGeneration.class, "FeeGeneration"),
     LOAD_PAYMENT_MODE_DATA(10, PaymentMode.class, "PaymentMode"),
     LOAD_SUBSCRIPTION_DATA(11, Purchase.class, "PurchasedSubscriptions"),
-    LOAD_SETTINGS_DATA(12, Purchase.class, "Settings"),
+    LOAD_SETTINGS_DATA(12, Settings.class, "Settings"),
     LOAD_OFEER_DATA(13, Offer.class, "Offers");
 
     int taskId;

@@ -129,8 +129,9 @@ public class DatabaseCRUDOperations<ENTITY extends FirebaseBaseEntityIF> {
 
 		FirebaseDatabase database  = FirebaseDatabase.getInstance();
 		DatabaseReference databaseReference = database.getReference(tableName);
-		// A null or non-positive id means a new row. Existing rows are not re-inserted.
-		if(entity.getId() == null || entity.getId() <= 0) {
+		// A null or negative id means a new row. Existing rows are not re-inserted; 0 is a real
+		// id (the salary expense category).
+		if(entity.getId() == null || entity.getId() < 0) {
 			Long id = daoSession.insert(entity);
 			entity.setId(id);
 		}

@@ -1462,6 +1462,8 @@ public class Utility {
             // time back from the settings store. Reversing these two calls would schedule with the
             // old value, or not at all.
             Utility.setFeeGenerationAlarm(activity.getApplicationContext());
+            // The daily subscription-expiry check, which AlarmBroadcaster turns into the reminder.
+            new SetAlarm().alarmSetter(activity.getApplicationContext(), generations.getSettingValue(), false);
             Utility.setLaunchFirstTime(activity);
         }
     }
