@@ -109,11 +109,11 @@ public class AddReduceCashFragment extends Fragment {
         expense.setAmount(Double.parseDouble(etAmount.getText().toString().trim()));
         expense.setPaymentDate(Utility.getDateFromString(getActivity(), etDate.getText().toString().trim()).getTime());
         if (adjustmentType == 2) {
-            expense.setDescription(getString(R.string.cash_reduced));
+            expense.setDescription(getString(R.string.cash_increased));
             expense.setTransactionType("cr");
             adjustBankAmount = expense.getAmount();
         } else if (adjustmentType == 1) {
-            expense.setDescription(getString(R.string.cash_increased));
+            expense.setDescription(getString(R.string.cash_reduced));
             expense.setTransactionType("dr");
             adjustBankAmount = -expense.getAmount();
         }

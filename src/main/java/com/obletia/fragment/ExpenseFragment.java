@@ -244,6 +244,7 @@ public class ExpenseFragment extends Fragment {
     private void loadData() {
         etAmount.setText(String.valueOf(selectedExpense.getAmount()));
         etDate.setText(Utility.getDateString(getContext(), selectedExpense.getPaymentDate()));
+        selectedDate = new Date(selectedExpense.getPaymentDate());
 
         expenseCategorySpinner.setSelection(getExpenseCategoryIndex(expenseCategoryList
                 , ExpenseCategoryService.getExpenseCategoryById(getContext(), selectedExpense.getCategoryId())));
@@ -281,16 +282,16 @@ public class ExpenseFragment extends Fragment {
         selectedBankAccount = new BankAccount(0L, getString(R.string.select_bank_acc));
         bankAccountList.add(0, selectedBankAccount);
 
+        CustomSpinnerArrayAdapter accountArray = new CustomSpinnerArrayAdapter(getActivity(), bankAccountList);
+        accountArray.setDropDownViewResource(R.layout.custom_spinner_dropdown);
+        accountSpinner.setAdapter(accountArray);
+
         if(selectedExpense != null && selectedExpense.getBankId() > 0) {
             selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), selectedExpense.getBankId());
             accountSpinner.setSelection(getSelectedBankIndex(bankAccountList, selectedBankAccount));
         } else if (selectedExpense != null && selectedExpense.getBankId() == 0) {
             accountSpinner.setSelection(getSelectedBankIndex(bankAccountList, selectedBankAccount));
         }
-
-        CustomSpinnerArrayAdapter accountArray = new CustomSpinnerArrayAdapter(getActivity(), bankAccountList);
-        accountArray.setDropDownViewResource(R.layout.custom_spinner_dropdown);
-        accountSpinner.setAdapter(accountArray);
         accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

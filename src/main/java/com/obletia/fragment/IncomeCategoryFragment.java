@@ -187,7 +187,7 @@ public class IncomeCategoryFragment extends Fragment {
         okButton.setOnClickListener(view -> {
             // If the category is assigned to an income, OK only dismisses the dialog.
             if (!isCategoryAssigned) {
-                new DatabaseCRUDOperations<IncomeCategory>(getActivity(), "ExpenseCategory").delete(incomeCategory,userProfile.getMobileNumber());
+                new DatabaseCRUDOperations<IncomeCategory>(getActivity(), "IncomeCategory").delete(incomeCategory,userProfile.getMobileNumber());
                 incomeCategoryList.remove(incomeCategory);
                 simpleListViewAdaptor.notifyDataSetChanged();
                 Toast.makeText(getActivity()," \""+incomeCategory.getCategoryName()+"\" "+getString(R.string.deleted_successfully), Toast.LENGTH_LONG).show();
