@@ -93,7 +93,8 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * The passed dialog is dismissed in onPreExecute, before the waiting dialog is shown.
+     * The passed dialog is dismissed in onPreExecute, before the waiting dialog is shown. The
+     * ledger's payment dialogs use this one for their email receipts, so it shares by email.
      */
     public ExportDataOperation(Activity context, Student student, FeeTransaction feeTransaction,
                                DialogInterface dialogInterface, int flag) {
@@ -103,6 +104,7 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
         this.userProfile = UserProfileService.getUserProfile(context.getApplicationContext());
         this.dialogInterface = dialogInterface;
         this.flag = flag;
+        this.forEmail = true;
     }
 
     public ExportDataOperation(Activity context, String reportType,

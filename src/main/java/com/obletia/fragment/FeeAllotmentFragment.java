@@ -358,6 +358,7 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
           for (Student student : feeAllocationStudentListAdapter.getSelectedStudentList()) {
               student.setFeeStructureId(selectedFeeStructure.getId());
               student.setOfferId(offerId);
+              student.setRepeating(selectedOffer != null && recursiveOfferCheckBox.isChecked());
               student.setDayOfMonth(selectedDueDate);
               // Full due date built from the chosen day of month.
               student.setDueDate(Utility.getDateByDay(selectedDueDate));

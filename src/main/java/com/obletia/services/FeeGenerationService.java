@@ -96,6 +96,8 @@ public class FeeGenerationService extends FeeGenerationDao {
                         FeeGeneration nextFeeGeneration = new FeeGeneration();
                         nextFeeGeneration.setStudentId(student.getId());
                         nextFeeGeneration.setClassId(student.getClassId());
+                        nextFeeGeneration.setOfferId(feeGeneration.getOfferId());
+                        nextFeeGeneration.setRepeating(feeGeneration.getRepeating());
                         nextFeeGeneration.setDate(Utility.getFeeGenerationDateByMonth(feeGeneration.getDate(), FeeStructureModeService.getFeeStructureModeById(context, feeStructure.getModeId()).getMonthGap()));
                         crudOperations.saveOrUpdate(nextFeeGeneration, userProfile.getMobileNumber());
                         FeeTransaction feeTransaction = new FeeTransaction();
@@ -128,6 +130,8 @@ public class FeeGenerationService extends FeeGenerationDao {
                 feeGeneration.setStudentId(student.getId());
                 feeGeneration.setDate(Utility.getDateByDay(student.getDayOfMonth()));
                 feeGeneration.setClassId(student.getClassId());
+                feeGeneration.setOfferId(student.getOfferId());
+                feeGeneration.setRepeating(student.getRepeating());
                 crudOperations.saveOrUpdate(feeGeneration, userProfile.getMobileNumber());
                 FeeTransaction feeTransaction = new FeeTransaction();
                 feeTransaction.setPaymentDate(feeGeneration.getDate());

@@ -481,7 +481,8 @@ public class StudentService extends StudentDao {
 
     /**
      * A to of 0 leaves the range open at the top and a from of 0 leaves it open at the bottom.
-     * page counts from 0 in steps of 20 rows, so page 2 returns rows 40 to 59.
+     * page is the row offset of a page of 20 rows, as the due lists pass it: 40 returns rows 40
+     * to 59.
      */
     public static List<Student> getDueListByDate(Context context, long from, long to, int page) {
         DaoSession daoSession;
@@ -494,7 +495,7 @@ public class StudentService extends StudentDao {
             qb.where(Properties.Balance.lt(0d), Properties.DueDate.le(to));
         else
             qb.where(Properties.Balance.lt(0d), Properties.DueDate.between(from, to));
-        qb.orderDesc(Properties.Name).limit(20).offset(page*20).build().forCurrentThread();
+        qb.orderDesc(Properties.Name).limit(20).offset(page).build().forCurrentThread();
         List<Student> studentList = qb.list();
         daoSession.clear();
         return studentList;
