@@ -89,7 +89,7 @@ public class ImportFragment extends Fragment implements View.OnClickListener {
                 if(PermissionUtility.checkExternalWritePermission(getActivity()) && PermissionUtility.checkExternalReadPermission(getActivity())) {
                     boolean retVal= ImportExportUtility.saveImportStudentSampleExcel(getContext());
                     if(retVal){
-                        fileExportedDialog(getContext(), "import_students_sample.xls");
+                        fileExportedDialog(getContext(), "import_student_sample.xls");
                     }
                     else {
                         fileExportErrorDialog(getContext());

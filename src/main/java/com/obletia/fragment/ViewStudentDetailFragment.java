@@ -68,13 +68,13 @@ public class ViewStudentDetailFragment extends Fragment {
             selectedStudentId = getArguments().getLong("selectedStudentId");
             if (selectedStudentId > 0) {
                 student = StudentService.getStudentById(getActivity(), selectedStudentId);
-                if (student.getFathername().isEmpty()) {
+                if (student.getFathername() == null || student.getFathername().isEmpty()) {
                     fatherNameLayout.setVisibility(View.GONE);
                 } else {
                     tvFatherName.setText(student.getFathername());
                     fatherNameLayout.setVisibility(View.VISIBLE);
                 }
-                if (student.getMothername().isEmpty()) {
+                if (student.getMothername() == null || student.getMothername().isEmpty()) {
                     motherNameLayout.setVisibility(View.GONE);
                 } else {
                     tvMotherName.setText(student.getMothername());
@@ -86,13 +86,13 @@ public class ViewStudentDetailFragment extends Fragment {
                     tvAge.setText(String.valueOf(student.getAge()));
                     ageLayout.setVisibility(View.VISIBLE);
                 }
-                if (student.getMobno().isEmpty()) {
+                if (student.getMobno() == null || student.getMobno().isEmpty()) {
                     mobNumberLayout.setVisibility(View.GONE);
                 } else {
                     tvMobNo.setText(student.getMobno());
                     mobNumberLayout.setVisibility(View.VISIBLE);
                 }
-                if (student.getEmail().isEmpty()) {
+                if (student.getEmail() == null || student.getEmail().isEmpty()) {
                     eMailLayout.setVisibility(View.GONE);
                 } else {
                     tvEmail.setText(student.getEmail());

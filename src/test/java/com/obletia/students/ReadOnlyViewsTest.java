@@ -1,0 +1,108 @@
+package com.obletia.students;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obletia.AppTestSupport;
+import com.obletia.R;
+import com.obletia.activities.MainActivity;
+import com.obletia.entity.FeeStructure;
+import com.obletia.entity.Student;
+import com.obletia.entity.StudentClass;
+import com.obletia.fragment.BatchListFragment;
+import com.obletia.fragment.ViewStudentDetailFragment;
+import com.obletia.services.StudentClassService;
+import com.obletia.services.StudentService;
+import com.obletia.services.UserProfileService;
+import com.obletia.util.Utility;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Screens nothing opens yet, hosted by the home screen with the arguments they read. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadOnlyViewsTest {
+
+    StudentClass class1;
+
+    @Before
+    public void setUp() {
+        Screens.clearFirebase();
+        AppTestSupport.setUpInstitute();
+        class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
+    }
+
+    private View show(MainActivity home, long studentId) {
+        ViewStudentDetailFragment fragment = new ViewStudentDetailFragment();
+        Bundle args = new Bundle();
+        args.putLong("selectedStudentId", studentId);
+        fragment.setArguments(args);
+        home.replaceFragment(fragment, "ViewStudentDetailFragment");
+        return AppTestSupport.shown(home).getView();
+    }
+
+    @Test
+    public void theStudentViewShowsWhatIsKnownAndHidesTheRest() {
+        FeeStructure monthly = Screens.addFeeStructure("Monthly", 1000);
+        Student full = new Student();
+        full.setName("Asha");
+        full.setFathername("Mohan");
+        full.setMothername("Sita");
+        full.setAge(12);
+        full.setMobno("+919876543210");
+        full.setEmail("asha@example.com");
+        full.setAddress("12 Hill Road");
+        full.setClassId(class1.getId());
+        full.setSectionId(0L);
+        full.setFeeStructureId(monthly.getId());
+        full.setCreatedDate(System.currentTimeMillis());
+        StudentService.saveStudent(AppTestSupport.app(), full, UserProfileService.getUserProfile(AppTestSupport.app()));
+        // As the Excel import leaves a student: only the name, class and address.
+        Student imported = new Student();
+        imported.setName("Bina");
+        imported.setAddress("4 Lake Street");
+        imported.setClassId(class1.getId());
+        imported.setSectionId(0L);
+        StudentService.saveStudent(AppTestSupport.app(), imported, UserProfileService.getUserProfile(AppTestSupport.app()));
+        MainActivity home = AppTestSupport.home();
+
+        View view = show(home, full.getId());
+        assertEquals("Mohan", Screens.text(view, R.id.tvFathername));
+        assertEquals("Sita", Screens.text(view, R.id.tvMothername));
+        assertEquals("12", Screens.text(view, R.id.tvAge));
+        assertEquals("+919876543210", Screens.text(view, R.id.tvMobno));
+        assertEquals("asha@example.com", Screens.text(view, R.id.tvEmail));
+        assertEquals("Monthly", Screens.text(view, R.id.tvFeeStructureName));
+        assertEquals(Utility.getDateString(home, full.getCreatedDate()), Screens.text(view, R.id.tvCreatedDate));
+        assertEquals("12 Hill Road", Screens.text(view, R.id.tvAddress));
+
+        view = show(home, imported.getId());
+        int[] hidden = {R.id.fatherNameLayout, R.id.motherNameLayout, R.id.ageLayout, R.id.mobNumberLayout,
+                R.id.eMailLayout, R.id.feeStructureLayout, R.id.createdDateLayout};
+        for (int id : hidden) {
+            assertEquals(View.GONE, view.findViewById(id).getVisibility());
+        }
+        assertEquals(View.VISIBLE, view.findViewById(R.id.addressLayout).getVisibility());
+        assertEquals("4 Lake Street", Screens.text(view, R.id.tvAddress));
+    }
+
+    @Test
+    public void theBatchListShowsTheSections() {
+        StudentClass class2 = AppTestSupport.addClass("Class 2");
+        Screens.addSection("A", class1.getId());
+        Screens.addSection("B", class2.getId());
+        MainActivity home = AppTestSupport.home();
+        home.replaceFragment(new BatchListFragment(), "BatchListFragment");
+        RecyclerView list = Screens.list(AppTestSupport.shown(home));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("A", Screens.text(Screens.row(list, 0), R.id.title));
+        assertEquals("B", Screens.text(Screens.row(list, 1), R.id.title));
+        assertEquals(Utility.replaceSectionCalledTerm(home, home.getString(R.string.section_list)), home.getTitle().toString());
+    }
+}
