@@ -407,10 +407,10 @@ public class AttendanceReportFragment extends Fragment {
                     int pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
 
                     if ((visibleItemCount + pastVisiblesItems) <= totalItemCount) {
-                        // Pages hold 20 rows. For page 2 with totalRecordCount 30, initCount is 21
-                        // and endCount 30, so a load runs; page 3 gives 41 against 30, so loading
+                        // Pages hold 20 rows. For page 2 with totalRecordCount 30, initCount is 20
+                        // and endCount 30, so a load runs; page 3 gives 40 against 30, so loading
                         // stops.
-                        int initCount = (page * 20) - 19;
+                        int initCount = (page * 20) - 20;
                         int endCount = (page * 20) > totalRecordCount ? totalRecordCount : (page * 20);
                         if (initCount < endCount) {
                             attendanceList.addAll(getAttendanceList(initCount, selectedStaff, startDate, endDate));

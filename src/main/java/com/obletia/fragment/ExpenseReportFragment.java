@@ -278,7 +278,7 @@ public class ExpenseReportFragment extends Fragment {
                     int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
                     if ((visibleItemCount + pastVisibleItems) <= totalItemCount) {
                         int end = page * 20;
-                        int start = end - 19;
+                        int start = end - 20;
                         // Paging stops once start is no longer below both end and
                         // totalRecordCount.
                         if (start < (end > totalRecordCount ? totalRecordCount : end)) {

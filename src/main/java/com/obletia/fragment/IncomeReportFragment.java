@@ -142,7 +142,7 @@ public class IncomeReportFragment extends Fragment {
 
     /**
      * Item 0 of export_data_array exports a PDF, and item 1 passes !isPdf to export an .xls file.
-     * Both file names end in "_expense".
+     * Both file names end in "_income".
      */
     public void importChooserDialog(String fileName, List<Income> incomeList, double totalIncome,  Context context){
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
@@ -152,12 +152,12 @@ public class IncomeReportFragment extends Fragment {
                         case 0:
                             ExportDataOperation exportDataOperation = new ExportDataOperation(getActivity(),
                                     dialog, getPdfReportDTO(), totalIncome, incomeList, isPdf, 2, reportType);
-                            exportDataOperation.execute(fileName + "_expense.pdf");
+                            exportDataOperation.execute(fileName + "_income.pdf");
                             break;
                         case 1:
                             ExportDataOperation exportDataOperation1 = new ExportDataOperation(getActivity(),
                                     dialog, getPdfReportDTO(), totalIncome, incomeList, !isPdf, 2, reportType);
-                            exportDataOperation1.execute(fileName + "_expense.xls");
+                            exportDataOperation1.execute(fileName + "_income.xls");
                             break;
                     }
                 })
@@ -289,10 +289,10 @@ public class IncomeReportFragment extends Fragment {
                     int total = visibleItemCount + pastVisiblesItems;
                     if (total <= totalItemCount) {
                         // Pages count as 20 rows. With page 2 and 35 records, lastValue is 40,
-                        // firstValue is 21 and the cap is 35, so rows from offset 21 load. With
-                        // exactly 21 records, 21 < 21 fails and nothing loads.
+                        // firstValue is 20 and the cap is 35, so rows from offset 20 load. With
+                        // exactly 20 records, 20 < 20 fails and nothing loads.
                         int lastValue = page * 20;
-                        int firstValue = (lastValue - 19);
+                        int firstValue = (lastValue - 20);
                         int vTotalRecordCount = totalRecordCount > lastValue ? lastValue : totalRecordCount;
                         if (firstValue < vTotalRecordCount) {
                             List<Income> tempDailyIncomeList = getIncomeList(firstValue);

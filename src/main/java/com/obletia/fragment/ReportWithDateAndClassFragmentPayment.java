@@ -275,7 +275,7 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
                 tvTotalPaidAmount.setTextColor(getResources().getColor(R.color.colorGreen));
 
                 // The first page is read at offset 0. page becomes 2, so the next scroll loads
-                // from offset 21.
+                // from offset 20.
                 page++;
                 // Replaces any listener set by an earlier query, so only one is active.
                 addOnScrollListener();
@@ -343,10 +343,10 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
 
                             // Pages hold 20 records each
                             final int to = page * 20;
-                            // Example: page 2 gives to 40 and from 21. With 25 records, 21 < 25
-                            // loads more. Page 3 gives from 41, which is not below 25, so loading
-                            // stops.
-                            final int from = to - 19;
+                            // Example: page 2 gives to 40 and from 20 (the 21st record). With 25
+                            // records, 20 < 25 loads more. Page 3 gives from 40, which is not
+                            // below 25, so loading stops.
+                            final int from = to - 20;
 
                             if (from < (to > totalRecordCount ? totalRecordCount : to)) {
                                 feeTransactionList.addAll(getFeeTransactionList(from, selectedStudentClassId, startDate, endDate));

@@ -154,11 +154,11 @@ public class StaffDetailFragment extends Fragment {
         }
         tvCurrentMonth.setText(Utility.getCurrentMonth());
         // Attendance counts for the current month: status 0 = present, 1 = absent, 2 = leave
-        tvPresent.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getCurrentMonthFirstDate().getTime(), staff.getId(), 0)));
+        tvPresent.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getGregorianStartDate(Utility.getCurrentMonthFirstDate()).getTime(), staff.getId(), 0)));
         // Each count query starts from the first date of the current month, the same month whose
         // label is shown in tvCurrentMonth.
-        tvAbsent.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getCurrentMonthFirstDate().getTime(), staff.getId(), 1)));
-        tvLeave.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getCurrentMonthFirstDate().getTime(), staff.getId(), 2)));
+        tvAbsent.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getGregorianStartDate(Utility.getCurrentMonthFirstDate()).getTime(), staff.getId(), 1)));
+        tvLeave.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getGregorianStartDate(Utility.getCurrentMonthFirstDate()).getTime(), staff.getId(), 2)));
     }
 
     @Override

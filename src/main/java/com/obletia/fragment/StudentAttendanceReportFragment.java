@@ -518,12 +518,12 @@ public class StudentAttendanceReportFragment extends Fragment {
 					if ((visibleItemCount + pastVisibleItems) <= totalItemCount) {
 						// Pages of 20 records
 						int endPage = page * 20;
-						// Example: page 2 gives endPage 40 and startPage 21. With totalRecordCount
-						// 35, endPage becomes 35 and the query uses offset 21.
-						int startPage = endPage - 20 + 1;
+						// Example: page 2 gives endPage 40 and startPage 20. With totalRecordCount
+						// 35, endPage becomes 35 and the query uses offset 20.
+						int startPage = endPage - 20;
 						endPage = (endPage > totalRecordCount) ? totalRecordCount : endPage;
-						// Stops paging once the window is empty or a single record. Example: page
-						// 3 with 40 records gives startPage 41 > endPage 40, so nothing is loaded.
+						// Stops paging once the window is empty. Example: page 3 with 40 records
+						// gives startPage 40, not below endPage 40, so nothing is loaded.
 						if (startPage < endPage) {
 							studentAttendanceList.addAll(getAttendanceList(startPage, selectedStudent, selectedStudentClass, selectedSection, startDate, endDate));
 							recyclerDailyView.getAdapter().notifyDataSetChanged();

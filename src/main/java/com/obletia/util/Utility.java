@@ -676,13 +676,14 @@ public class Utility {
 
 
     /**
-     * month is 0-based as in Calendar.MONTH. Day of month and time of day come from the current
-     * clock.
+     * month is 0-based as in Calendar.MONTH. The day is the 1st, so a day the month lacks cannot
+     * roll the date into the next month; the time of day comes from the current clock.
      */
     public static Date getDateByMonthAndYear(int month, int year) {
         Date date = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(date);
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.MONTH, month);
         c.set(Calendar.YEAR, year);
         return c.getTime();
