@@ -388,6 +388,9 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
                 makePaymentFragment.setArguments(bundle);
                 this.mainActivity.replaceFragment(makePaymentFragment, "MakePaymentFragment");
                 break;
+            case R.id.btSendReminder:
+                sendReminderMsg();
+                break;
         }
     }
 

@@ -39,6 +39,7 @@ import java.text.MessageFormat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,11 @@ public class StudentLedgerTest {
         assertEquals("asha@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(MessageFormat.format(home.getString(R.string.fee_pending_title), Utility.getAmountWithCurrency(home, 600.0)), email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(pending, email.getStringExtra(Intent.EXTRA_TEXT));
+
+        ledger.findViewById(R.id.btSendReminder).performClick();
+        Intent reminder = shadowOf(home).getNextStartedActivity();
+        assertEquals(Uri.parse("sms:+919876543210"), reminder.getData());
+        assertTrue(reminder.getStringExtra("sms_body").contains("/fee-reminder?code="));
     }
 
     @Test
