@@ -242,6 +242,7 @@ public class BatchListFragment extends Fragment {
                 else {
                     section.setName(sectionName.getText().toString());
                     DatabaseCRUDOperations databaseCRUDOperations = new DatabaseCRUDOperations(getActivity(), "Sections");
+                    databaseCRUDOperations.saveOrUpdate(section, userProfile.getMobileNumber());
                     // Removing and then adding again moves the edited section to the end of the
                     // list.
                     sectionList.remove(section);

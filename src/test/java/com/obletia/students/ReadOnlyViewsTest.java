@@ -1,17 +1,21 @@
 package com.obletia.students;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.obletia.AppTestSupport;
 import com.obletia.R;
 import com.obletia.activities.MainActivity;
 import com.obletia.entity.FeeStructure;
+import com.obletia.entity.Section;
 import com.obletia.entity.Student;
 import com.obletia.entity.StudentClass;
 import com.obletia.fragment.BatchListFragment;
 import com.obletia.fragment.ViewStudentDetailFragment;
+import com.obletia.services.SectionService;
 import com.obletia.services.StudentClassService;
 import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -104,5 +109,14 @@ public class ReadOnlyViewsTest {
         assertEquals("A", Screens.text(Screens.row(list, 0), R.id.title));
         assertEquals("B", Screens.text(Screens.row(list, 1), R.id.title));
         assertEquals(Utility.replaceSectionCalledTerm(home, home.getString(R.string.section_list)), home.getTitle().toString());
+
+        BatchListFragment batches = (BatchListFragment) AppTestSupport.shown(home);
+        Section a = SectionService.getSectionByName(home, "A");
+        batches.addEditSectionDialog(a);
+        AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) edit.findViewById(R.id.section_name)).setText("A1");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        assertEquals("A1", AppTestSupport.app().getDaoSession().getSectionDao().load(a.getId()).getName());
     }
 }
