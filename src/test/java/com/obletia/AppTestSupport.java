@@ -15,6 +15,7 @@ import com.obletia.util.DatabaseCRUDOperations;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +35,21 @@ public final class AppTestSupport {
         return (ObleTiaApplication) RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * The app's AsyncTasks run in order on the test thread (their results still wait for the main
+     * looper), so that no sync of one step races the next or outlives the test.
+     */
+    public static void inOrder() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A new number signs in: the app builds its profile with the default settings. */
     public static UserProfile signIn() {
+        inOrder();
         Intent intent = new Intent(app(), LanguageSelectionActivity.class).putExtra("mobileNo", MOBILE);
         Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup();
         idle();
@@ -80,6 +90,7 @@ public final class AppTestSupport {
 
     /** Opens the app from the launcher and follows it to the screen that stays. */
     public static Activity launch() {
+        inOrder();
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         idle();
         return follow(splash);
