@@ -562,6 +562,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         changeDrawerDetails(purchase);
         AdvertiseUtil.loadHomepageAd(this);
+        // The free trial's days left, or its end, on the banner that opens the plans.
+        String subscriptionMsg = SubscriptionUtil.getSubscriptionMsg(this, purchase);
+        tvSubscriptionMsg.setText(subscriptionMsg);
+        subscriptionInfoLayout.setVisibility(subscriptionMsg != null ? View.VISIBLE : View.GONE);
     }
 
     public void setSubscriptionDetail(Purchase purchase) {

@@ -46,6 +46,9 @@ public class SubscriptionTest {
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals(View.VISIBLE, header.findViewById(R.id.subscriptionLayout).getVisibility());
         assertEquals(View.GONE, header.findViewById(R.id.versionDetailLayout).getVisibility());
+        long daysLeft = SubscriptionUtil.getSubscriptionExpiryInDays(home, PurchaseService.getFreeTrial(home)) - 7;
+        assertEquals("Free trial: " + daysLeft + " days left", ((TextView) home.findViewById(R.id.tvSubscriptionMsg)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.subscriptionInfoLayout).getVisibility());
 
         header.findViewById(R.id.buy_button).performClick();
         SubscriptionFragment screen = (SubscriptionFragment) AppTestSupport.shown(home);
