@@ -3,7 +3,11 @@ package com.obletia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obletia.activities.LanguageSelectionActivity;
 import com.obletia.activities.MainActivity;
@@ -105,5 +109,30 @@ public final class AppTestSupport {
         idle();
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    public static UserProfile profile() {
+        return UserProfileService.getUserProfile(app());
+    }
+
+    /** Picks a drawer item and returns the screen it opens. */
+    public static Fragment drawer(MainActivity activity, int itemId) {
+        NavigationView navigationView = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(navigationView.getMenu().findItem(itemId));
+        return shown(activity);
+    }
+
+    /** Taps an item of the toolbar's options menu. */
+    public static void menu(MainActivity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.recycleView);
     }
 }

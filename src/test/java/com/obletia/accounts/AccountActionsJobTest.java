@@ -31,10 +31,10 @@ public class AccountActionsJobTest {
 
     /** Taps the account's row in the account list and chooses the action at the position offered. */
     private static View act(MainActivity home, String account, int action) {
-        RecyclerView list = Accounts.list(Accounts.drawer(home, R.id.account_menu));
+        RecyclerView list = AppTestSupport.list(AppTestSupport.drawer(home, R.id.account_menu));
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = Accounts.row(list, i);
-            if (account.equals(Accounts.shownText(row, R.id.tvBankAccountName))) {
+            if (account.equals(AppTestSupport.text(row, R.id.tvBankAccountName))) {
                 row.findViewById(R.id.mainLayout).performClick();
                 AlertDialog actions = Accounts.dialog();
                 shadowOf(actions).clickOnItem(action);
@@ -63,7 +63,7 @@ public class AccountActionsJobTest {
         Accounts.pick(form, R.id.bank_spinner, "State Bank");
         Accounts.type(form, R.id.etAmount, "400");
         Accounts.type(form, R.id.notes, "Petty cash");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         assertTrue(AppTestSupport.shown(home) instanceof BankAccountListFragment);
         assertEquals(cash + 400, Accounts.balance(1L), 0.001);
@@ -92,7 +92,7 @@ public class AccountActionsJobTest {
         assertEquals(Accounts.text(R.string.deposit_to_bank), home.getTitle().toString());
         Accounts.pick(form, R.id.bank_spinner, "City Bank");
         Accounts.type(form, R.id.etAmount, "300");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         assertEquals(700, Accounts.balance(from.getId()), 0.001);
         assertEquals(500, Accounts.balance(to.getId()), 0.001);
@@ -111,7 +111,7 @@ public class AccountActionsJobTest {
         assertTrue(AppTestSupport.shown(home) instanceof AddReduceCashFragment);
         assertEquals(Accounts.text(R.string.add_cash), home.getTitle().toString());
         Accounts.type(form, R.id.etAmount, "250");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(cash + 250, Accounts.balance(1L), 0.001);
         Expense added = ExpenseService.getAllExpense(home).get(0);
         assertEquals("cr", added.getTransactionType());
@@ -121,7 +121,7 @@ public class AccountActionsJobTest {
         form = act(home, Accounts.text(R.string.cash), 1);
         assertEquals(Accounts.text(R.string.reduce_cash), home.getTitle().toString());
         Accounts.type(form, R.id.etAmount, "100");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(cash + 150, Accounts.balance(1L), 0.001);
         Expense reduced = null;
         for (Expense expense : ExpenseService.getAllExpense(home)) {
@@ -141,7 +141,7 @@ public class AccountActionsJobTest {
         assertTrue(AppTestSupport.shown(home) instanceof BankBalanceAdjustmentFragment);
         Accounts.pick(form, R.id.adjustment_type_spinner, Accounts.text(R.string.withdraw_money));
         Accounts.type(form, R.id.etAmount, "200");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(800, Accounts.balance(bank.getId()), 0.001);
         Expense withdrawn = rowOf(home, bank.getId());
         assertEquals("dr", withdrawn.getTransactionType());
@@ -151,7 +151,7 @@ public class AccountActionsJobTest {
         form = act(home, "State Bank", 2);
         Accounts.pick(form, R.id.adjustment_type_spinner, Accounts.text(R.string.increase_balance));
         Accounts.type(form, R.id.etAmount, "50");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(850, Accounts.balance(bank.getId()), 0.001);
     }
 
@@ -163,20 +163,20 @@ public class AccountActionsJobTest {
 
         View form = act(home, Accounts.text(R.string.cash), 3);
         Accounts.type(form, R.id.etAmount, "100");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.select_bank_acc), ShadowToast.getTextOfLatestToast());
         Accounts.pick(form, R.id.bank_spinner, "State Bank");
         Accounts.type(form, R.id.etAmount, "0");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.amount_zero_warning), Accounts.error(form, R.id.etAmount));
 
         form = act(home, "State Bank", 2);
         Accounts.type(form, R.id.etAmount, "100");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.select_adjustment_type), ShadowToast.getTextOfLatestToast());
 
         form = act(home, Accounts.text(R.string.cash), 1);
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.amount_zero_warning), Accounts.error(form, R.id.etAmount));
 
         assertEquals(0, ExpenseService.getAllExpense(home).size());

@@ -2,13 +2,11 @@ package com.obletia.accounts;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.obletia.AppTestSupport;
 import com.obletia.R;
@@ -17,14 +15,10 @@ import com.obletia.entity.BankAccount;
 import com.obletia.entity.UserProfile;
 import com.obletia.fragment.MainFragment;
 import com.obletia.services.BankAccountService;
-import com.obletia.services.UserProfileService;
 import com.obletia.util.DatabaseCRUDOperations;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the account jobs share: a profile in its trial or a free one, the home screen, menus, forms. */
 final class Accounts {
@@ -34,32 +28,20 @@ final class Accounts {
 
     /** A new institute in its free trial (the app leaves a new profile "pro" until the trial ends). */
     static MainActivity trialHome() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
         AppTestSupport.setUpInstitute();
         return AppTestSupport.home();
     }
 
     /** An institute whose trial has lapsed: the app has set the profile to "free". */
     static MainActivity freeHome() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
         UserProfile userProfile = AppTestSupport.setUpInstitute();
         userProfile.setPro("free");
         new DatabaseCRUDOperations<UserProfile>(AppTestSupport.app(), "UserProfile").saveOrUpdate(userProfile, AppTestSupport.MOBILE);
         return AppTestSupport.home();
     }
 
-    static UserProfile profile() {
-        return UserProfileService.getUserProfile(AppTestSupport.app());
-    }
-
     static String text(int id) {
         return AppTestSupport.app().getString(id);
-    }
-
-    static Fragment drawer(MainActivity activity, int itemId) {
-        NavigationView navigationView = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(navigationView.getMenu().findItem(itemId));
-        return AppTestSupport.shown(activity);
     }
 
     /** The home screen's page for the bottom bar item, as the view pager holds it. */
@@ -71,17 +53,8 @@ final class Accounts {
                 "android:switcher:" + mainFragment.viewPager.getId() + ":" + mainFragment.viewPager.getCurrentItem());
     }
 
-    static void menu(MainActivity activity, int itemId) {
-        shadowOf(activity).clickMenuItem(itemId);
-        AppTestSupport.idle();
-    }
-
     static void type(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    static String shownText(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static CharSequence error(View form, int id) {
@@ -135,9 +108,5 @@ final class Accounts {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static RecyclerView list(Fragment fragment) {
-        return fragment.getView().findViewById(R.id.recycleView);
     }
 }

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class BankAccountJobTest {
 
     private static AlertDialog createDialog(MainActivity home, String name, String openingBalance) {
-        Accounts.menu(home, R.id.create_class_menu);
+        AppTestSupport.menu(home, R.id.create_class_menu);
         AlertDialog dialog = Accounts.dialog();
         ((EditText) dialog.findViewById(R.id.account_name_et)).setText(name);
         ((EditText) dialog.findViewById(R.id.opening_balance_et)).setText(openingBalance);
@@ -41,7 +41,7 @@ public class BankAccountJobTest {
     }
 
     private static BankAccount named(MainActivity home, String name) {
-        for (BankAccount account : BankAccountService.getAllBankAccounts(home, Accounts.profile())) {
+        for (BankAccount account : BankAccountService.getAllBankAccounts(home, AppTestSupport.profile())) {
             if (name.equals(account.getAccountName())) return account;
         }
         throw new AssertionError("no account " + name);
@@ -51,7 +51,7 @@ public class BankAccountJobTest {
     public void addAccountWithOpeningBalanceFromDrawer() {
         MainActivity home = Accounts.trialHome();
         Accounts.account("Overdraft", -250);
-        RecyclerView list = Accounts.list(Accounts.drawer(home, R.id.account_menu));
+        RecyclerView list = AppTestSupport.list(AppTestSupport.drawer(home, R.id.account_menu));
         assertEquals(2, list.getAdapter().getItemCount());
 
         AlertDialog dialog = createDialog(home, "State Bank", "5000");
@@ -75,8 +75,8 @@ public class BankAccountJobTest {
 
         assertEquals(3, list.getAdapter().getItemCount());
         View row = Accounts.row(list, 2);
-        assertEquals("State Bank", Accounts.shownText(row, R.id.tvBankAccountName));
-        String balance = Accounts.shownText(row, R.id.tvBalance);
+        assertEquals("State Bank", AppTestSupport.text(row, R.id.tvBankAccountName));
+        String balance = AppTestSupport.text(row, R.id.tvBalance);
         assertTrue(balance, balance.contains("5,000.00") && balance.endsWith(Accounts.text(R.string.cr)));
         TextView overdraft = Accounts.row(list, 1).findViewById(R.id.tvBalance);
         assertTrue(overdraft.getText().toString().contains("250.00"));
@@ -87,7 +87,7 @@ public class BankAccountJobTest {
     @Test
     public void onlyOneAccountIsPrimary() {
         MainActivity home = Accounts.trialHome();
-        Accounts.drawer(home, R.id.account_menu);
+        AppTestSupport.drawer(home, R.id.account_menu);
 
         AlertDialog first = createDialog(home, "State Bank", "");
         CheckBox primary = first.findViewById(R.id.primaryCheckBox);
@@ -121,15 +121,15 @@ public class BankAccountJobTest {
     @Test
     public void refusesAnAccountWithoutName() {
         MainActivity home = Accounts.trialHome();
-        BankAccountListFragment screen = (BankAccountListFragment) Accounts.drawer(home, R.id.account_menu);
+        BankAccountListFragment screen = (BankAccountListFragment) AppTestSupport.drawer(home, R.id.account_menu);
 
         AlertDialog dialog = createDialog(home, "", "100");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertTrue(dialog.isShowing());
         assertEquals(Accounts.text(R.string.account_name_error), ((EditText) dialog.findViewById(R.id.account_name_et)).getError());
-        assertEquals(1, BankAccountService.getAllBankAccounts(home, Accounts.profile()).size());
-        assertEquals(1, Accounts.list(screen).getAdapter().getItemCount());
+        assertEquals(1, BankAccountService.getAllBankAccounts(home, AppTestSupport.profile()).size());
+        assertEquals(1, AppTestSupport.list(screen).getAdapter().getItemCount());
         assertEquals(0, AppTestSupport.app().getDaoSession().getFeeTransactionDao().count());
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obletia.AppTestSupport;
 import com.obletia.R;
 import com.obletia.activities.MainActivity;
 import com.obletia.entity.Expense;
@@ -40,7 +41,7 @@ public class ExpenseCategoryJobTest {
     private static View rowNamed(RecyclerView list, String name) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = Accounts.row(list, i);
-            if (name.equals(Accounts.shownText(row, R.id.title))) {
+            if (name.equals(AppTestSupport.text(row, R.id.title))) {
                 return row;
             }
         }
@@ -56,10 +57,10 @@ public class ExpenseCategoryJobTest {
     @Test
     public void addRenameAndDeleteExpenseCategory() {
         MainActivity home = Accounts.trialHome();
-        ExpenseCategoryFragment screen = (ExpenseCategoryFragment) Accounts.drawer(home, R.id.expense_category_menu);
-        RecyclerView list = Accounts.list(screen);
+        ExpenseCategoryFragment screen = (ExpenseCategoryFragment) AppTestSupport.drawer(home, R.id.expense_category_menu);
+        RecyclerView list = AppTestSupport.list(screen);
 
-        Accounts.menu(home, R.id.create_section_menu);
+        AppTestSupport.menu(home, R.id.create_section_menu);
         enter("Transport");
         assertTrue(names(home).contains("Transport"));
         assertEquals(5, list.getAdapter().getItemCount());
@@ -80,8 +81,8 @@ public class ExpenseCategoryJobTest {
     @Test
     public void refusesToDeleteACategoryInUseOrTheSalaryOne() {
         MainActivity home = Accounts.trialHome();
-        ExpenseCategoryFragment screen = (ExpenseCategoryFragment) Accounts.drawer(home, R.id.expense_category_menu);
-        RecyclerView list = Accounts.list(screen);
+        ExpenseCategoryFragment screen = (ExpenseCategoryFragment) AppTestSupport.drawer(home, R.id.expense_category_menu);
+        RecyclerView list = AppTestSupport.list(screen);
         ExpenseCategory rent = null;
         for (ExpenseCategory category : ExpenseCategoryService.getAllExpenseCategories(home)) {
             if ("Rent".equals(category.getCategoryName())) rent = category;
@@ -90,7 +91,7 @@ public class ExpenseCategoryJobTest {
         expense.setAmount(100);
         expense.setCategoryId(rent.getId());
         expense.setTransactionType("dr");
-        ExpenseService.saveExpense(home, expense, Accounts.profile());
+        ExpenseService.saveExpense(home, expense, AppTestSupport.profile());
 
         rowNamed(list, "Rent").findViewById(R.id.delete_image).performClick();
         AlertDialog dialog = Accounts.dialog();
@@ -103,7 +104,7 @@ public class ExpenseCategoryJobTest {
         rowNamed(list, Accounts.text(R.string.salary)).findViewById(R.id.edit_image).performClick();
         assertEquals(Accounts.text(R.string.cannot_edit_account), ShadowToast.getTextOfLatestToast());
 
-        Accounts.menu(home, R.id.create_section_menu);
+        AppTestSupport.menu(home, R.id.create_section_menu);
         enter("   ");
         AlertDialog add = Accounts.dialog();
         assertTrue(add.isShowing());

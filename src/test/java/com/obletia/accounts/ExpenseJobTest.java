@@ -30,7 +30,7 @@ public class ExpenseJobTest {
 
     private static View newExpenseForm(MainActivity home) {
         Accounts.tab(home, R.id.navigation_expense);
-        Accounts.menu(home, R.id.create_class_menu);
+        AppTestSupport.menu(home, R.id.create_class_menu);
         return ((ExpenseFragment) AppTestSupport.shown(home)).getView();
     }
 
@@ -46,20 +46,20 @@ public class ExpenseJobTest {
         Accounts.pick(form, R.id.account_spinner, "State Bank");
         Accounts.type(form, R.id.etTransactionId, "TX9");
         Accounts.pickDate(form, 2024, Calendar.MARCH, 5);
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         assertEquals(Accounts.text(R.string.added_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(700, Accounts.balance(bank.getId()), 0.001);
 
-        RecyclerView list = Accounts.list(Accounts.tab(home, R.id.navigation_expense));
+        RecyclerView list = AppTestSupport.list(Accounts.tab(home, R.id.navigation_expense));
         View row = Accounts.row(list, 0);
-        assertEquals("Rent", Accounts.shownText(row, R.id.expense_category_tv));
+        assertEquals("Rent", AppTestSupport.text(row, R.id.expense_category_tv));
         row.findViewById(R.id.layout_main).performClick();
         form = ((ExpenseFragment) AppTestSupport.shown(home)).getView();
-        assertEquals("300.0", Accounts.shownText(form, R.id.etAmount));
-        assertEquals("TX9", Accounts.shownText(form, R.id.etTransactionId));
+        assertEquals("300.0", AppTestSupport.text(form, R.id.etAmount));
+        assertEquals("TX9", AppTestSupport.text(form, R.id.etTransactionId));
         Accounts.type(form, R.id.etAmount, "450");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         assertEquals(Accounts.text(R.string.edited_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(550, Accounts.balance(bank.getId()), 0.001);
@@ -82,20 +82,20 @@ public class ExpenseJobTest {
         MainActivity home = Accounts.trialHome();
         Staff staff = new Staff();
         staff.setName("Ravi Kumar");
-        StaffService.saveStaff(home, staff, Accounts.profile());
+        StaffService.saveStaff(home, staff, AppTestSupport.profile());
         double cash = Accounts.balance(1L);
 
         View form = newExpenseForm(home);
         Accounts.type(form, R.id.etAmount, "1200");
         Accounts.pick(form, R.id.expense_category_spinner, Accounts.text(R.string.salary));
         assertEquals(View.VISIBLE, form.findViewById(R.id.staff_spinner_layout).getVisibility());
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.select_staff), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ExpenseService.getAllExpenseCount(home));
 
         Accounts.pick(form, R.id.staff_spinner, "Ravi Kumar");
         Accounts.pick(form, R.id.payment_mode_spinner, Accounts.text(R.string.cash));
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         Expense expense = ExpenseService.getAllExpense(home).get(0);
         assertEquals(Long.valueOf(0L), expense.getCategoryId());
@@ -110,19 +110,19 @@ public class ExpenseJobTest {
         MainActivity home = Accounts.trialHome();
         View form = newExpenseForm(home);
 
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.amount), Accounts.error(form, R.id.etAmount));
 
         Accounts.type(form, R.id.etAmount, "0");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.amount_zero_warning), Accounts.error(form, R.id.etAmount));
 
         Accounts.type(form, R.id.etAmount, "50");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.select_expense_category), ShadowToast.getTextOfLatestToast());
 
         Accounts.pick(form, R.id.expense_category_spinner, "Rent");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.select_payment_mode), ShadowToast.getTextOfLatestToast());
 
         assertEquals(0, ExpenseService.getAllExpenseCount(home));
@@ -139,13 +139,13 @@ public class ExpenseJobTest {
             expense.setCategoryId(0L);
             expense.setBankId(1L);
             expense.setTransactionType("dr");
-            ExpenseService.saveExpense(home, expense, Accounts.profile());
+            ExpenseService.saveExpense(home, expense, AppTestSupport.profile());
         }
 
         ExpenseListFragment page = (ExpenseListFragment) Accounts.tab(home, R.id.navigation_expense);
-        RecyclerView list = Accounts.list(page);
+        RecyclerView list = AppTestSupport.list(page);
         assertEquals(20, list.getAdapter().getItemCount());
-        assertTrue(Accounts.shownText(Accounts.row(list, 0), R.id.amount_tv).contains("25.00"));
+        assertTrue(AppTestSupport.text(Accounts.row(list, 0), R.id.amount_tv).contains("25.00"));
 
         list.scrollBy(0, 100_000);
         AppTestSupport.idle();

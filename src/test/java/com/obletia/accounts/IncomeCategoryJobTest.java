@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class IncomeCategoryJobTest {
 
     private static IncomeCategory named(MainActivity home, String name) {
-        for (IncomeCategory category : IncomeCategoryService.getAllIncomeCategories(home, Accounts.profile())) {
+        for (IncomeCategory category : IncomeCategoryService.getAllIncomeCategories(home, AppTestSupport.profile())) {
             if (name.equals(category.getCategoryName())) return category;
         }
         return null;
@@ -45,7 +45,7 @@ public class IncomeCategoryJobTest {
     private static View rowNamed(RecyclerView list, String name) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = Accounts.row(list, i);
-            if (name.equals(Accounts.shownText(row, R.id.title))) return row;
+            if (name.equals(AppTestSupport.text(row, R.id.title))) return row;
         }
         throw new AssertionError("no row " + name);
     }
@@ -76,10 +76,10 @@ public class IncomeCategoryJobTest {
     @Test
     public void addRenameAndDeleteIncomeCategory() {
         MainActivity home = Accounts.trialHome();
-        IncomeCategoryFragment screen = (IncomeCategoryFragment) Accounts.drawer(home, R.id.income_category_menu);
-        RecyclerView list = Accounts.list(screen);
+        IncomeCategoryFragment screen = (IncomeCategoryFragment) AppTestSupport.drawer(home, R.id.income_category_menu);
+        RecyclerView list = AppTestSupport.list(screen);
 
-        Accounts.menu(home, R.id.create_section_menu);
+        AppTestSupport.menu(home, R.id.create_section_menu);
         enter("Donations");
         IncomeCategory added = named(home, "Donations");
         assertNotNull(added);
@@ -101,13 +101,13 @@ public class IncomeCategoryJobTest {
     @Test
     public void refusesToDeleteACategoryInUseOrToAddABlankOne() {
         MainActivity home = Accounts.trialHome();
-        IncomeCategoryFragment screen = (IncomeCategoryFragment) Accounts.drawer(home, R.id.income_category_menu);
-        RecyclerView list = Accounts.list(screen);
+        IncomeCategoryFragment screen = (IncomeCategoryFragment) AppTestSupport.drawer(home, R.id.income_category_menu);
+        RecyclerView list = AppTestSupport.list(screen);
         Income income = new Income();
         income.setAmount(500);
         income.setCategoryId(named(home, "Rent").getId());
         income.setTransactionType("cr");
-        IncomeService.saveIncome(home, income, Accounts.profile());
+        IncomeService.saveIncome(home, income, AppTestSupport.profile());
 
         rowNamed(list, "Rent").findViewById(R.id.delete_image).performClick();
         AlertDialog dialog = Accounts.dialog();
@@ -115,11 +115,11 @@ public class IncomeCategoryJobTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(named(home, "Rent"));
 
-        Accounts.menu(home, R.id.create_section_menu);
+        AppTestSupport.menu(home, R.id.create_section_menu);
         enter(" ");
         AlertDialog add = Accounts.dialog();
         assertTrue(add.isShowing());
         assertEquals(Accounts.text(R.string.expense_category_error), ((EditText) add.findViewById(R.id.category_name_et)).getError());
-        assertEquals(1, IncomeCategoryService.getAllIncomeCategories(home, Accounts.profile()).size());
+        assertEquals(1, IncomeCategoryService.getAllIncomeCategories(home, AppTestSupport.profile()).size());
     }
 }

@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 public class IncomeJobTest {
 
     private static View newIncomeForm(MainActivity home) {
-        Accounts.drawer(home, R.id.income_menu);
-        Accounts.menu(home, R.id.create_class_menu);
+        AppTestSupport.drawer(home, R.id.income_menu);
+        AppTestSupport.menu(home, R.id.create_class_menu);
         return ((IncomeFragment) AppTestSupport.shown(home)).getView();
     }
 
@@ -45,22 +45,22 @@ public class IncomeJobTest {
         Accounts.type(form, R.id.etTransactionId, "CHQ41");
         Accounts.type(form, R.id.notes, "Hall let for a wedding");
         Accounts.pickDate(form, 2024, Calendar.JULY, 20);
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         assertEquals(Accounts.text(R.string.added_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(1800, Accounts.balance(bank.getId()), 0.001);
 
         IncomeListFragment screen = (IncomeListFragment) AppTestSupport.shown(home);
-        RecyclerView list = Accounts.list(screen);
+        RecyclerView list = AppTestSupport.list(screen);
         View row = Accounts.row(list, 0);
-        assertEquals("Rent", Accounts.shownText(row, R.id.expense_category_tv));
-        assertEquals("Hall let for a wedding", Accounts.shownText(row, R.id.note_tv));
+        assertEquals("Rent", AppTestSupport.text(row, R.id.expense_category_tv));
+        assertEquals("Hall let for a wedding", AppTestSupport.text(row, R.id.note_tv));
         row.findViewById(R.id.layout_main).performClick();
         form = ((IncomeFragment) AppTestSupport.shown(home)).getView();
-        assertEquals("800.0", Accounts.shownText(form, R.id.etAmount));
-        assertEquals("CHQ41", Accounts.shownText(form, R.id.etTransactionId));
+        assertEquals("800.0", AppTestSupport.text(form, R.id.etAmount));
+        assertEquals("CHQ41", AppTestSupport.text(form, R.id.etTransactionId));
         Accounts.type(form, R.id.etAmount, "650");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         assertEquals(Accounts.text(R.string.edited_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(1650, Accounts.balance(bank.getId()), 0.001);
@@ -87,7 +87,7 @@ public class IncomeJobTest {
         Accounts.pick(form, R.id.income_category_spinner, "Rent");
         Accounts.pick(form, R.id.payment_mode_spinner, Accounts.text(R.string.cash));
         assertEquals(View.GONE, form.findViewById(R.id.selected_account_spinner_layout).getVisibility());
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         Income income = IncomeService.getAllIncome(home, 0).get(0);
         assertEquals(Long.valueOf(1L), income.getBankId());
@@ -101,15 +101,15 @@ public class IncomeJobTest {
         View form = newIncomeForm(home);
 
         Accounts.type(form, R.id.etAmount, "0");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.amount_zero_warning), Accounts.error(form, R.id.etAmount));
 
         Accounts.type(form, R.id.etAmount, "90");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.select_income_category), ShadowToast.getTextOfLatestToast());
 
         Accounts.pick(form, R.id.income_category_spinner, "Rent");
-        Accounts.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals(Accounts.text(R.string.select_payment_mode), ShadowToast.getTextOfLatestToast());
 
         assertEquals(0, IncomeService.getAllIncomeCount(home));

@@ -10,7 +10,6 @@ import com.obletia.fragment.IncomeCategoryFragment;
 import com.obletia.fragment.IncomeListFragment;
 import com.obletia.fragment.SubscriptionFragment;
 import com.obletia.services.PurchaseService;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -31,25 +30,24 @@ public class ProOnlyTest {
         assertEquals(SubscriptionFragment.class, Accounts.tab(home, R.id.navigation_expense).getClass());
         assertEquals(Accounts.text(R.string.subscribe), home.getTitle().toString());
         for (int item : DRAWER) {
-            assertEquals(SubscriptionFragment.class, Accounts.drawer(home, item).getClass());
+            assertEquals(SubscriptionFragment.class, AppTestSupport.drawer(home, item).getClass());
         }
     }
 
     @Test
     public void profileWithPlanGetsTheScreens() throws JSONException {
-        FirebaseDatabase.getInstance().getReference().removeValue();
         AppTestSupport.setUpInstitute();
         PurchaseService.savePurchase(AppTestSupport.app(), new com.android.billingclient.api.Purchase(
                 "{\"productId\":\"com.obletia.adfree.monthly.subscription1000\",\"orderId\":\"GPA.1\","
                         + "\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":1,\"purchaseToken\":\"t1\","
                         + "\"acknowledged\":true}", "sig"));
-        assertEquals("pro", Accounts.profile().getPro());
+        assertEquals("pro", AppTestSupport.profile().getPro());
         MainActivity home = AppTestSupport.home();
 
         assertEquals(ExpenseListFragment.class, Accounts.tab(home, R.id.navigation_expense).getClass());
-        assertEquals(IncomeListFragment.class, Accounts.drawer(home, R.id.income_menu).getClass());
-        assertEquals(IncomeCategoryFragment.class, Accounts.drawer(home, R.id.income_category_menu).getClass());
-        assertEquals(ExpenseCategoryFragment.class, Accounts.drawer(home, R.id.expense_category_menu).getClass());
-        assertEquals(BankAccountListFragment.class, Accounts.drawer(home, R.id.account_menu).getClass());
+        assertEquals(IncomeListFragment.class, AppTestSupport.drawer(home, R.id.income_menu).getClass());
+        assertEquals(IncomeCategoryFragment.class, AppTestSupport.drawer(home, R.id.income_category_menu).getClass());
+        assertEquals(ExpenseCategoryFragment.class, AppTestSupport.drawer(home, R.id.expense_category_menu).getClass());
+        assertEquals(BankAccountListFragment.class, AppTestSupport.drawer(home, R.id.account_menu).getClass());
     }
 }

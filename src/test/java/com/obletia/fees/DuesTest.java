@@ -24,13 +24,10 @@ import com.obletia.util.Utility;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,17 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DuesTest {
 
     private static final long DAY = 86400000L;
-
-    @Before
-    public void emptyCloudAndRunTasksAtOnce() {
-        FeeScreens.clearCloud();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void restoreTasks() {
-        ShadowPausedAsyncTask.reset();
-    }
 
     /** A student owing the amount since the given due date, as fee generation leaves one. */
     private static Student owing(String name, double amount, long dueDate) {

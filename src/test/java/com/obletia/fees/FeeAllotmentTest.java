@@ -20,7 +20,6 @@ import com.obletia.fragment.FeeAllotmentFragment;
 import com.obletia.services.OfferService;
 import com.obletia.util.Utility;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeeAllotmentTest {
-
-    @Before
-    public void emptyCloud() {
-        FeeScreens.clearCloud();
-    }
 
     private static void tick(RecyclerView students, String name) {
         for (int i = 0; i < students.getAdapter().getItemCount(); i++) {
@@ -81,7 +75,7 @@ public class FeeAllotmentTest {
         Student ravi = FeeScreens.enrol("Ravi", 1L, "+919822222222", "");
         MainActivity home = AppTestSupport.home();
 
-        FeeAllotmentFragment allotment = (FeeAllotmentFragment) FeeScreens.drawer(home, R.id.fee_allotment_menu);
+        FeeAllotmentFragment allotment = (FeeAllotmentFragment) AppTestSupport.drawer(home, R.id.fee_allotment_menu);
         View v = allotment.getView();
         FeeScreens.pick((Spinner) v.findViewById(R.id.spinner), 1);
         RecyclerView students = v.findViewById(R.id.recycleView);
@@ -133,7 +127,7 @@ public class FeeAllotmentTest {
         String pleaseSelectClass = Utility.replaceClassCalledTerm(home, home.getString(R.string.please_select_class));
         String pleaseSelectStudent = Utility.replaceStudentCalledTerm(home, home.getString(R.string.please_select_student));
 
-        FeeAllotmentFragment allotment = (FeeAllotmentFragment) FeeScreens.drawer(home, R.id.fee_allotment_menu);
+        FeeAllotmentFragment allotment = (FeeAllotmentFragment) AppTestSupport.drawer(home, R.id.fee_allotment_menu);
         View v = allotment.getView();
         v.findViewById(R.id.btnNext).performClick();
         assertEquals(pleaseSelectClass, ShadowToast.getTextOfLatestToast());

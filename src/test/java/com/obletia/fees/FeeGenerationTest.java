@@ -18,12 +18,9 @@ import com.obletia.services.FeeGenerationService;
 import com.obletia.util.DatabaseCRUDOperations;
 import com.obletia.util.Utility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -34,17 +31,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class FeeGenerationTest {
 
-    @Before
-    public void emptyCloudAndRunTasksAtOnce() {
-        FeeScreens.clearCloud();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void restoreTasks() {
-        ShadowPausedAsyncTask.reset();
-    }
-
     /** A student of class 1 given the structure on day 1 of this month, with its first fee. */
     private static Student allotted(String name, long modeId, double amount, Offer offer, boolean repeating) {
         Student student = FeeScreens.enrol(name, 1L, "+919811111111", "");
@@ -54,7 +40,7 @@ public class FeeGenerationTest {
         student.setOfferId(offer == null ? 0L : offer.getId());
         student.setRepeating(repeating);
         new DatabaseCRUDOperations<Student>(AppTestSupport.app(), "Students").saveOrUpdate(student, AppTestSupport.MOBILE);
-        FeeGenerationService.generateFees(AppTestSupport.app(), student, FeeScreens.profile(), true);
+        FeeGenerationService.generateFees(AppTestSupport.app(), student, AppTestSupport.profile(), true);
         return FeeScreens.reload(student);
     }
 
@@ -70,7 +56,7 @@ public class FeeGenerationTest {
         asha = FeeScreens.reload(asha);
         double ashaBefore = asha.getBalance();
 
-        FeeGenerationFragment generation = (FeeGenerationFragment) FeeScreens.drawer(home, R.id.fee_generation_menu);
+        FeeGenerationFragment generation = (FeeGenerationFragment) AppTestSupport.drawer(home, R.id.fee_generation_menu);
         View v = generation.getView();
         FeeScreens.pick((Spinner) v.findViewById(R.id.spinner), 1);
         RecyclerView students = v.findViewById(R.id.recycleView);

@@ -1,16 +1,12 @@
 package com.obletia.fees;
 
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.obletia.AppTestSupport;
-import com.obletia.R;
-import com.obletia.activities.MainActivity;
 import com.obletia.entity.DaoSession;
 import com.obletia.entity.FeeGeneration;
 import com.obletia.entity.FeeGenerationDao;
@@ -19,10 +15,8 @@ import com.obletia.entity.FeeStructureDetail;
 import com.obletia.entity.Offer;
 import com.obletia.entity.FeeTransaction;
 import com.obletia.entity.Student;
-import com.obletia.entity.UserProfile;
 import com.obletia.services.FeeTransactionService;
 import com.obletia.services.StudentService;
-import com.obletia.services.UserProfileService;
 import com.obletia.util.DatabaseCRUDOperations;
 import com.obletia.util.Utility;
 
@@ -39,13 +33,6 @@ import java.util.concurrent.TimeUnit;
 final class FeeScreens {
 
     private FeeScreens() {
-    }
-
-    /** Picks a drawer item and returns the screen it opens. */
-    static Fragment drawer(MainActivity activity, int itemId) {
-        NavigationView navigationView = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(navigationView.getMenu().findItem(itemId));
-        return AppTestSupport.shown(activity);
     }
 
     /** Lets the screen lay out and run what it has posted, as a shown screen does. */
@@ -78,15 +65,6 @@ final class FeeScreens {
         AppTestSupport.idle();
     }
 
-    /** The Firebase stand-in keeps one tree for the whole run; each test starts from an empty one. */
-    static void clearCloud() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-    }
-
-    static UserProfile profile() {
-        return UserProfileService.getUserProfile(AppTestSupport.app());
-    }
-
     /** A current student of the class, with no fee structure yet. */
     static Student enrol(String name, long classId, String mobile, String email) {
         Student student = new Student();
@@ -101,7 +79,7 @@ final class FeeScreens {
         student.setFeeStructureId(0L);
         student.setOfferId(0L);
         student.setCreatedDate(System.currentTimeMillis());
-        StudentService.saveStudent(AppTestSupport.app(), student, profile());
+        StudentService.saveStudent(AppTestSupport.app(), student, AppTestSupport.profile());
         return StudentService.getStudentById(AppTestSupport.app(), student.getId());
     }
 

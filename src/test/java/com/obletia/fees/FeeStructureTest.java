@@ -22,7 +22,6 @@ import com.obletia.services.FeeStructureService;
 import com.obletia.util.DatabaseCRUDOperations;
 import com.obletia.util.Utility;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +39,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FeeStructureTest {
 
-    @Before
-    public void emptyCloud() {
-        FeeScreens.clearCloud();
-    }
-
     private static void fillHead(RecyclerView rows, int position, String name, String amount) {
         View row = FeeScreens.row(rows, position);
         ((EditText) row.findViewById(R.id.etDetail)).setText(name);
@@ -57,7 +51,7 @@ public class FeeStructureTest {
 
     /** Creates "Standard" (monthly) with two heads on the create screen, back on the list. */
     private static FeeStructureListFragment createStandard(MainActivity home) {
-        FeeStructureListFragment list = (FeeStructureListFragment) FeeScreens.drawer(home, R.id.fee_setting_menu);
+        FeeStructureListFragment list = (FeeStructureListFragment) AppTestSupport.drawer(home, R.id.fee_setting_menu);
         FeeScreens.menu(list, R.id.create_fee_structure_menu);
         Fragment create = AppTestSupport.shown(home);
         View v = create.getView();
@@ -123,7 +117,7 @@ public class FeeStructureTest {
     public void saveRefusesMissingNameModeOrHead() {
         AppTestSupport.setUpInstitute();
         MainActivity home = AppTestSupport.home();
-        FeeStructureListFragment list = (FeeStructureListFragment) FeeScreens.drawer(home, R.id.fee_setting_menu);
+        FeeStructureListFragment list = (FeeStructureListFragment) AppTestSupport.drawer(home, R.id.fee_setting_menu);
         FeeScreens.menu(list, R.id.create_fee_structure_menu);
         FeeStructureFragment create = (FeeStructureFragment) AppTestSupport.shown(home);
         View v = create.getView();

@@ -19,13 +19,10 @@ import com.obletia.services.BankAccountService;
 import com.obletia.services.FeeTransactionService;
 import com.obletia.util.Utility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Date;
 import java.util.List;
@@ -37,17 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LedgerPaymentTest {
-
-    @Before
-    public void emptyCloudAndRunTasksAtOnce() {
-        FeeScreens.clearCloud();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void restoreTasks() {
-        ShadowPausedAsyncTask.reset();
-    }
 
     /** A cheque payment booked as the payment screen books it, today. */
     private static FeeTransaction chequePaid(Student student, BankAccount bank, double amount, String invoice) {
@@ -63,9 +49,9 @@ public class LedgerPaymentTest {
         paid.setInvoiceNumber(invoice);
         paid.setAllowEdit(invoice == null);
         student.setBalance(student.getBalance() + amount);
-        FeeTransactionService.saveFeeTransaction(AppTestSupport.app(), student, paid, FeeScreens.profile());
+        FeeTransactionService.saveFeeTransaction(AppTestSupport.app(), student, paid, AppTestSupport.profile());
         bank.setBalance(bank.getBalance() + amount);
-        BankAccountService.saveOrUpdateBankAccount(AppTestSupport.app(), bank, FeeScreens.profile());
+        BankAccountService.saveOrUpdateBankAccount(AppTestSupport.app(), bank, AppTestSupport.profile());
         return FeeScreens.ledger(student).get(0);
     }
 

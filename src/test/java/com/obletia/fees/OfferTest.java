@@ -20,7 +20,6 @@ import com.obletia.services.FeeGenerationService;
 import com.obletia.services.OfferService;
 import com.obletia.util.DatabaseCRUDOperations;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OfferTest {
 
-    @Before
-    public void emptyCloud() {
-        FeeScreens.clearCloud();
-    }
-
     private static AlertDialog dialog() {
         FeeScreens.settle();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -59,7 +53,7 @@ public class OfferTest {
     public void createEditAndSoftDeleteOffers() {
         AppTestSupport.setUpInstitute();
         MainActivity home = AppTestSupport.home();
-        OfferListFragment offers = (OfferListFragment) FeeScreens.drawer(home, R.id.offers_menu);
+        OfferListFragment offers = (OfferListFragment) AppTestSupport.drawer(home, R.id.offers_menu);
         RecyclerView list = offers.getView().findViewById(R.id.recycleView);
 
         FeeScreens.menu(offers, R.id.create_offer_menu);
@@ -96,7 +90,7 @@ public class OfferTest {
     public void offerNeedsNameAndValueAndIsLockedOnceRepeatingForAStudent() {
         AppTestSupport.setUpInstitute();
         MainActivity home = AppTestSupport.home();
-        OfferListFragment offers = (OfferListFragment) FeeScreens.drawer(home, R.id.offers_menu);
+        OfferListFragment offers = (OfferListFragment) AppTestSupport.drawer(home, R.id.offers_menu);
 
         FeeScreens.menu(offers, R.id.create_offer_menu);
         AlertDialog create = dialog();
@@ -116,10 +110,10 @@ public class OfferTest {
         asha.setRepeating(true);
         asha.setDayOfMonth(5);
         new DatabaseCRUDOperations<Student>(home, "Students").saveOrUpdate(asha, AppTestSupport.MOBILE);
-        FeeGenerationService.generateFees(home, asha, FeeScreens.profile(), true);
+        FeeGenerationService.generateFees(home, asha, AppTestSupport.profile(), true);
         assertTrue(OfferService.isOfferAssignedToStudent(home, sibling));
 
-        offers = (OfferListFragment) FeeScreens.drawer(home, R.id.offers_menu);
+        offers = (OfferListFragment) AppTestSupport.drawer(home, R.id.offers_menu);
         FeeScreens.row(offers.getView().findViewById(R.id.recycleView), 0).findViewById(R.id.edit_image).performClick();
         AlertDialog refusal = dialog();
         assertTrue(((TextView) refusal.findViewById(android.R.id.message)).getText().toString().contains("\"Sibling\""));

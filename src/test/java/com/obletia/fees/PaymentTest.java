@@ -32,12 +32,9 @@ import com.obletia.util.DatabaseCRUDOperations;
 import com.obletia.util.FileUtility;
 import com.obletia.util.Utility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,24 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
-    @Before
-    public void emptyCloudAndRunTasksAtOnce() {
-        FeeScreens.clearCloud();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void restoreTasks() {
-        ShadowPausedAsyncTask.reset();
-    }
-
     /** Asha of class 1, owing the first month of a 1000 structure, due on day 1. */
     static Student owingAsha(String email) {
         Student asha = FeeScreens.enrol("Asha", 1L, "+919811111111", email);
         asha.setFeeStructureId(FeeScreens.structure("Standard", 1L, 1000).getId());
         asha.setDayOfMonth(1);
         new DatabaseCRUDOperations<Student>(AppTestSupport.app(), "Students").saveOrUpdate(asha, AppTestSupport.MOBILE);
-        FeeGenerationService.generateFees(AppTestSupport.app(), asha, FeeScreens.profile(), true);
+        FeeGenerationService.generateFees(AppTestSupport.app(), asha, AppTestSupport.profile(), true);
         return FeeScreens.reload(asha);
     }
 
@@ -78,8 +64,8 @@ public class PaymentTest {
         account.setAccountName(name);
         account.setOpeningBalance(balance);
         account.setBalance(balance);
-        BankAccountService.saveOrUpdateBankAccount(AppTestSupport.app(), account, FeeScreens.profile());
-        List<BankAccount> accounts = BankAccountService.getAllBankAccountsWithoutCash(AppTestSupport.app(), FeeScreens.profile());
+        BankAccountService.saveOrUpdateBankAccount(AppTestSupport.app(), account, AppTestSupport.profile());
+        List<BankAccount> accounts = BankAccountService.getAllBankAccountsWithoutCash(AppTestSupport.app(), AppTestSupport.profile());
         return accounts.get(accounts.size() - 1);
     }
 

@@ -13,7 +13,6 @@ import com.obletia.R;
 import com.obletia.activities.MainActivity;
 import com.obletia.fragment.ContactUsFragment;
 import com.obletia.fragment.PrivacyPolicyFragment;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ public class AboutAppTest {
 
     @Before
     public void openHome() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
         AppTestSupport.setUpInstitute();
         home = AppTestSupport.home();
     }

@@ -30,7 +30,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,11 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1 and 2: phone sign-in, the first account and the language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
-
-    @Before
-    public void clearFirebase() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-    }
 
     private static String setting(SettingEnum key) {
         return SettingService.getSettingByKey(AppTestSupport.app(), key.getKey()).getSettingValue();

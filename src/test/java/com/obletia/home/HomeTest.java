@@ -52,7 +52,6 @@ import com.obletia.fragment.SubscriptionFragment;
 import com.obletia.fragment.ViewUserProfileFragment;
 import com.obletia.util.DatabaseCRUDOperations;
 import com.obletia.util.Utility;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +76,6 @@ public class HomeTest {
 
     @Before
     public void clearState() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
         // The rating library keeps its launch count in a process-wide instance: start each test
         // from none.
         AppRate.with(AppTestSupport.app()).clearAgreeShowDialog();

@@ -17,7 +17,6 @@ import com.obletia.services.SettingService;
 import com.obletia.services.StudentClassService;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.Utility;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,6 @@ public class IntroductionTest {
 
     @Before
     public void openIntroduction() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
         AppTestSupport.signIn();
         intro = Robolectric.buildActivity(IntroductionActivity.class).setup().get();
         pager = intro.findViewById(R.id.view_pager);

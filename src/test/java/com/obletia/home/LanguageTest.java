@@ -11,10 +11,8 @@ import com.obletia.R;
 import com.obletia.activities.LanguageSelectionActivity;
 import com.obletia.activities.MainActivity;
 import com.obletia.introduction.IntroductionActivity;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +27,6 @@ import static org.junit.Assert.assertEquals;
 public class LanguageTest {
 
     private final Locale initial = Locale.getDefault();
-
-    @Before
-    public void clearFirebase() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-    }
 
     /** The app sets the JVM's default locale, which outlives the test. */
     @After

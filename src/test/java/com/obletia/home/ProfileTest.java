@@ -25,7 +25,6 @@ import com.obletia.fragment.ViewUserProfileFragment;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.FileUtility;
 import com.obletia.util.Utility;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +51,6 @@ public class ProfileTest {
 
     @Before
     public void openHome() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
         AppTestSupport.setUpInstitute();
         home = AppTestSupport.home();
     }

@@ -12,7 +12,6 @@ import com.obletia.util.AdvertiseUtil;
 import com.obletia.util.Utility;
 import com.google.android.gms.ads.AdView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-    @Before
-    public void setUp() {
-        SettingsTestSupport.freshStart();
-    }
 
     /** The home screen of a trial user carries the banner. */
     @Test

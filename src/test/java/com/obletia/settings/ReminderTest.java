@@ -16,7 +16,6 @@ import com.obletia.services.PurchaseService;
 import com.obletia.subscription.Purchase;
 import com.obletia.util.SetAlarm;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
-
-    @Before
-    public void setUp() {
-        SettingsTestSupport.freshStart();
-    }
 
     /** The expiry alarm notifies a trial near its end; the tap opens the plans. */
     @Test

@@ -16,10 +16,8 @@ import com.obletia.activities.SettingActivity;
 import com.obletia.enums.SettingEnum;
 import com.obletia.services.SettingService;
 import com.obletia.util.Utility;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +33,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    @Before
-    public void clearRemoteTree() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-    }
 
     @After
     public void restoreLocale() {

@@ -6,20 +6,10 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-/**
- * Starts each test of this package from an empty Firebase stand-in tree, with the app's
- * AsyncTasks run in order on the test thread (their results still wait for the main looper).
- */
+/** Reads the Firebase stand-in tree as the tests of this package check it. */
 final class SettingsTestSupport {
 
     private SettingsTestSupport() {
-    }
-
-    static void freshStart() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** The remote node at the given path under the signed-in number. */

@@ -17,7 +17,6 @@ import com.obletia.services.UserProfileService;
 import com.obletia.subscription.Purchase;
 import com.obletia.subscription.SubscriptionUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
-
-    @Before
-    public void setUp() {
-        SettingsTestSupport.freshStart();
-    }
 
     /** In the free trial the drawer offers the plans; buying one ends unpaid. */
     @Test

@@ -23,7 +23,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.greenrobot.greendao.database.Database;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
-
-    @Before
-    public void setUp() {
-        SettingsTestSupport.freshStart();
-    }
 
     /** The same number signs in on an empty device: its institute comes back from Firebase. */
     @Test

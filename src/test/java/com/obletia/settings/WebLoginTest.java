@@ -12,7 +12,6 @@ import com.obletia.fragment.MainFragment;
 import com.obletia.fragment.ScanBarcodeFragment;
 import com.obletia.network.ServiceGenerator;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginTest {
-
-    @Before
-    public void setUp() {
-        SettingsTestSupport.freshStart();
-    }
 
     /** The scan screen asks for the camera; with no camera nothing is read or sent. */
     @Test

@@ -52,13 +52,13 @@ public class AttendanceJobTest {
         StaffScreens.staff("Asha Verma", "Female");
         StaffScreens.staff("Ravi Kumar", "Male");
         Staff gone = StaffScreens.staff("Old Hand", "Male");
-        StaffService.deleteStaff(home, gone, StaffScreens.profile());
+        StaffService.deleteStaff(home, gone, AppTestSupport.profile());
 
-        StaffAttendanceListFragment screen = (StaffAttendanceListFragment) StaffScreens.drawer(home, R.id.staff_attendance_menu);
+        StaffAttendanceListFragment screen = (StaffAttendanceListFragment) AppTestSupport.drawer(home, R.id.staff_attendance_menu);
         View view = screen.getView();
-        assertEquals(StaffScreens.dateText(new Date()), StaffScreens.text(view, R.id.attendance_date));
+        assertEquals(StaffScreens.dateText(new Date()), AppTestSupport.text(view, R.id.attendance_date));
         StaffScreens.pickDate(view.findViewById(R.id.attendance_date), day);
-        assertEquals("10/03/2025", StaffScreens.text(view, R.id.attendance_date));
+        assertEquals("10/03/2025", AppTestSupport.text(view, R.id.attendance_date));
         RecyclerView rows = view.findViewById(R.id.recycleView);
         assertEquals("only staff not deleted", 2, rows.getAdapter().getItemCount());
         assertEquals("Asha Verma present", shown(rows, 0));
@@ -66,12 +66,12 @@ public class AttendanceJobTest {
 
         StaffScreens.row(rows, 0).findViewById(R.id.absentButton).performClick();
         StaffScreens.row(rows, 1).findViewById(R.id.leaveButton).performClick();
-        StaffScreens.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals("Attendance saved for 10/03/2025", StaffScreens.toast());
 
         // Opened again, the screen starts at today; the marks come back with the date.
-        StaffScreens.drawer(home, R.id.staff_menu);
-        screen = (StaffAttendanceListFragment) StaffScreens.drawer(home, R.id.staff_attendance_menu);
+        AppTestSupport.drawer(home, R.id.staff_menu);
+        screen = (StaffAttendanceListFragment) AppTestSupport.drawer(home, R.id.staff_attendance_menu);
         view = screen.getView();
         rows = view.findViewById(R.id.recycleView);
         assertEquals("Asha Verma present", shown(rows, 0));
@@ -81,7 +81,7 @@ public class AttendanceJobTest {
 
         // Saving the day again changes its marks instead of adding more.
         StaffScreens.row(rows, 1).findViewById(R.id.presentButton).performClick();
-        StaffScreens.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         long start = Utility.getGregorianStartDate(day.getTime()).getTime();
         long end = Utility.getGregorianEndDate(day.getTime()).getTime();
         assertEquals(2, AttendanceService.getAttendanceCountByDate(home, start, end));
@@ -91,9 +91,9 @@ public class AttendanceJobTest {
 
     @Test
     public void staffAttendanceWithoutStaffSavesNothing() {
-        StaffScreens.drawer(home, R.id.staff_attendance_menu);
+        AppTestSupport.drawer(home, R.id.staff_attendance_menu);
         assertEquals("No staff found. Please add staff first.", StaffScreens.toast());
-        StaffScreens.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals("No records found", StaffScreens.toast());
         assertEquals(0, AttendanceService.getAttendanceCountByDate(home, 0, Long.MAX_VALUE));
     }
@@ -108,7 +108,7 @@ public class AttendanceJobTest {
         StaffScreens.student("Kabir", classOne, sectionB);
         StaffScreens.student("Tara", classTwo, null);
 
-        StudentAttendanceListFragment screen = (StudentAttendanceListFragment) StaffScreens.drawer(home, R.id.student_attendance_menu);
+        StudentAttendanceListFragment screen = (StudentAttendanceListFragment) AppTestSupport.drawer(home, R.id.student_attendance_menu);
         View view = screen.getView();
         RecyclerView rows = view.findViewById(R.id.recycleView);
         assertEquals("all students at first", 3, rows.getAdapter().getItemCount());
@@ -120,13 +120,13 @@ public class AttendanceJobTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Meena present", shown(rows, 0));
         StaffScreens.row(rows, 0).findViewById(R.id.absentButton).performClick();
-        StaffScreens.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals("Attendance saved for 10/03/2025", StaffScreens.toast());
 
         StaffScreens.pick(view.findViewById(R.id.studentSectionSpinner), "B");
         assertEquals("Kabir present", shown(rows, 0));
         StaffScreens.row(rows, 0).findViewById(R.id.leaveButton).performClick();
-        StaffScreens.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         // A class without sections lists its students by class alone.
         StaffScreens.pick(view.findViewById(R.id.studentClassSpinner), "Class 2");
@@ -135,8 +135,8 @@ public class AttendanceJobTest {
         assertEquals("Tara present", shown(rows, 0));
 
         // Opened again at the same class, section and date, the marks read back.
-        StaffScreens.drawer(home, R.id.staff_menu);
-        StaffScreens.drawer(home, R.id.student_attendance_menu);
+        AppTestSupport.drawer(home, R.id.staff_menu);
+        AppTestSupport.drawer(home, R.id.student_attendance_menu);
         view = AppTestSupport.shown(home).getView();
         rows = view.findViewById(R.id.recycleView);
         StaffScreens.pickDate(view.findViewById(R.id.attendance_date), day);
@@ -161,7 +161,7 @@ public class AttendanceJobTest {
             }
         }
         assertTrue("one button lit: " + lit, lit.size() == 1);
-        return StaffScreens.text(row, R.id.employeeStudentName) + " " + lit.get(0);
+        return AppTestSupport.text(row, R.id.employeeStudentName) + " " + lit.get(0);
     }
 
     private static Section section(String name, StudentClass studentClass) {

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import static com.obletia.staff.StaffScreens.text;
+import static com.obletia.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +66,7 @@ public class AttendanceReportJobTest {
         mark(ravi, 0, 3);
         Calendar february = Calendar.getInstance();
         february.set(2025, Calendar.FEBRUARY, 27);
-        AttendanceService.saveAttendanceFromList(home, Collections.singletonList(attendance(ravi, 1)), StaffScreens.profile(), february.getTimeInMillis());
+        AttendanceService.saveAttendanceFromList(home, Collections.singletonList(attendance(ravi, 1)), AppTestSupport.profile(), february.getTimeInMillis());
 
         AttendanceReportFragment report = (AttendanceReportFragment) StaffScreens.report(home, 3);
         View view = report.getView();
@@ -144,7 +144,7 @@ public class AttendanceReportJobTest {
         View view = report.getView();
         StaffScreens.pick(view.findViewById(R.id.staffTimeSpinner), "Previous Month");
         assertEquals("No records found", text(view, R.id.record_text_view));
-        StaffScreens.menu(home, R.id.export_report);
+        AppTestSupport.menu(home, R.id.export_report);
         assertEquals("No records found", StaffScreens.toast());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof AlertDialog));
     }
@@ -173,7 +173,7 @@ public class AttendanceReportJobTest {
     }
 
     private void export() {
-        StaffScreens.menu(home, R.id.export_report);
+        AppTestSupport.menu(home, R.id.export_report);
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("PDF", String.valueOf(shadowOf(chooser).getItems()[0]));
         shadowOf(chooser).clickOnItem(0);
@@ -215,11 +215,11 @@ public class AttendanceReportJobTest {
     }
 
     private void mark(Staff staff, int status, int dayOfMarch) {
-        AttendanceService.saveAttendanceFromList(home, Collections.singletonList(attendance(staff, status)), StaffScreens.profile(), march(dayOfMarch).getTime());
+        AttendanceService.saveAttendanceFromList(home, Collections.singletonList(attendance(staff, status)), AppTestSupport.profile(), march(dayOfMarch).getTime());
     }
 
     private void mark(Student student, int status, int dayOfMarch) {
         StudentAttendance attendance = new StudentAttendance(1, student.getId(), status);
-        StudentAttendanceService.saveAttendanceFromList(home, Collections.singletonList(attendance), StaffScreens.profile(), march(dayOfMarch).getTime());
+        StudentAttendanceService.saveAttendanceFromList(home, Collections.singletonList(attendance), AppTestSupport.profile(), march(dayOfMarch).getTime());
     }
 }

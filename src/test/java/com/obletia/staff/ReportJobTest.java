@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import static com.obletia.staff.StaffScreens.text;
+import static com.obletia.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -135,22 +135,22 @@ public class ReportJobTest {
         ReportWithDateAndClassFragmentPayment report = (ReportWithDateAndClassFragmentPayment) StaffScreens.report(home, 0);
         View view = report.getView();
         assertEquals("No records found", text(view, R.id.record_text_view));
-        StaffScreens.menu(home, R.id.export_report);
+        AppTestSupport.menu(home, R.id.export_report);
         assertEquals("No records found", StaffScreens.toast());
 
         StaffScreens.pickDate(view.findViewById(R.id.start_date), 2025, Calendar.MARCH, 1);
         assertEquals("Please select both start and end dates", text(view, R.id.record_text_view));
-        StaffScreens.menu(home, R.id.export_report);
+        AppTestSupport.menu(home, R.id.export_report);
         assertEquals("Please select both start and end dates", StaffScreens.toast());
 
         StaffScreens.pickDate(view.findViewById(R.id.end_date), 2025, Calendar.MARCH, 31);
         assertEquals("Please select a Class", text(view, R.id.record_text_view));
-        StaffScreens.menu(home, R.id.export_report);
+        AppTestSupport.menu(home, R.id.export_report);
         assertEquals("Please select a Class", StaffScreens.toast());
 
         StaffScreens.pick(view.findViewById(R.id.classSpinner), "Class 1");
         assertEquals("No records found", text(view, R.id.record_text_view));
-        StaffScreens.menu(home, R.id.export_report);
+        AppTestSupport.menu(home, R.id.export_report);
         assertEquals("No records found", StaffScreens.toast());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog && d.isShowing()));
     }
@@ -221,17 +221,17 @@ public class ReportJobTest {
         View view = incomeReport.getView();
         StaffScreens.pickDate(view.findViewById(R.id.end_date), 2025, Calendar.MARCH, 31);
         assertEquals("Please select both start and end dates", text(view, R.id.record_text_view));
-        StaffScreens.menu(home, R.id.export_report);
+        AppTestSupport.menu(home, R.id.export_report);
         assertEquals("Please select both start and end dates", StaffScreens.toast());
         StaffScreens.pickDate(view.findViewById(R.id.start_date), 2025, Calendar.MARCH, 1);
         assertEquals("No records found", text(view, R.id.record_text_view));
-        StaffScreens.menu(home, R.id.export_report);
+        AppTestSupport.menu(home, R.id.export_report);
         assertEquals("No records found", StaffScreens.toast());
     }
 
     /** Taps export and then the format at the given place in the chooser (0 PDF, 1 Excel). */
     private void export(int format) {
-        StaffScreens.menu(home, R.id.export_report);
+        AppTestSupport.menu(home, R.id.export_report);
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Export", String.valueOf(shadowOf(chooser).getTitle()));
         shadowOf(chooser).clickOnItem(format);

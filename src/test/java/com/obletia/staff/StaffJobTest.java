@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import static com.obletia.staff.StaffScreens.text;
+import static com.obletia.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,8 +64,8 @@ public class StaffJobTest {
 
     @Test
     public void addViewEditAndDeleteStaffFromTheDrawer() {
-        StaffScreens.drawer(home, R.id.staff_menu);
-        StaffScreens.menu(home, R.id.create_offer_menu);
+        AppTestSupport.drawer(home, R.id.staff_menu);
+        AppTestSupport.menu(home, R.id.create_offer_menu);
         StaffFragment form = (StaffFragment) AppTestSupport.shown(home);
         assertEquals("Add Staff", String.valueOf(home.getTitle()));
         View view = form.getView();
@@ -95,7 +95,7 @@ public class StaffJobTest {
         ((EditText) view.findViewById(R.id.addressEt)).setText("12 Lake Road");
         StaffScreens.pickDate(view.findViewById(R.id.joiningDate), 2024, Calendar.JUNE, 3);
         StaffScreens.pickDate(view.findViewById(R.id.dateOfBirth), 1990, Calendar.MARCH, 15);
-        StaffScreens.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
 
         assertEquals("Asha Verma created successfully.", StaffScreens.toast());
         StaffListFragment list = (StaffListFragment) AppTestSupport.shown(home);
@@ -133,7 +133,7 @@ public class StaffJobTest {
         assertEquals("1", text(card, R.id.tvLeave));
 
         // Edit opens the form filled in; the saved change shows on the detail screen.
-        StaffScreens.menu(home, R.id.edit_staff);
+        AppTestSupport.menu(home, R.id.edit_staff);
         StaffFragment edit = (StaffFragment) AppTestSupport.shown(home);
         View editView = edit.getView();
         assertEquals("Update Staff", String.valueOf(home.getTitle()));
@@ -141,7 +141,7 @@ public class StaffJobTest {
         assertEquals("Female", ((Spinner) editView.findViewById(R.id.genderSpinner)).getSelectedItem().toString());
         assertEquals("03/06/2024", text(editView, R.id.joiningDate));
         ((EditText) editView.findViewById(R.id.salaryEt)).setText("18000");
-        StaffScreens.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals("Asha Verma edited successfully.", StaffScreens.toast());
         detail = (StaffDetailFragment) AppTestSupport.shown(home);
         assertEquals(Utility.getAmountWithCurrency(home, 18000), text(detail.getView(), R.id.tvSalary));
@@ -149,7 +149,7 @@ public class StaffJobTest {
         assertEquals(1, StaffService.getAllStaff(home).size());
 
         // Delete asks first, then leaves the record marked deleted and the list empty.
-        StaffScreens.menu(home, R.id.delete);
+        AppTestSupport.menu(home, R.id.delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(" \"Asha Verma\" deleted successfully", StaffScreens.toast());
@@ -160,17 +160,17 @@ public class StaffJobTest {
 
     @Test
     public void formRefusesStaffWithoutNameOrGender() {
-        StaffScreens.drawer(home, R.id.staff_menu);
-        StaffScreens.menu(home, R.id.create_offer_menu);
+        AppTestSupport.drawer(home, R.id.staff_menu);
+        AppTestSupport.menu(home, R.id.create_offer_menu);
         View view = AppTestSupport.shown(home).getView();
 
         StaffScreens.pick(view.findViewById(R.id.genderSpinner), "Male");
-        StaffScreens.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals("Enter the staff name", String.valueOf(((EditText) view.findViewById(R.id.staffName)).getError()));
 
         ((EditText) view.findViewById(R.id.staffName)).setText("Ravi Kumar");
         StaffScreens.pick(view.findViewById(R.id.genderSpinner), "Select Gender");
-        StaffScreens.menu(home, R.id.save_student_list);
+        AppTestSupport.menu(home, R.id.save_student_list);
         assertEquals("Select Gender", StaffScreens.toast());
 
         assertTrue(AppTestSupport.shown(home) instanceof StaffFragment);
@@ -180,8 +180,8 @@ public class StaffJobTest {
     /** A cancelled picker leaves the form as it was. */
     @Test
     public void cancelledContactPickLeavesTheForm() {
-        StaffScreens.drawer(home, R.id.staff_menu);
-        StaffScreens.menu(home, R.id.create_offer_menu);
+        AppTestSupport.drawer(home, R.id.staff_menu);
+        AppTestSupport.menu(home, R.id.create_offer_menu);
         View view = AppTestSupport.shown(home).getView();
         ((EditText) view.findViewById(R.id.staffName)).setText("Ravi Kumar");
         view.findViewById(R.id.ivPhoneContact).performClick();
@@ -203,7 +203,7 @@ public class StaffJobTest {
         attendance.setStaffOrStudentId(staff.getId());
         attendance.setAttendanceStatus(status);
         List<Attendance> marks = Collections.singletonList(attendance);
-        AttendanceService.saveAttendanceFromList(home, marks, StaffScreens.profile(), day.getTimeInMillis());
+        AttendanceService.saveAttendanceFromList(home, marks, AppTestSupport.profile(), day.getTimeInMillis());
     }
 
     private static byte[] photo() {

@@ -8,12 +8,10 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.obletia.AppTestSupport;
 import com.obletia.R;
@@ -24,11 +22,8 @@ import com.obletia.entity.Section;
 import com.obletia.entity.Staff;
 import com.obletia.entity.Student;
 import com.obletia.entity.StudentClass;
-import com.obletia.entity.UserProfile;
 import com.obletia.services.StaffService;
-import com.obletia.services.UserProfileService;
 import com.obletia.util.DatabaseCRUDOperations;
-import com.google.firebase.database.FirebaseDatabase;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.ImageRenderInfo;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
@@ -55,26 +50,10 @@ final class StaffScreens {
     private StaffScreens() {
     }
 
-    /** A signed-in institute with one class, on the home screen, the Firebase tree empty. */
+    /** A signed-in institute with one class, on the home screen. */
     static MainActivity home() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
         AppTestSupport.setUpInstitute();
         return AppTestSupport.home();
-    }
-
-    static UserProfile profile() {
-        return UserProfileService.getUserProfile(AppTestSupport.app());
-    }
-
-    static Fragment drawer(MainActivity activity, int itemId) {
-        NavigationView navigationView = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(navigationView.getMenu().findItem(itemId));
-        return AppTestSupport.shown(activity);
-    }
-
-    static void menu(MainActivity activity, int itemId) {
-        shadowOf(activity).clickMenuItem(itemId);
-        AppTestSupport.idle();
     }
 
     static void grant(String... permissions) {
@@ -130,15 +109,11 @@ final class StaffScreens {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     static Staff staff(String name, String gender) {
         Staff staff = new Staff();
         staff.setName(name);
         staff.setGender(gender);
-        StaffService.saveStaff(AppTestSupport.app(), staff, profile());
+        StaffService.saveStaff(AppTestSupport.app(), staff, AppTestSupport.profile());
         return staff;
     }
 

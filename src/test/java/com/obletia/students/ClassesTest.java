@@ -32,15 +32,14 @@ public class ClassesTest {
 
     @Before
     public void setUp() {
-        Screens.clearFirebase();
         AppTestSupport.setUpInstitute();
     }
 
     @Test
     public void addRenameAndDeleteAClass() {
         MainActivity home = AppTestSupport.home();
-        ClassListFragment classes = (ClassListFragment) Screens.drawer(home, R.id.class_name);
-        RecyclerView list = Screens.list(classes);
+        ClassListFragment classes = (ClassListFragment) AppTestSupport.drawer(home, R.id.class_name);
+        RecyclerView list = AppTestSupport.list(classes);
 
         Screens.menu(home, R.id.create_class_menu);
         AlertDialog dialog = (AlertDialog) Screens.dialog();
@@ -49,7 +48,7 @@ public class ClassesTest {
         ((EditText) dialog.findViewById(R.id.class_name)).setText("Class 2");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Class 2", Screens.text(Screens.row(list, 1), R.id.title));
+        assertEquals("Class 2", AppTestSupport.text(Screens.row(list, 1), R.id.title));
 
         Screens.row(list, 1).findViewById(R.id.edit_image).performClick();
         dialog = (AlertDialog) Screens.dialog();
@@ -57,7 +56,7 @@ public class ClassesTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         List<StudentClass> stored = StudentClassService.getAllBatches(home);
         assertEquals("Class 2B", stored.get(1).getName());
-        assertEquals("Class 2B", Screens.text(Screens.row(list, 1), R.id.title));
+        assertEquals("Class 2B", AppTestSupport.text(Screens.row(list, 1), R.id.title));
 
         Screens.row(list, 1).findViewById(R.id.delete_image).performClick();
         ((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -72,7 +71,7 @@ public class ClassesTest {
         StudentClass withSection = AppTestSupport.addClass("Class 2");
         Screens.addSection("A", withSection.getId());
         MainActivity home = AppTestSupport.home();
-        RecyclerView list = Screens.list(Screens.drawer(home, R.id.class_name));
+        RecyclerView list = AppTestSupport.list(AppTestSupport.drawer(home, R.id.class_name));
 
         for (int position = 0; position < 2; position++) {
             Screens.row(list, position).findViewById(R.id.delete_image).performClick();
@@ -102,28 +101,28 @@ public class ClassesTest {
         RecyclerView grid = home.findViewById(R.id.gridRecycleView);
         Screens.row(grid, 4).findViewById(R.id.grid_main_layout).performClick();
         ClassListFragment classes = (ClassListFragment) AppTestSupport.shown(home);
-        RecyclerView classList = Screens.list(classes);
+        RecyclerView classList = AppTestSupport.list(classes);
         assertEquals(android.view.View.GONE, Screens.row(classList, 0).findViewById(R.id.edit_image).getVisibility());
 
         Screens.row(classList, 1).performClick();
         SectionListFragment sections = (SectionListFragment) AppTestSupport.shown(home);
-        RecyclerView sectionList = Screens.list(sections);
+        RecyclerView sectionList = AppTestSupport.list(sections);
         // The students without a section come first under the unnamed row, then A and B.
         assertEquals(3, sectionList.getAdapter().getItemCount());
         Screens.row(sectionList, 1).performClick();
         StudentListFragment students = (StudentListFragment) AppTestSupport.shown(home);
-        RecyclerView studentList = Screens.list(students);
+        RecyclerView studentList = AppTestSupport.list(students);
         assertEquals(1, studentList.getAdapter().getItemCount());
-        assertEquals("Bina", Screens.text(Screens.row(studentList, 0), R.id.name));
+        assertEquals("Bina", AppTestSupport.text(Screens.row(studentList, 0), R.id.name));
         assertEquals("Class 2 - A", home.getTitle().toString());
 
         home.onBackPressed();
         home.onBackPressed();
         classes = (ClassListFragment) AppTestSupport.shown(home);
-        Screens.row(Screens.list(classes), 0).performClick();
+        Screens.row(AppTestSupport.list(classes), 0).performClick();
         students = (StudentListFragment) AppTestSupport.shown(home);
-        studentList = Screens.list(students);
+        studentList = AppTestSupport.list(students);
         assertEquals(1, studentList.getAdapter().getItemCount());
-        assertEquals("Asha", Screens.text(Screens.row(studentList, 0), R.id.name));
+        assertEquals("Asha", AppTestSupport.text(Screens.row(studentList, 0), R.id.name));
     }
 }

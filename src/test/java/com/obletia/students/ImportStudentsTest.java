@@ -51,7 +51,6 @@ public class ImportStudentsTest {
 
     @Before
     public void setUp() {
-        Screens.clearFirebase();
         AppTestSupport.setUpInstitute();
         class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -97,7 +96,7 @@ public class ImportStudentsTest {
     public void theSampleIsWrittenAndANewClassListIsImported() throws Exception {
         Screens.addStudent("Old Name", class1.getId(), 0L);
         MainActivity home = AppTestSupport.home();
-        ImportFragment screen = (ImportFragment) Screens.drawer(home, R.id.import_menu);
+        ImportFragment screen = (ImportFragment) AppTestSupport.drawer(home, R.id.import_menu);
 
         shadowOf(home).clearNextStartedActivities();
         screen.getView().findViewById(R.id.tvDownload).performClick();
@@ -114,8 +113,8 @@ public class ImportStudentsTest {
 
         View view = result.getView();
         assertEquals(MessageFormat.format(home.getString(R.string.student_imported_final_msg), "3", "2", Utility.replaceStudentCalledTerm(home, null)),
-                Screens.text(view, R.id.error_msg_header_tv));
-        assertTrue(Screens.text(view, R.id.error_msg_tv).contains("\"Old Name\""));
+                AppTestSupport.text(view, R.id.error_msg_header_tv));
+        assertTrue(AppTestSupport.text(view, R.id.error_msg_tv).contains("\"Old Name\""));
         assertEquals(home.getString(R.string.successful), home.getTitle().toString());
 
         assertEquals(3, StudentService.getAllStudents(home).size());
@@ -138,7 +137,7 @@ public class ImportStudentsTest {
     @Test
     public void aSheetWithBadRowsSavesNothingAndListsTheErrors() throws Exception {
         MainActivity home = AppTestSupport.home();
-        ImportFragment screen = (ImportFragment) Screens.drawer(home, R.id.import_menu);
+        ImportFragment screen = (ImportFragment) AppTestSupport.drawer(home, R.id.import_menu);
         String today = Utility.getDateString(home, new Date().getTime());
         File file = sheet(
                 new String[]{"Asha", "", "", "Class 1", "", "", today, "", ""},
@@ -146,7 +145,7 @@ public class ImportStudentsTest {
                 new String[]{"", "", "", "Class 1", "", "", "not a date", "", ""});
         ImportErrorFragment result = importFile(home, screen, file);
 
-        String errors = Screens.text(result.getView(), R.id.error_msg_tv);
+        String errors = AppTestSupport.text(result.getView(), R.id.error_msg_tv);
         assertTrue(errors, errors.contains(home.getString(R.string.invalid_email)));
         assertTrue(errors, errors.contains(Utility.replaceClassCalledTerm(home, home.getString(R.string.class_not_found))));
         assertTrue(errors, errors.contains(Utility.replaceStudentCalledTerm(home, home.getString(R.string.student_name_missing))));
@@ -162,11 +161,11 @@ public class ImportStudentsTest {
             Screens.addStudent("Student " + i, class1.getId(), 0L);
         }
         MainActivity home = AppTestSupport.home();
-        ImportFragment screen = (ImportFragment) Screens.drawer(home, R.id.import_menu);
+        ImportFragment screen = (ImportFragment) AppTestSupport.drawer(home, R.id.import_menu);
         String today = Utility.getDateString(home, new Date().getTime());
         ImportErrorFragment result = importFile(home, screen, sheet(new String[]{"Asha", "", "", "Class 1", "", "", today, "", ""}));
         String limit = MessageFormat.format(home.getString(R.string.student_limit_exceeded), 50, Utility.replaceStudentsCalledTerms(home, null));
-        assertEquals(limit, Screens.text(result.getView(), R.id.error_msg_tv));
+        assertEquals(limit, AppTestSupport.text(result.getView(), R.id.error_msg_tv));
         assertEquals(49, StudentService.getAllStudents(home).size());
 
         Screens.addStudent("Student 49", class1.getId(), 0L);

@@ -40,7 +40,6 @@ public class PromoteFailStudentTest {
 
     @Before
     public void setUp() {
-        Screens.clearFirebase();
         AppTestSupport.setUpInstitute();
         class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
         class2 = AppTestSupport.addClass("Class 2");
@@ -70,11 +69,11 @@ public class PromoteFailStudentTest {
 
     /** Step 1: the class and the ticked students. */
     private View chooseStudents(MainActivity home, String... names) {
-        PromoteFailStudentFragment screen = (PromoteFailStudentFragment) Screens.drawer(home, R.id.promote_fail_menu);
+        PromoteFailStudentFragment screen = (PromoteFailStudentFragment) AppTestSupport.drawer(home, R.id.promote_fail_menu);
         View view = screen.getView();
         pick(view, R.id.spinner, 1);
-        for (int row = 0; row < Screens.list(screen).getAdapter().getItemCount(); row++) {
-            CheckBox box = Screens.row(Screens.list(screen), row).findViewById(R.id.checkBox);
+        for (int row = 0; row < AppTestSupport.list(screen).getAdapter().getItemCount(); row++) {
+            CheckBox box = Screens.row(AppTestSupport.list(screen), row).findViewById(R.id.checkBox);
             box.setChecked(java.util.Arrays.asList(names).contains(box.getText().toString()));
         }
         view.findViewById(R.id.btnProceed).performClick();
@@ -129,7 +128,7 @@ public class PromoteFailStudentTest {
     @Test
     public void eachStepAsksForWhatIsMissing() {
         MainActivity home = AppTestSupport.home();
-        PromoteFailStudentFragment screen = (PromoteFailStudentFragment) Screens.drawer(home, R.id.promote_fail_menu);
+        PromoteFailStudentFragment screen = (PromoteFailStudentFragment) AppTestSupport.drawer(home, R.id.promote_fail_menu);
         View view = screen.getView();
         view.findViewById(R.id.btnProceed).performClick();
         assertEquals(Utility.replaceClassCalledTerm(home, home.getString(R.string.please_select_class)), ShadowToast.getTextOfLatestToast());

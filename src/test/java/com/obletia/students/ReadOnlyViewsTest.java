@@ -37,7 +37,6 @@ public class ReadOnlyViewsTest {
 
     @Before
     public void setUp() {
-        Screens.clearFirebase();
         AppTestSupport.setUpInstitute();
         class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
     }
@@ -77,14 +76,14 @@ public class ReadOnlyViewsTest {
         MainActivity home = AppTestSupport.home();
 
         View view = show(home, full.getId());
-        assertEquals("Mohan", Screens.text(view, R.id.tvFathername));
-        assertEquals("Sita", Screens.text(view, R.id.tvMothername));
-        assertEquals("12", Screens.text(view, R.id.tvAge));
-        assertEquals("+919876543210", Screens.text(view, R.id.tvMobno));
-        assertEquals("asha@example.com", Screens.text(view, R.id.tvEmail));
-        assertEquals("Monthly", Screens.text(view, R.id.tvFeeStructureName));
-        assertEquals(Utility.getDateString(home, full.getCreatedDate()), Screens.text(view, R.id.tvCreatedDate));
-        assertEquals("12 Hill Road", Screens.text(view, R.id.tvAddress));
+        assertEquals("Mohan", AppTestSupport.text(view, R.id.tvFathername));
+        assertEquals("Sita", AppTestSupport.text(view, R.id.tvMothername));
+        assertEquals("12", AppTestSupport.text(view, R.id.tvAge));
+        assertEquals("+919876543210", AppTestSupport.text(view, R.id.tvMobno));
+        assertEquals("asha@example.com", AppTestSupport.text(view, R.id.tvEmail));
+        assertEquals("Monthly", AppTestSupport.text(view, R.id.tvFeeStructureName));
+        assertEquals(Utility.getDateString(home, full.getCreatedDate()), AppTestSupport.text(view, R.id.tvCreatedDate));
+        assertEquals("12 Hill Road", AppTestSupport.text(view, R.id.tvAddress));
 
         view = show(home, imported.getId());
         int[] hidden = {R.id.fatherNameLayout, R.id.motherNameLayout, R.id.ageLayout, R.id.mobNumberLayout,
@@ -93,7 +92,7 @@ public class ReadOnlyViewsTest {
             assertEquals(View.GONE, view.findViewById(id).getVisibility());
         }
         assertEquals(View.VISIBLE, view.findViewById(R.id.addressLayout).getVisibility());
-        assertEquals("4 Lake Street", Screens.text(view, R.id.tvAddress));
+        assertEquals("4 Lake Street", AppTestSupport.text(view, R.id.tvAddress));
     }
 
     @Test
@@ -103,11 +102,11 @@ public class ReadOnlyViewsTest {
         Screens.addSection("B", class2.getId());
         MainActivity home = AppTestSupport.home();
         home.replaceFragment(new BatchListFragment(), "BatchListFragment");
-        RecyclerView list = Screens.list(AppTestSupport.shown(home));
+        RecyclerView list = AppTestSupport.list(AppTestSupport.shown(home));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("A", Screens.text(Screens.row(list, 0), R.id.title));
-        assertEquals("B", Screens.text(Screens.row(list, 1), R.id.title));
+        assertEquals("A", AppTestSupport.text(Screens.row(list, 0), R.id.title));
+        assertEquals("B", AppTestSupport.text(Screens.row(list, 1), R.id.title));
         assertEquals(Utility.replaceSectionCalledTerm(home, home.getString(R.string.section_list)), home.getTitle().toString());
 
         BatchListFragment batches = (BatchListFragment) AppTestSupport.shown(home);

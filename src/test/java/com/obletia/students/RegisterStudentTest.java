@@ -59,7 +59,6 @@ public class RegisterStudentTest {
 
     @Before
     public void setUp() {
-        Screens.clearFirebase();
         AppTestSupport.setUpInstitute();
         class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
         shadowOf(AppTestSupport.app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
@@ -115,7 +114,7 @@ public class RegisterStudentTest {
     private RegisterStudentFragment openForm(MainActivity home) {
         RecyclerView grid = home.findViewById(R.id.gridRecycleView);
         Screens.row(grid, 4).findViewById(R.id.grid_main_layout).performClick();
-        Screens.row(Screens.list(AppTestSupport.shown(home)), 0).performClick();
+        Screens.row(AppTestSupport.list(AppTestSupport.shown(home)), 0).performClick();
         return (RegisterStudentFragment) Screens.menu(home, R.id.create_student_menu);
     }
 
@@ -175,7 +174,7 @@ public class RegisterStudentTest {
         assertTrue(new File(FileUtility.IMAGE_PATH, student.getUserImagePath()).exists());
 
         StudentListFragment list = (StudentListFragment) AppTestSupport.shown(home);
-        assertEquals("Ravi Kumar", Screens.text(Screens.row(Screens.list(list), 0), R.id.name));
+        assertEquals("Ravi Kumar", AppTestSupport.text(Screens.row(AppTestSupport.list(list), 0), R.id.name));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.obletia.students;
 
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.obletia.entity.Student;
 import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.DatabaseCRUDOperations;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,16 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     private Screens() {
-    }
-
-    static void clearFirebase() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-    }
-
-    static Fragment drawer(MainActivity home, int itemId) {
-        NavigationView navigationView = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(navigationView.getMenu().findItem(itemId));
-        return AppTestSupport.shown(home);
     }
 
     /** Picks an item of the toolbar's options menu, as a tap on it does. */
@@ -70,10 +58,6 @@ final class Screens {
         recyclerView.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         return holder.itemView;
-    }
-
-    static RecyclerView list(Fragment fragment) {
-        return fragment.getView().findViewById(R.id.recycleView);
     }
 
     /** Lets background tasks finish and hand their results to the screen, until the condition holds. */
@@ -120,9 +104,5 @@ final class Screens {
         detail.setAmount(amount);
         new DatabaseCRUDOperations<FeeStructureDetail>(AppTestSupport.app(), "FeeStructuresDetails").saveOrUpdate(detail, AppTestSupport.MOBILE);
         return feeStructure;
-    }
-
-    static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -39,7 +39,6 @@ public class SectionsTest {
 
     @Before
     public void setUp() {
-        Screens.clearFirebase();
         AppTestSupport.setUpInstitute();
         class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
     }
@@ -50,8 +49,8 @@ public class SectionsTest {
         Section used = Screens.addSection("Morning", class1.getId());
         Screens.addStudent("Asha", class1.getId(), used.getId());
         MainActivity home = AppTestSupport.home();
-        SectionListFragment sections = (SectionListFragment) Screens.drawer(home, R.id.section_name);
-        RecyclerView list = Screens.list(sections);
+        SectionListFragment sections = (SectionListFragment) AppTestSupport.drawer(home, R.id.section_name);
+        RecyclerView list = AppTestSupport.list(sections);
         assertEquals(1, list.getAdapter().getItemCount());
 
         Screens.menu(home, R.id.create_section_menu);
@@ -96,9 +95,9 @@ public class SectionsTest {
         MainActivity home = AppTestSupport.home();
         RecyclerView grid = home.findViewById(R.id.gridRecycleView);
         Screens.row(grid, 4).findViewById(R.id.grid_main_layout).performClick();
-        Screens.row(Screens.list(AppTestSupport.shown(home)), 0).performClick();
+        Screens.row(AppTestSupport.list(AppTestSupport.shown(home)), 0).performClick();
         SectionListFragment sections = (SectionListFragment) AppTestSupport.shown(home);
-        RecyclerView list = Screens.list(sections);
+        RecyclerView list = AppTestSupport.list(sections);
 
         Screens.menu(home, R.id.create_section_menu);
         AlertDialog dialog = (AlertDialog) Screens.dialog();

@@ -50,7 +50,6 @@ public class StudentLedgerTest {
 
     @Before
     public void setUp() {
-        Screens.clearFirebase();
         userProfile = AppTestSupport.setUpInstitute();
         class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
     }
@@ -81,7 +80,7 @@ public class StudentLedgerTest {
     }
 
     private StudentDetailFragment openLedger(MainActivity home) {
-        Screens.row(Screens.list(Screens.studentsPage(home)), 0).performClick();
+        Screens.row(AppTestSupport.list(Screens.studentsPage(home)), 0).performClick();
         shadowOf(home).clearNextStartedActivities();
         return (StudentDetailFragment) AppTestSupport.shown(home);
     }
@@ -101,8 +100,8 @@ public class StudentLedgerTest {
         View ledger = openLedger(home).getView();
 
         assertEquals("Asha", home.getTitle().toString());
-        assertEquals(Utility.getAmountWithCurrency(home, 600.0) + " " + home.getString(R.string.dr), Screens.text(ledger, R.id.dueAmmount));
-        assertEquals(home.getString(R.string.payment_due) + " " + Utility.getDateString(home, Utility.getDateByDay(10)), Screens.text(ledger, R.id.paymentDate));
+        assertEquals(Utility.getAmountWithCurrency(home, 600.0) + " " + home.getString(R.string.dr), AppTestSupport.text(ledger, R.id.dueAmmount));
+        assertEquals(home.getString(R.string.payment_due) + " " + Utility.getDateString(home, Utility.getDateByDay(10)), AppTestSupport.text(ledger, R.id.paymentDate));
         RecyclerView transactions = ledger.findViewById(R.id.transactionRecycleView);
         assertEquals(2, transactions.getAdapter().getItemCount());
 

@@ -34,7 +34,6 @@ public class StudentListTest {
 
     @Before
     public void setUp() {
-        Screens.clearFirebase();
         AppTestSupport.setUpInstitute();
         class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
     }
@@ -52,7 +51,7 @@ public class StudentListTest {
     }
 
     private static String name(RecyclerView list, int position) {
-        return Screens.text(Screens.row(list, position), R.id.name);
+        return AppTestSupport.text(Screens.row(list, position), R.id.name);
     }
 
     @Test
@@ -61,7 +60,7 @@ public class StudentListTest {
             add(String.format("Student %02d", i), class1.getId(), 1000L * i);
         }
         MainActivity home = AppTestSupport.home();
-        RecyclerView list = Screens.list(Screens.studentsPage(home));
+        RecyclerView list = AppTestSupport.list(Screens.studentsPage(home));
         assertEquals(20, list.getAdapter().getItemCount());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -81,7 +80,7 @@ public class StudentListTest {
         add("Chand", class2.getId(), 2000L);
         MainActivity home = AppTestSupport.home();
         StudentListFragment page = Screens.studentsPage(home);
-        RecyclerView list = Screens.list(page);
+        RecyclerView list = AppTestSupport.list(page);
         assertEquals(3, list.getAdapter().getItemCount());
 
         // The toolbar's search icon opens the search bar; typing narrows the list.

@@ -40,14 +40,13 @@ public class StudentRecordTest {
 
     @Before
     public void setUp() {
-        Screens.clearFirebase();
         AppTestSupport.setUpInstitute();
         class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
     }
 
     private StudentDetailFragment openLedger(MainActivity home, int position) {
         StudentListFragment page = Screens.studentsPage(home);
-        Screens.row(Screens.list(page), position).performClick();
+        Screens.row(AppTestSupport.list(page), position).performClick();
         return (StudentDetailFragment) AppTestSupport.shown(home);
     }
 
@@ -81,7 +80,7 @@ public class StudentRecordTest {
         assertEquals(class2.getId(), current.getClassId());
         assertEquals(class1.getId(), StudentClassMappingService.getStudentClassMappingByStudentAndStatus(home, asha.getId(), 4).getClassId());
         assertEquals(StudentDetailFragment.class, AppTestSupport.shown(home).getClass());
-        assertEquals("Class 2", Screens.text(AppTestSupport.shown(home).getView(), R.id.tvClass));
+        assertEquals("Class 2", AppTestSupport.text(AppTestSupport.shown(home).getView(), R.id.tvClass));
     }
 
     @Test
@@ -118,8 +117,8 @@ public class StudentRecordTest {
         confirm();
         assertEquals(class1.getId(), StudentClassMappingService.getStudentClassMappingByStudentAndStatus(home, asha.getId(), 5).getClassId());
 
-        StudentListFragment settled = (StudentListFragment) Screens.drawer(home, R.id.settle_menu);
-        RecyclerView list = Screens.list(settled);
+        StudentListFragment settled = (StudentListFragment) AppTestSupport.drawer(home, R.id.settle_menu);
+        RecyclerView list = AppTestSupport.list(settled);
         assertEquals(1, list.getAdapter().getItemCount());
         Screens.row(list, 0).performClick();
         assertEquals(StudentDetailFragment.class, AppTestSupport.shown(home).getClass());
@@ -129,7 +128,7 @@ public class StudentRecordTest {
 
         assertEquals(class1.getId(), StudentClassMappingService.getStudentClassMappingByStudentAndStatus(home, asha.getId(), 0).getClassId());
         assertNull(StudentClassMappingService.getStudentClassMappingByStudentAndStatus(home, asha.getId(), 5));
-        settled = (StudentListFragment) Screens.drawer(home, R.id.settle_menu);
-        assertEquals(0, Screens.list(settled).getAdapter().getItemCount());
+        settled = (StudentListFragment) AppTestSupport.drawer(home, R.id.settle_menu);
+        assertEquals(0, AppTestSupport.list(settled).getAdapter().getItemCount());
     }
 }
