@@ -86,11 +86,6 @@ public class HomeTest {
         return home.findViewById(R.id.nav_view);
     }
 
-    private static Fragment open(MainActivity home, int item) {
-        home.onNavigationItemSelected(drawer(home).getMenu().findItem(item));
-        return AppTestSupport.shown(home);
-    }
-
     private static MainFragment mainFragment(MainActivity home) {
         return (MainFragment) AppTestSupport.shown(home);
     }
@@ -168,7 +163,7 @@ public class HomeTest {
         items.put(R.id.import_menu, ImportFragment.class);
         items.put(R.id.privacy, PrivacyPolicyFragment.class);
         for (Map.Entry<Integer, Class<?>> item : items.entrySet()) {
-            assertEquals(item.getValue(), open(home, item.getKey()).getClass());
+            assertEquals(item.getValue(), AppTestSupport.drawer(home, item.getKey()).getClass());
         }
 
         home.onNavigationItemSelected(drawer(home).getMenu().findItem(R.id.setting));
@@ -192,7 +187,7 @@ public class HomeTest {
             home.onBackPressed();
         }
         for (int item : new int[]{R.id.income_menu, R.id.income_category_menu, R.id.account_menu, R.id.expense_category_menu}) {
-            assertEquals(SubscriptionFragment.class, open(home, item).getClass());
+            assertEquals(SubscriptionFragment.class, AppTestSupport.drawer(home, item).getClass());
         }
     }
 
