@@ -79,7 +79,7 @@ public class IntroductionTest {
         organisation().setText("Fit Gym");
         click(next);
         assertEquals(3, pager.getCurrentItem());
-        assertEquals("Batch List", intro.getTitle());
+        assertEquals("Batch List", intro.getSupportActionBar().getTitle().toString());
         assertEquals("Start", next.getText().toString());
         assertEquals("Fit Gym", UserProfileService.getUserProfile(AppTestSupport.app()).getOrganizationName());
 
@@ -87,7 +87,10 @@ public class IntroductionTest {
         assertEquals("Please add at least one Batch", ShadowToast.getTextOfLatestToast());
         assertFalse(intro.isFinishing());
 
-        shadowOf(intro).clickMenuItem(R.id.create_class_menu);
+        // The add item stands in the action bar above the page.
+        View add = intro.getWindow().getDecorView().findViewById(R.id.create_class_menu);
+        assertTrue(add.isShown());
+        click(add);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.class_name)).setText("Morning");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
