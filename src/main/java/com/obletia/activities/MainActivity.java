@@ -442,12 +442,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void replaceFragment(Fragment f, String tag) {
         FrameLayout layout = findViewById(R.id.fragment_container);
         layout.removeAllViewsInLayout();
-        Fragment fragmentByTag = fragmentManager.findFragmentByTag(tag);
         fragmentTransaction = fragmentManager.beginTransaction();
-        if (fragmentByTag != null) {
-            fragmentByTag.setArguments(f.getArguments());
-            fragmentTransaction.remove(fragmentByTag);
-        }
         fragmentTransaction.replace(R.id.fragment_container, f, tag);
         fragmentTransaction.addToBackStack(tag);
         fragmentTransaction.commit();

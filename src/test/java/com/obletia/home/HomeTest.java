@@ -172,6 +172,21 @@ public class HomeTest {
     }
 
     @Test
+    public void backWalksBackThroughAScreenOpenedTwice() {
+        AppTestSupport.setUpInstitute();
+        MainActivity home = AppTestSupport.home();
+        AppTestSupport.drawer(home, R.id.profile);
+        AppTestSupport.drawer(home, R.id.contactUs);
+        AppTestSupport.drawer(home, R.id.profile);
+        home.onBackPressed();
+        assertTrue(AppTestSupport.shown(home) instanceof ContactUsFragment);
+        home.onBackPressed();
+        assertTrue(AppTestSupport.shown(home) instanceof ViewUserProfileFragment);
+        home.onBackPressed();
+        assertTrue(AppTestSupport.shown(home) instanceof MainFragment);
+    }
+
+    @Test
     public void freeProfileGetsSubscriptionForProItems() {
         makeFree();
         MainActivity home = AppTestSupport.home();
