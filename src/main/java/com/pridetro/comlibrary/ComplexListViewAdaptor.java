@@ -58,8 +58,8 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
 
 
     /**
-     * The row count comes from the first item only, so every item must be of that class. A null or
-     * empty list gives zero rows per holder.
+     * The row count comes from the first item only, so every item must be of that class. For a null
+     * or empty list it is taken from the first item when the first holder is made.
      */
     public ComplexListViewAdaptor(Context context, Object objectList) {
         this.context = context;
@@ -108,6 +108,9 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (rowCount == 0 && !objectList.isEmpty()) {
+            rowCount = getRowCount(objectList.get(0));
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.complex_list_view, parent, false);
         LinearLayout relativeLayout = view.findViewById(R.id.relativeLayoutId);
         relativeLayout.setBackgroundColor(

@@ -3,6 +3,7 @@ package com.obletia.students;
 import android.app.AlertDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -87,6 +88,22 @@ public class SectionsTest {
         ((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(1, SectionService.getAllSections(home).size());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFirstSectionAddedShowsItsNameAndClass() {
+        MainActivity home = AppTestSupport.home();
+        RecyclerView list = AppTestSupport.list(AppTestSupport.drawer(home, R.id.section_name));
+        Screens.menu(home, R.id.create_section_menu);
+        AlertDialog dialog = (AlertDialog) Screens.dialog();
+        ((EditText) dialog.findViewById(R.id.section_name)).setText("Rose");
+        ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(1);
+        AppTestSupport.idle();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Each row shows a label and a value a field: the name's value view is 3, the class's 5.
+        View row = Screens.row(list, 0);
+        assertEquals("Rose", AppTestSupport.text(row, 3));
+        assertEquals("Class 1", AppTestSupport.text(row, 5));
     }
 
     @Test
