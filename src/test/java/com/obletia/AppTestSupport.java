@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obletia.activities.LanguageSelectionActivity;
@@ -118,7 +121,11 @@ public final class AppTestSupport {
     /** Picks a drawer item and returns the screen it opens. */
     public static Fragment drawer(MainActivity activity, int itemId) {
         NavigationView navigationView = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(navigationView.getMenu().findItem(itemId));
+        MenuItem item = navigationView.getMenu().findItem(itemId);
+        if (!item.isVisible()) {
+            throw new AssertionError("drawer item not shown: " + item.getTitle());
+        }
+        activity.onNavigationItemSelected(item);
         return shown(activity);
     }
 
@@ -126,6 +133,22 @@ public final class AppTestSupport {
     public static void menu(MainActivity activity, int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
         idle();
+    }
+
+    /** Opens the toolbar's overflow menu and taps the item that reads the given title. */
+    public static void overflow(MainActivity activity, String title) {
+        idle();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).showOverflowMenu();
+        idle();
+        ListView items = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        for (int position = 0; position < items.getCount(); position++) {
+            if (items.getItemAtPosition(position).toString().equals(title)) {
+                items.performItemClick(null, position, position);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no overflow item " + title);
     }
 
     public static String text(View view, int id) {

@@ -61,6 +61,7 @@ import com.obletia.fragment.MainFragment;
 import com.obletia.fragment.OfferListFragment;
 import com.obletia.fragment.PrivacyPolicyFragment;
 import com.obletia.fragment.PromoteFailStudentFragment;
+import com.obletia.fragment.ScanBarcodeFragment;
 import com.obletia.fragment.SectionListFragment;
 import com.obletia.fragment.StaffAttendanceListFragment;
 import com.obletia.fragment.StaffListFragment;
@@ -470,6 +471,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (id == R.id.backup) {
             BackupAndRestoreDataFragment backup = new BackupAndRestoreDataFragment();
             replaceFragment(backup, "BackupAndRestoreDataFragment");
+        } else if (id == R.id.web_login_menu) {
+            replaceFragment(new ScanBarcodeFragment(), "ScanBarcodeFragment");
         } else if (id == R.id.share) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");

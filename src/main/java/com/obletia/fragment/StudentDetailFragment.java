@@ -257,6 +257,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.view_student_detail).setTitle(Utility.replaceStudentCalledTerm(requireActivity(), getString(R.string.student_detail)));
         if (status == 5) {
             menu.findItem(R.id.action_settle_student).setTitle(Utility.replaceStudentCalledTerm(requireActivity(), getResources().getString(R.string.unsettle_student)));
         } else if (status == 0) {
@@ -281,6 +282,13 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
                 return true;
             case R.id.delete_student_detail:
                 addDeleteStudentDetailDialog(student);
+                return true;
+            case R.id.view_student_detail:
+                ViewStudentDetailFragment viewStudentDetailFragment = new ViewStudentDetailFragment();
+                Bundle args = new Bundle();
+                args.putLong("selectedStudentId", selectedStudentId);
+                viewStudentDetailFragment.setArguments(args);
+                this.mainActivity.replaceFragment(viewStudentDetailFragment, "ViewStudentDetailFragment");
                 return true;
             default:
                 break;

@@ -30,13 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginTest {
 
-    /** The scan screen asks for the camera; with no camera nothing is read or sent. */
+    /** The scan screen, from the drawer, asks for the camera; with no camera nothing is read or sent. */
     @Test
     public void scanScreenAsksForTheCameraAndReadsNothingWithoutOne() {
         AppTestSupport.setUpInstitute();
         MainActivity home = AppTestSupport.home();
-        home.replaceFragment(new ScanBarcodeFragment(), "ScanBarcodeFragment");
-        ScanBarcodeFragment scan = (ScanBarcodeFragment) AppTestSupport.shown(home);
+        ScanBarcodeFragment scan = (ScanBarcodeFragment) AppTestSupport.drawer(home, R.id.web_login_menu);
         assertEquals(home.getString(R.string.home), home.getTitle().toString());
 
         SurfaceView camera = scan.getView().findViewById(R.id.cameraView);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Screens nothing opens yet, hosted by the home screen with the arguments they read. */
+/** The read-only student view from a ledger, and the batch list hosted by the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadOnlyViewsTest {
 
@@ -41,12 +41,11 @@ public class ReadOnlyViewsTest {
         class1 = StudentClassService.getAllBatches(AppTestSupport.app()).get(0);
     }
 
-    private View show(MainActivity home, long studentId) {
-        ViewStudentDetailFragment fragment = new ViewStudentDetailFragment();
-        Bundle args = new Bundle();
-        args.putLong("selectedStudentId", studentId);
-        fragment.setArguments(args);
-        home.replaceFragment(fragment, "ViewStudentDetailFragment");
+    /** Opens the student's ledger from the home screen's student page, then its details item. */
+    private View show(MainActivity home, int row) {
+        Screens.row(AppTestSupport.list(Screens.studentsPage(home)), row).performClick();
+        AppTestSupport.shown(home);
+        AppTestSupport.overflow(home, "Student Details");
         return AppTestSupport.shown(home).getView();
     }
 
@@ -75,7 +74,7 @@ public class ReadOnlyViewsTest {
         StudentService.saveStudent(AppTestSupport.app(), imported, UserProfileService.getUserProfile(AppTestSupport.app()));
         MainActivity home = AppTestSupport.home();
 
-        View view = show(home, full.getId());
+        View view = show(home, 0);
         assertEquals("Mohan", AppTestSupport.text(view, R.id.tvFathername));
         assertEquals("Sita", AppTestSupport.text(view, R.id.tvMothername));
         assertEquals("12", AppTestSupport.text(view, R.id.tvAge));
@@ -85,7 +84,9 @@ public class ReadOnlyViewsTest {
         assertEquals(Utility.getDateString(home, full.getCreatedDate()), AppTestSupport.text(view, R.id.tvCreatedDate));
         assertEquals("12 Hill Road", AppTestSupport.text(view, R.id.tvAddress));
 
-        view = show(home, imported.getId());
+        home.onBackPressed();
+        home.onBackPressed();
+        view = show(home, 1);
         int[] hidden = {R.id.fatherNameLayout, R.id.motherNameLayout, R.id.ageLayout, R.id.mobNumberLayout,
                 R.id.eMailLayout, R.id.feeStructureLayout, R.id.createdDateLayout};
         for (int id : hidden) {
