@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -83,6 +84,8 @@ public class SettingsTest {
         assertEquals("2024-03-05", Utility.getDateString(settings, day.getTimeInMillis()));
 
         // A blank invoice start is refused; a typed one is kept as typed.
+        TextView invoiceHeading = (TextView) ((ViewGroup) settings.findViewById(R.id.layoutInvoice)).getChildAt(0);
+        assertEquals("Invoice Number", invoiceHeading.getText().toString());
         settings.findViewById(R.id.layoutInvoice).performClick();
         submit("invoice", "  ");
         assertEquals("INV0000", stored(SettingEnum.KEY_INVOICE_INITIAL));

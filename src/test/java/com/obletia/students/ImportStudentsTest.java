@@ -132,6 +132,15 @@ public class ImportStudentsTest {
         assertEquals(-200.0, bina.getBalance(), 0.001);
         assertEquals(-200.0, FeeTransactionService.getPriorFeeTransactionByStudentId(home, bina.getId()).getPaidAmount(), 0.001);
         assertTrue(StudentService.getStudentsByStatus(home).size() == 3);
+
+        // The same sheet again: every name exists, nothing is imported.
+        home.onBackPressed();
+        assertEquals(screen, AppTestSupport.shown(home));
+        view = importFile(home, screen, file).getView();
+        assertEquals(MessageFormat.format(home.getString(R.string.no_student_imported_final_msg), "3", "0", Utility.replaceStudentCalledTerm(home, null)),
+                AppTestSupport.text(view, R.id.error_msg_header_tv));
+        assertEquals(home.getString(R.string.import_error), home.getTitle().toString());
+        assertEquals(3, StudentService.getAllStudents(home).size());
     }
 
     @Test
