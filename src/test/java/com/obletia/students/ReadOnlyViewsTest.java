@@ -1,7 +1,6 @@
 package com.obletia.students;
 
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.obletia.entity.Section;
 import com.obletia.entity.Student;
 import com.obletia.entity.StudentClass;
 import com.obletia.fragment.BatchListFragment;
-import com.obletia.fragment.ViewStudentDetailFragment;
 import com.obletia.services.SectionService;
 import com.obletia.services.StudentClassService;
 import com.obletia.services.StudentService;
@@ -44,7 +42,6 @@ public class ReadOnlyViewsTest {
     /** Opens the student's ledger from the home screen's student page, then its details item. */
     private View show(MainActivity home, int row) {
         Screens.row(AppTestSupport.list(Screens.studentsPage(home)), row).performClick();
-        AppTestSupport.shown(home);
         AppTestSupport.overflow(home, "Student Details");
         return AppTestSupport.shown(home).getView();
     }
