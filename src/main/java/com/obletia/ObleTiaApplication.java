@@ -23,11 +23,6 @@ public class ObleTiaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        try {
-            MultiDex.install(this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         initiateRateApp();
     }
 
@@ -37,6 +32,11 @@ public class ObleTiaApplication extends Application {
      */
     @Override
     protected void attachBaseContext(Context base) {
+        try {
+            MultiDex.install(base);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         DbOpenHelper helper = new DbOpenHelper(base, DB_NAME);
         DaoMaster mDaoMaster = new DaoMaster(helper.getWritableDb());
         mDaoSession = mDaoMaster.newSession();
