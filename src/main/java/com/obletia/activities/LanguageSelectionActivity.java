@@ -98,11 +98,12 @@ public class LanguageSelectionActivity extends Activity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
-
+                    progressDialog.dismiss();
                 }
             });
 
+        } else {
+            progressDialog.dismiss();
         }
 
 
