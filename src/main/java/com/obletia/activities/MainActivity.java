@@ -465,6 +465,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             replaceFragment(viewUserProfileFragment, "ViewUserProfileFragment");
         } else if (id == R.id.setting) {
             unregisterReceiver(networkChangeReceiver);
+            receiverRegistered = false;
             Intent intent = new Intent(MainActivity.this, SettingActivity.class);
             startActivity(intent);
             finish();
@@ -537,7 +538,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (id == R.id.staff_attendance_menu) {
             replaceFragment(new StaffAttendanceListFragment(), "StaffAttendanceListFragment");
         } else if (id == R.id.student_attendance_menu) {
-            replaceFragment(new StudentAttendanceListFragment(), "StaffAttendanceListFragment");
+            replaceFragment(new StudentAttendanceListFragment(), "StudentAttendanceListFragment");
         } else if (id == R.id.import_menu) {
             replaceFragment(new ImportFragment(), "ImportFragment");
         } else if (id == R.id.privacy) {
@@ -639,8 +640,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             Utility.receiverRegister(MainActivity.this, networkChangeReceiver);
             receiverRegistered = true;
         }
-        Settings settings = new DaoMaster(new DbOpenHelper(this,
-                "ObleTia").getWritableDb()).newSession().getSettingsDao().load(SettingEnum.KEY_LANGUAGE.getKey());
+        DbOpenHelper dbOpenHelper = new DbOpenHelper(this,
+                "ObleTia");
+        Settings settings = new DaoMaster(dbOpenHelper.getWritableDb()).newSession().getSettingsDao().load(SettingEnum.KEY_LANGUAGE.getKey());
+        dbOpenHelper.close();
         if (settings != null && settings.getSettingValue() != null && !settings.getSettingValue().isEmpty()) {
             LocaleHelper.setLocale(this, settings.getSettingValue());
         } else {
@@ -669,6 +672,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     }
 
+    @Override
+    protected void onPause() {
+        if (networkChangeReceiver != null && receiverRegistered) {
+            Utility.receiverUnregister(MainActivity.this, networkChangeReceiver);
+            receiverRegistered = false;
+        }
+        super.onPause();
+    }
+
     private void checkInAppUpdate() {
 
         // Asynchronously fetches the update information.
@@ -684,7 +696,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             (
                                     // Pass the info returned by 'getAppUpdateInfo()'.
                                     appUpdateInfo,
-                                    AppUpdateType.FLEXIBLE,
+                                    AppUpdateType.IMMEDIATE,
                                     // The current activity making the update request.
                                     this,
                                     // Include a request code to later monitor this update request.
