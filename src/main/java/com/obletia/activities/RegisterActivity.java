@@ -33,6 +33,7 @@ public class RegisterActivity extends Activity {
     @BindView(R.id.buttonRegister)
     Button buttonRegister;
     private AlertDialog alert;
+    private boolean receiverRegistered;
     /**
      * Receives the Wi-Fi and connectivity broadcasts registered in onResume. CONNECTIVITY_CHANGE
      * is sticky, so this runs as soon as the receiver is registered.
@@ -57,11 +58,12 @@ public class RegisterActivity extends Activity {
                     // Unregistering after the first launch stops later network changes from
                     // starting sign-in again.
                     unregisterReceiver(this);
+                    receiverRegistered = false;
 
                 } else {
-                    // Every offline broadcast builds a new dialog, and alert keeps only the latest
-                    // one.
-                    noInternetDialog();
+                    // An offline broadcast builds a dialog only when none is already showing.
+                    if (alert == null || !alert.isShowing())
+                        noInternetDialog();
                 }
             }
         };
@@ -164,11 +166,16 @@ public class RegisterActivity extends Activity {
         intentFilter.addAction("android.net.wifi.STATE_CHANGE");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkChangeReceiver, intentFilter);
+        receiverRegistered = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (receiverRegistered) {
+            unregisterReceiver(networkChangeReceiver);
+            receiverRegistered = false;
+        }
 
     }
 
