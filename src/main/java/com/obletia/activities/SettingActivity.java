@@ -480,16 +480,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     // Example: "Paid [amount] today" is stored as "Paid {0} today". Only the exact
                     // lowercase "[amount]" is converted.
-                    String feePaidSms = edt.getText().toString().replace("[amount]", "{0}");
-                    // The label is formatted from the edited text, so MessageFormat still treats
-                    // single quotes and braces in it as syntax.
-                    textView.setText(MessageFormat.format(edt.getText().toString(), "[amount]"));
+                    String feePaidSms = edt.getText().toString().replace("'", "''").replace("[amount]", "{0}");
+                    // The label is formatted from the stored template, in which single quotes are
+                    // doubled so MessageFormat keeps them as text. Braces are still syntax.
+                    textView.setText(MessageFormat.format(feePaidSms, "[amount]"));
                     settings.setSettingValue(feePaidSms);
 
 
                 } else {
-                    String feePendingSms = edt.getText().toString().replace("[amount]", "{0}");
-                    textView.setText(MessageFormat.format(edt.getText().toString(), "[amount]"));
+                    String feePendingSms = edt.getText().toString().replace("'", "''").replace("[amount]", "{0}");
+                    textView.setText(MessageFormat.format(feePendingSms, "[amount]"));
                     settings.setSettingValue(feePendingSms);
                 }
             } else {
