@@ -50,15 +50,19 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
             holder.tvDate.setText(Utility.getDateString(context,expense.getPaymentDate()));
             // Every amount is labelled dr, whatever its sign.
             holder.amountTv.setText(Utility.getAmountWithCurrency(context, expense.getAmount())+" "+context.getString(R.string.dr));
-            // A null or negative category id leaves the category text unset; id 0 is looked up
+            // A null or negative category id clears the category text; id 0 is looked up
             // here.
             if(expense.getCategoryId()!=null && expense.getCategoryId()>=0) {
                 holder.expenseCategoryTv.setText(ExpenseCategoryService.getExpenseCategoryById(context, expense.getCategoryId()).getCategoryName());
+            } else {
+                holder.expenseCategoryTv.setText("");
             }
             // Notes are shown only when present and non-empty.
             if(expense.getNotes()!=null && !expense.getNotes().isEmpty()){
                 holder.noteTv.setVisibility(View.VISIBLE);
                 holder.noteTv.setText(expense.getNotes());
+            } else {
+                holder.noteTv.setVisibility(View.GONE);
             }
             holder.timeTv.setText(Utility.getTimeString(context,expense.getPaymentDate()));
             // The expense id reaches ExpenseFragment under the key "selectedExpenseId"; the
