@@ -42,10 +42,12 @@ public class ExpenseViewAdapter extends RecyclerView.Adapter<ExpenseViewAdapter.
         Expense expense = expenseList.get(position);
         // The amount row is made visible on every bind.
         holder.paidAmtLayout.setVisibility(View.VISIBLE);
-        // Only ids above zero are looked up; a null or zero id leaves the name text unset, unlike
+        // Only ids above zero are looked up; a null or zero id clears the name text, unlike
         // ExpenseListAdapter, which also looks up id 0.
         if (expense.getCategoryId() != null && expense.getCategoryId() > 0) {
             holder.tvStudentName.setText(ExpenseCategoryService.getExpenseCategoryById(context, expense.getCategoryId()).getCategoryName());
+        } else {
+            holder.tvStudentName.setText("");
         }
         holder.tvPaidAmt.setText(Utility.getAmountWithCurrency(context,expense.getAmount())+" "+context.getString(R.string.dr));
         // Every row is red and labelled dr, since each one is an expense.
