@@ -51,15 +51,13 @@ public class FeeAllocationStudentListAdapter extends RecyclerView.Adapter<FeeAll
                 selectAllCheckBox.setChecked(false);
             }
         });
-        // Every bind copies the select-all state onto the row and its student, so while select-all
-        // is checked each bound row is selected, and binding a row with it unchecked clears that
-        // student's selection.
+        // While select-all is checked each bound row is selected; otherwise the row shows the
+        // student's own stored selection.
         if(selectAllCheckBox.isChecked()) {
             student.setChecked(true);
             holder.checkBox.setChecked(true);
         }else {
-            student.setChecked(false);
-            holder.checkBox.setChecked(false);
+            holder.checkBox.setChecked(student.isChecked());
         }
     }
 
