@@ -52,6 +52,8 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
     @Override
     public void onBindViewHolder(final MyHolder holder, int position) {
         final FeeStructureDetail feeStructureDetail = feeStructureDetailList.get(position);
+        holder.etDetail.removeTextChangedListener(holder.detailWatcher);
+        holder.etAmount.removeTextChangedListener(holder.amountWatcher);
         if (isAssigned) {
             holder.deleteImage.setVisibility(View.GONE);
             holder.etAmount.setEnabled(false);
@@ -67,7 +69,7 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
         } else {
             holder.etAmount.setText("");
         }
-        holder.etDetail.addTextChangedListener(new TextWatcher() {
+        holder.detailWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -86,8 +88,9 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
-        holder.etAmount.addTextChangedListener(new TextWatcher() {
+        };
+        holder.etDetail.addTextChangedListener(holder.detailWatcher);
+        holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -116,7 +119,8 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.etAmount.addTextChangedListener(holder.amountWatcher);
 
         holder.deleteImage.setOnClickListener(v -> {
             // A null name means the name field was never typed into, so the row is dropped at
@@ -139,6 +143,7 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
     static class MyHolder extends RecyclerView.ViewHolder {
         EditText etDetail, etAmount;
         ImageView deleteImage;
+        TextWatcher detailWatcher, amountWatcher;
 
         public MyHolder(View itemView) {
             super(itemView);
