@@ -60,14 +60,14 @@ public class FeeStructureDetailAdapter extends RecyclerView.Adapter<FeeStructure
         holder.parentLayout.setOnClickListener(v -> context.addEditFeeStructureDetailDialog(feeStructureDetail, isAssigned));
 
         // Long press offers delete only when isAssigned is false. When assigned, an explanatory
-        // dialog is shown instead and false is returned, so the long press counts as not handled.
+        // dialog is shown instead and true is returned, so the long press counts as handled.
         holder.parentLayout.setOnLongClickListener(v -> {
             if (!(isAssigned)) {
                 context.addDeleteFeeStructureDetailDialog(feeStructureDetail);
                 return true;
             } else {
                 showCannotDeleteFeeStructureDialog(context, feeStructureDetail);
-                return false;
+                return true;
             }
         });
     }
