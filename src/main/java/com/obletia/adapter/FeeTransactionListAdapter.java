@@ -14,7 +14,6 @@ import com.obletia.entity.FeeTransaction;
 import com.obletia.fragment.StudentDetailFragment;
 import com.obletia.util.Utility;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -25,11 +24,6 @@ import java.util.List;
 public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransactionListAdapter.MyHolder> {
     private Fragment context;
     private List<FeeTransaction> feeTransactionList;
-    /**
-     * Keys of dates that already have a header. The list lives as long as the adapter and is only
-     * added to.
-     */
-    private List<Long> dateHolder = new ArrayList<>();
     private Long selectedTransactionId;
 
     public FeeTransactionListAdapter(Fragment context, List<FeeTransaction> feeTransactionList, Long selectedTransactionId) {
@@ -48,15 +42,16 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
     @Override
     public void onBindViewHolder(final FeeTransactionListAdapter.MyHolder viewHolder, int position) {
         final FeeTransaction feeTransaction = feeTransactionList.get(position);
-        // Only the first row bound for a date key shows the date, and later rows with the same key
+        // Only the first row in the list for a date key shows the date, and later rows with the same key
         // hide it. The key is the getGregorianStartDate value, not the raw timestamp, so payments
         // that map to the same start date share one header.
-        if (!dateHolder.contains(Utility.getGregorianStartDate(new Date(feeTransaction.getPaymentDate())).getTime())) {
+        if (isFirstOfDate(position)) {
+            viewHolder.tvDate.setVisibility(View.VISIBLE);
             viewHolder.tvDate.setText(Utility.getDateString(context.getActivity(), feeTransaction.getPaymentDate()));
-            dateHolder.add(Utility.getGregorianStartDate(new Date(feeTransaction.getPaymentDate())).getTime());
         } else {
             viewHolder.tvDate.setVisibility(View.GONE);
         }
+        viewHolder.tvNote.setVisibility(View.VISIBLE);
         if (feeTransaction.getNotes() != null && !feeTransaction.getNotes().isEmpty()) {
             viewHolder.tvNote.setText(feeTransaction.getNotes());
         } else {
@@ -65,6 +60,7 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
         // Modes 3 and 2 get a fixed title from the online and cheque strings. That same string is
         // removed from the description so it does not appear twice. Any other mode uses the
         // description itself as the title.
+        viewHolder.tvDesc.setVisibility(View.VISIBLE);
         if (feeTransaction.getPaymentMode() == 3) {
             viewHolder.tvTitle.setText(context.getString(R.string.online_payment_desc));
             if (feeTransaction.getDescription() != null && !feeTransaction.getDescription().isEmpty()) {
@@ -121,6 +117,16 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
         } else {
             viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) context).viewTransactionDialog(feeTransaction));
         }
+    }
+
+    private boolean isFirstOfDate(int position) {
+        long key = Utility.getGregorianStartDate(new Date(feeTransactionList.get(position).getPaymentDate())).getTime();
+        for (int i = 0; i < position; i++) {
+            if (Utility.getGregorianStartDate(new Date(feeTransactionList.get(i).getPaymentDate())).getTime() == key) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
