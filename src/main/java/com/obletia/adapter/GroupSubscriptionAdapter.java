@@ -101,6 +101,7 @@ public class GroupSubscriptionAdapter extends RecyclerView.Adapter<GroupSubscrip
             // Plain rows hide this layout and holders are recycled, so group rows must show it
             // again.
             holder.yearlySubscriptionLayout.setVisibility(View.VISIBLE);
+            holder.dividerIv.setVisibility(View.VISIBLE);
             // A purchase whose SKU equals this literal, ignoring case, is handled like no
             // purchase: both buttons say subscribe. getSku() must not be null here.
             if (latestPurchase != null && !latestPurchase.getSku().equalsIgnoreCase("com.obletia.monthly.subscription50")) {
