@@ -56,6 +56,8 @@ public class IncomeListAdapter extends RecyclerView.Adapter<IncomeListAdapter.Vi
             // Adding category
             if (income.getCategoryId() != null && income.getCategoryId() >= 0) {
                 viewHolder.incomeCategoryTv.setText(IncomeCategoryService.getIncomeCategoryById(context, income.getCategoryId()).getCategoryName());
+            } else {
+                viewHolder.incomeCategoryTv.setText("");
             }
             // The note is hidden when it is null or empty, so no blank line appears.
             if (income.getNotes() != null && !income.getNotes().isEmpty()) {
