@@ -47,9 +47,11 @@ public class IncomeViewAdapter extends RecyclerView.Adapter<IncomeViewAdapter.Vi
         // Shown on every bind, so a recycled row always has the amount area visible.
         holder.paidAmtLayout.setVisibility(View.VISIBLE);
         // Here only ids above 0 get a category name, unlike the >= 0 check in IncomeListAdapter.
-        // The previous text stays otherwise.
+        // Otherwise the name is cleared.
         if (income.getCategoryId() != null && income.getCategoryId() > 0)
             holder.tvStudentName.setText(IncomeCategoryService.getIncomeCategoryById(context, income.getCategoryId()).getCategoryName());
+        else
+            holder.tvStudentName.setText("");
         int greenColor = ContextCompat.getColor(context, R.color.colorGreen);
         // The amount always gets the credit suffix and green colour, whatever its value.
         holder.tvPaidAmt.setText(Utility.getAmountWithCurrency(context, income.getAmount()) + " " + context.getString(R.string.cr));
