@@ -47,6 +47,7 @@ public class StudentAttendanceViewAdapter extends RecyclerView.Adapter<StudentAt
         if (studentAttendance.getStudentId() != null && studentAttendance.getStudentId() > 0) {
             Student s = StudentService.getStudentById(context, studentAttendance.getStudentId());
             if (s != null) {
+                holder.tvStudentName.setTypeface(Typeface.create(holder.tvStudentName.getTypeface(), Typeface.NORMAL));
                 holder.tvStudentName.setText(s.getName());
             } else {
                 holder.tvStudentName.setTypeface(holder.tvStudentName.getTypeface(), Typeface.ITALIC);
