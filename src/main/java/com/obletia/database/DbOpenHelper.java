@@ -185,8 +185,8 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
             // Copies from the student's fee_generation row with the latest date; students without
             // any such row get null. This relies on offerId and repeating having been added to
             // fee_generation in MigrationV2.
-            db.execSQL("UPDATE student set offerId = (select f.offerId from fee_generation f where f.studentId = "+ StudentDao.Properties.Id.columnName+" order by date desc limit 1)");
-            db.execSQL("UPDATE student set repeating = (select f.repeating from fee_generation f where f.studentId = "+ StudentDao.Properties.Id.columnName+" order by date desc limit 1)");
+            db.execSQL("UPDATE student set offerId = (select f.offerId from fee_generation f where f.studentId = student."+ StudentDao.Properties.Id.columnName+" order by date desc limit 1)");
+            db.execSQL("UPDATE student set repeating = (select f.repeating from fee_generation f where f.studentId = student."+ StudentDao.Properties.Id.columnName+" order by date desc limit 1)");
 
         }
     }
