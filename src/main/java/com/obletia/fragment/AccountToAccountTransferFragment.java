@@ -133,7 +133,7 @@ public class AccountToAccountTransferFragment extends Fragment {
                 // entry.
                 if (destinationBankAccount != null && destinationBankAccount.getId() == 0) {
                     Toast.makeText(getActivity(), R.string.select_bank_acc, Toast.LENGTH_LONG).show();
-                } else if (etAmount.getText().toString().trim().isEmpty() || Double.parseDouble(etAmount.getText().toString().trim()) == 0) {
+                } else if (etAmount.getText().toString().trim().isEmpty() || parseAmount(etAmount.getText().toString().trim()) == 0) {
                     etAmount.setError(getString(R.string.amount_zero_warning));
                     etAmount.setFocusable(true);
                 } else {
@@ -143,6 +143,14 @@ public class AccountToAccountTransferFragment extends Fragment {
         }
         // Returning false lets normal menu processing continue for this item.
         return false;
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -205,7 +213,7 @@ public class AccountToAccountTransferFragment extends Fragment {
             adjustSoursAmount = expense.getAmount();
         }
         expense.setPaymentMode(paymentMode);
-        expense.setPaymentMode(1);
+        expense.setPaymentMode(destinationBankAccount.getId() == 1 ? 1 : 4);
         expense.setBankId(destinationBankAccount.getId());
         expense.setAdjustedBankId(soursBankAccount.getId());
         expense.setNotes(notes.getText().toString().trim());
