@@ -353,15 +353,20 @@ public class AttendanceReportFragment extends Fragment {
     }
 
     /**
-     * initCount is passed to the service as the start offset. A positive id also overwrites
-     * attendanceListAscOrderByDate on every call, scroll pages included. A negative id returns an
+     * initCount is passed to the service as the start offset. A positive id also sets
+     * attendanceListAscOrderByDate for the first page and appends to it for later pages. A negative id returns an
      * empty list. A toast appears whenever the result is empty, later pages included.
      */
     private List<Attendance> getAttendanceList(int initCount, Staff selectStaff, Date from, Date to) {
         List<Attendance> attendanceList = new ArrayList<>();
         if (selectStaff.getId() > 0) {
             attendanceList = AttendanceService.getAttendanceByDateAndStaffId(getActivity(), Utility.getStartDate(from).getTime(), Utility.getEndDate(to).getTime(), selectStaff.getId(), initCount);
-            attendanceListAscOrderByDate = AttendanceService.getAttendanceByDateAndStaffIdAscOrderByDate(getActivity(), Utility.getStartDate(from).getTime(), Utility.getEndDate(to).getTime(), selectStaff.getId(), initCount);
+            List<Attendance> ascPage = AttendanceService.getAttendanceByDateAndStaffIdAscOrderByDate(getActivity(), Utility.getStartDate(from).getTime(), Utility.getEndDate(to).getTime(), selectStaff.getId(), initCount);
+            if (initCount == 0 || attendanceListAscOrderByDate == null) {
+                attendanceListAscOrderByDate = ascPage;
+            } else if (ascPage != null) {
+                attendanceListAscOrderByDate.addAll(ascPage);
+            }
         } else if (selectStaff.getId() == 0) {
             attendanceList = AttendanceService.getAttendanceByDate(getActivity(), Utility.getStartDate(from).getTime(), Utility.getEndDate(to).getTime(), initCount);
         }
