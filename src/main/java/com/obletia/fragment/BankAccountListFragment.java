@@ -173,10 +173,17 @@ public class BankAccountListFragment extends Fragment {
                 }
 
                 // The opening balance also becomes the current balance, and an empty field gives
-                // 0.0. Text that is not a number makes parseDouble throw NumberFormatException.
+                // 0.0. Text that is not a number is marked on the field and nothing is saved.
                 if (openingBalanceEt.getText().toString() != null && !openingBalanceEt.getText().toString().isEmpty()) {
-                    account.setOpeningBalance(Double.parseDouble(openingBalanceEt.getText().toString()));
-                    account.setBalance(Double.parseDouble(openingBalanceEt.getText().toString()));
+                    try {
+                        double openingBalance = Double.parseDouble(openingBalanceEt.getText().toString());
+                        account.setOpeningBalance(openingBalance);
+                        account.setBalance(openingBalance);
+                    } catch (NumberFormatException e) {
+                        openingBalanceEt.setError(getString(R.string.amount_format_error));
+                        openingBalanceEt.requestFocus();
+                        return;
+                    }
                 } else {
                     account.setOpeningBalance(0.0);
                     account.setBalance(0.0);
