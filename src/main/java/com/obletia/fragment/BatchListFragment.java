@@ -212,12 +212,13 @@ public class BatchListFragment extends Fragment {
         // Preselects the section's current class; if that class is not in the list, the
         // placeholder stays selected.
         spinner.setSelection(getSelectedBatchIndex(studentClassList,StudentClassService.getClassById(requireContext(), section.getClassId())));
+        selectedBatchId = section.getClassId();
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The pick is written straight onto the section being edited, so the OK check
-                // reads the current choice from it.
-                section.setClassId(((StudentClass) studentClassList.get(position)).getId());
+                // The pick is kept in a field and only written onto the section on OK, so the
+                // OK check reads the current choice from it.
+                selectedBatchId = ((StudentClass) studentClassList.get(position)).getId();
             }
 
             @Override
@@ -236,10 +237,11 @@ public class BatchListFragment extends Fragment {
                 sectionName.requestFocus();
             } else {
                 // A class id of 0 means the placeholder is selected.
-                if(section.getClassId() == 0){
+                if(selectedBatchId == 0){
                     Toast.makeText(getActivity(), R.string.select_class, Toast.LENGTH_LONG).show();
                 }
                 else {
+                    section.setClassId(selectedBatchId);
                     section.setName(sectionName.getText().toString());
                     DatabaseCRUDOperations databaseCRUDOperations = new DatabaseCRUDOperations(getActivity(), "Sections");
                     databaseCRUDOperations.saveOrUpdate(section, userProfile.getMobileNumber());
