@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.pridetro.comlibrary.SimpleListViewAdaptor;
 import com.obletia.R;
@@ -57,6 +58,7 @@ public class ExpenseCategoryFragment extends Fragment {
      */
     List<ExpenseCategory> expenseCategoryList;
     UserProfile userProfile;
+    private Unbinder unbinder;
 
 
 
@@ -65,7 +67,7 @@ public class ExpenseCategoryFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.fragment_with_recycle_view, container, false);
 
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
 
         String alertBatchMessage = MessageFormat.format(getString(R.string.alert_batch_message), Utility.replaceClassCalledTerm(getActivity(), null), Utility.replaceStudentCalledTerm(getActivity(), null));
 
@@ -112,6 +114,15 @@ public class ExpenseCategoryFragment extends Fragment {
         });
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
