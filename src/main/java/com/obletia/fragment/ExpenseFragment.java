@@ -143,6 +143,7 @@ public class ExpenseFragment extends Fragment {
                 // Ids above 1 (cheque, online) draw on a bank account and take a reference number.
                 // The hint labels that reference for the chosen mode.
                 if (selectedPaymentMode.getId() > 1) {
+                    selectedBankAccount = (BankAccount) accountSpinner.getSelectedItem();
                     accountSpinnerLayout.setVisibility(View.VISIBLE);
                     transactionIdTiLayout.setVisibility(View.VISIBLE);
 
@@ -264,8 +265,9 @@ public class ExpenseFragment extends Fragment {
         if(selectedExpense.getBankId() != null && selectedExpense.getBankId() > 1) {
             accountSpinnerLayout.setVisibility(View.VISIBLE);
             if(selectedExpense.getDescription() != null && !selectedExpense.getDescription().isEmpty()) {
-                String txnId = selectedExpense.getDescription().split(": ")[1];
-                etTransactionId.setText(txnId);
+                String[] descParts = selectedExpense.getDescription().split(": ");
+                if (descParts.length > 1)
+                    etTransactionId.setText(descParts[1]);
             }
         } else
             accountSpinnerLayout.setVisibility(View.GONE);
@@ -354,7 +356,7 @@ public class ExpenseFragment extends Fragment {
         if(etAmount.getText().toString().isEmpty()) {
             etAmount.setError(getString(R.string.amount));
             etAmount.requestFocus();
-        } else if(Double.parseDouble(etAmount.getText().toString()) == 0) {
+        } else if(parseAmount(etAmount.getText().toString()) == 0) {
             etAmount.setError(getString(R.string.amount_zero_warning));
             etAmount.requestFocus();
         } else if(selectedExpenseCategory.getId() < 0L) {
@@ -402,6 +404,8 @@ public class ExpenseFragment extends Fragment {
 
             if (!notes.getText().toString().isEmpty())
                 selectedExpense.setNotes(notes.getText().toString());
+            else
+                selectedExpense.setNotes(null);
 
             // Negative ids cannot reach here because validation rejected them. The staff id is
             // stored only for category 0 with a chosen employee.
@@ -433,6 +437,17 @@ public class ExpenseFragment extends Fragment {
 
             // Leaves the form once the save has gone through.
             getActivity().onBackPressed();
+        }
+    }
+
+    /**
+     * Reads the typed amount, treating text that is not a number as 0.
+     */
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException ex) {
+            return 0;
         }
     }
 
