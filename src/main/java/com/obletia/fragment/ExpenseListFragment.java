@@ -97,7 +97,7 @@ public class ExpenseListFragment extends Fragment {
 
     private List<Expense> getExpenseList(int offset) {
         List<Expense> expenseList = ExpenseService.getAllExpense(getActivity(), offset);
-        for (Expense expense : expenseList) {
+        for (Expense expense : expenseList == null ? new ArrayList<Expense>() : expenseList) {
 
         }
         // An empty list stands in for null, so addAll and the adapter always get a list.
