@@ -180,14 +180,14 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 selectedFeeStructure = feeStructures.get(position);
                 // A real structure loads its total and shows the offer input. The placeholder
-                // clears and hides the offer input and zeroes amount, but selectedOffer keeps its
-                // value; btnAllocate rechecks it against the current amount.
+                // clears and hides the offer input, drops the chosen offer and zeroes amount.
                 if (selectedFeeStructure.getId() > 0L) {
                     //Calculate Total Amount
                     amount = FeeStructureDetailService.getTotalFeeAmountByFeeStructureId(getActivity(), selectedFeeStructure.getId());
                     offer_edit_text_layout.setVisibility(View.VISIBLE);
                 }else {
                     selectedOfferId = null;
+                    selectedOffer = null;
                     recursiveOfferCheckBox.setChecked(false);
                     offerEditText.setText("");
                     offer_edit_text_layout.setVisibility(View.GONE);
@@ -279,6 +279,9 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
                     // rejected and flat 999 accepted; percentage offers always pass.
                     if (selectedOffer == null || (selectedOffer.getMode().equalsIgnoreCase("Flat Amount")) &&  ((selectedOffer != null) &&
                             (selectedOffer.getMode().equalsIgnoreCase("Flat Amount")) && !(amount > selectedOffer.getValue()))) {
+                        selectedOffer = null;
+                        selectedOfferId = null;
+                        offerEditText.setText("");
                         Toast.makeText(getActivity(), R.string.offer_amount_error, Toast.LENGTH_LONG).show();
                         offerEditText.setError(getString(R.string.offer_amount_error));
                         offerEditText.requestFocus();
