@@ -31,6 +31,7 @@ import com.obletia.services.UserProfileService;
 import com.obletia.util.Utility;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,7 +96,7 @@ public class FeeGenerationFragment extends Fragment implements View.OnClickListe
             step1Layout.setVisibility(View.GONE);
         }
 
-        ArrayAdapter<StudentClass> stringArrayAdapter = new ArrayAdapter<StudentClass>(getActivity(), android.R.layout.simple_spinner_dropdown_item, studentClassList);
+        ArrayAdapter<StudentClass> stringArrayAdapter = new ArrayAdapter<StudentClass>(getActivity(), android.R.layout.simple_spinner_dropdown_item, studentClassList != null ? studentClassList : new ArrayList<StudentClass>());
         stringArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(stringArrayAdapter);
         // Also called for the initial position 0, which loads students for the placeholder id 0.
