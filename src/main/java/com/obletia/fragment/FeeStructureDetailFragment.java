@@ -132,6 +132,14 @@ public class FeeStructureDetailFragment extends Fragment {
         }
     }
 
+    private void updateTotalAmount() {
+        double totalAmount = 0d;
+        for (FeeStructureDetail structureDetail : feeStructureDetailList) {
+            totalAmount += structureDetail.getAmount();
+        }
+        tvTotalAmount.setText(Utility.getAmountWithCurrency(requireActivity(), totalAmount));
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fee_structure_detail_fragment_menu, menu);
@@ -205,8 +213,16 @@ public class FeeStructureDetailFragment extends Fragment {
 
                 FeeStructureDetail feeStructureDetail =  new FeeStructureDetail();
                 feeStructureDetail.setName(et_name.getText().toString().trim());
-                // Only emptiness is checked, so the amount text must parse as a double.
-                feeStructureDetail.setAmount(Double.parseDouble(et_amount.getText().toString().trim()));
+                // Amount text that does not parse as a double keeps the dialog open.
+                double amount;
+                try {
+                    amount = Double.parseDouble(et_amount.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    et_amount.setError(getString(R.string.amount));
+                    et_amount.requestFocus();
+                    return;
+                }
+                feeStructureDetail.setAmount(amount);
                 feeStructureDetail.setFeeStructId(selectedFeeStructureId);
 
                 // The returned id is stored on the object so later edits and deletes refer to the
@@ -215,6 +231,7 @@ public class FeeStructureDetailFragment extends Fragment {
 
                 feeStructureDetail.setId(id);
                 feeStructureDetailList.add(feeStructureDetail);
+                updateTotalAmount();
                 feeStructureDetailAdapter.notifyDataSetChanged();
 
                 Toast.makeText(requireActivity(), " \"" + feeStructureDetail.getName() + "\" " + getString(R.string.inserted_successfully), Toast.LENGTH_LONG).show();
@@ -265,10 +282,18 @@ public class FeeStructureDetailFragment extends Fragment {
                 et_amount.setError(getString(R.string.amount));
                 et_amount.requestFocus();
             } else {
+                double amount;
+                try {
+                    amount = Double.parseDouble(et_amount.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    et_amount.setError(getString(R.string.amount));
+                    et_amount.requestFocus();
+                    return;
+                }
 
                 feeStructureDetail.setPrevAmount(prevAmount);
                 feeStructureDetail.setName(et_name.getText().toString().trim());
-                feeStructureDetail.setAmount(Double.parseDouble(et_amount.getText().toString().trim()));
+                feeStructureDetail.setAmount(amount);
                 feeStructureDetail.setFeeStructId(selectedFeeStructureId);
 
                 Long id = FeeStructureDetailService.saveFeeStructureDetail(requireActivity(), feeStructureDetail, userProfile);
@@ -277,6 +302,7 @@ public class FeeStructureDetailFragment extends Fragment {
                 // list.
                 feeStructureDetailList.remove(feeStructureDetail);
                 feeStructureDetailList.add(feeStructureDetail);
+                updateTotalAmount();
                 feeStructureDetailAdapter.notifyDataSetChanged();
 
                 Toast.makeText(requireActivity(), " \"" + feeStructureDetail.getName() + "\" " + getString(R.string.edited_successfully), Toast.LENGTH_LONG).show();
@@ -334,8 +360,7 @@ public class FeeStructureDetailFragment extends Fragment {
     }
 
     /**
-     * Deletes a single head and drops it from the list shown. The total label is not recalculated
-     * here.
+     * Deletes a single head, drops it from the list shown and recalculates the total label.
      */
     public void addDeleteFeeStructureDetailDialog(final FeeStructureDetail feeStructureDetail) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
@@ -351,6 +376,7 @@ public class FeeStructureDetailFragment extends Fragment {
             FeeStructureDetailService.deleteFeeStructureDetail(requireContext(), feeStructureDetail, userProfile);
 
             feeStructureDetailList.remove(feeStructureDetail);
+            updateTotalAmount();
             feeStructureDetailAdapter.notifyDataSetChanged();
 
             Toast.makeText(requireActivity(), " \"" + feeStructureDetail.getName() + "\" " + getString(R.string.deleted_successfully), Toast.LENGTH_LONG).show();
