@@ -197,8 +197,8 @@ public class FeeStructureFragment extends Fragment {
      * stops, and saving happens only when all of them pass.
      */
     private void validateFeeSetting() {
-        // This checks the untrimmed text; the name is trimmed only when saving.
-        if (etFeeSettingName.getText().toString().isEmpty()) {
+        // This checks the trimmed text, the same value that is saved.
+        if (etFeeSettingName.getText().toString().trim().isEmpty()) {
             etFeeSettingName.setError(getString(R.string.error_feestructure));
             etFeeSettingName.requestFocus();
             return;
