@@ -50,7 +50,7 @@ public class ImportErrorFragment extends Fragment
         // With flag 0, the header text decides the outcome. If it contains " 0 ", the title is the
         // error title and the header is red. If it is exactly " 0 ", the header is hidden and the
         // message turns red. Otherwise the title is success and the header is green.
-        if(flag==0){
+        if(flag==0 && getArguments()!=null){
             headerErrorMsg = getArguments().getString("headerErrorMsg");
             errorMsgHeader.setText(headerErrorMsg);
             if(headerErrorMsg.contains(" 0 ")){
@@ -74,7 +74,7 @@ public class ImportErrorFragment extends Fragment
             }
         }
         else {
-            // With a non-zero flag, only the title is set, and the header keeps its layout
+            // With a non-zero flag or no arguments, only the title is set, and the header keeps its layout
             // defaults.
             getActivity().setTitle(getResources().getString(R.string.import_error));
         }
