@@ -147,7 +147,7 @@ public class IncomeCategoryFragment extends Fragment {
         alertDialog.show();
         Button okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         okButton.setOnClickListener(view -> {
-            if (categoryName.getText().toString().isEmpty()){
+            if (categoryName.getText().toString().trim().isEmpty()){
                 categoryName.setError(getString(R.string.expense_category_error));
                 categoryName.requestFocus();
             }else{
