@@ -232,10 +232,10 @@ public class IncomeFragment extends Fragment {
         accountSpinner.setAdapter(bankAccountSpinnerAdapter);
         // the selection has to follow setAdapter, which resets it to the first item
         if (selectedIncome != null) {
-            if(selectedIncome.getBankId()>0){
+            if(selectedIncome.getBankId()!=null&&selectedIncome.getBankId()>0){
                 this.selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), selectedIncome.getBankId());
                 accountSpinner.setSelection(getSelectedBankIndex(bankAccountList, selectedBankAccount));
-            }else if(selectedIncome.getBankId()==0){
+            }else if(selectedIncome.getBankId()!=null&&selectedIncome.getBankId()==0){
                 // Bank id 0 keeps the placeholder selected.
                 accountSpinner.setSelection(getSelectedBankIndex(bankAccountList, selectedBankAccount));
             }
@@ -299,6 +299,9 @@ public class IncomeFragment extends Fragment {
         if (etAmount.getText().toString().isEmpty()) {
             etAmount.setError(getString(R.string.amount));
             etAmount.requestFocus();
+        } else if (!isValidAmount(etAmount.getText().toString())) {
+            etAmount.setError(getString(R.string.amount));
+            etAmount.requestFocus();
         } else if (Double.parseDouble(etAmount.getText().toString()) == 0d) {
             etAmount.setError(getString(R.string.amount_zero_warning));
             etAmount.requestFocus();
@@ -312,6 +315,7 @@ public class IncomeFragment extends Fragment {
             if (selectedIncome == null) {
                 selectedIncome = new Income();
             }
+            Long previousBankId = selectedIncome.getBankId();
             // On edit this updates the loaded Income in place. Any field not set below keeps its
             // stored value.
             selectedIncome.setPaymentDate(selectedDate.getTime());
@@ -349,11 +353,20 @@ public class IncomeFragment extends Fragment {
             }
             // Id 0 is the "select bank account" placeholder, so no bank balance changes while it
             // is still selected.
+            boolean bankChanged = selectedIncomeID > 0 && previousBankId != null && previousBankId > 0
+                    && !previousBankId.equals(selectedIncome.getBankId());
+            if (bankChanged) {
+                BankAccountService.editIncomeToBank(getActivity(), BankAccountService.getBankAccountById(getActivity(), previousBankId), selectedIncome.getAmount(), 0d, userProfile);
+            }
             if (null != selectedBankAccount && !selectedBankAccount.getId().equals(0L)) {
                 // The old amount must be read before setAmount below overwrites it. Editing 500 to
                 // 650 passes 500 and 650. For a new Income the old amount is whatever Income
                 // starts with.
-                BankAccountService.editIncomeToBank(getActivity(), selectedBankAccount,selectedIncome.getAmount() ,amount,userProfile);
+                if (bankChanged) {
+                    BankAccountService.editIncomeToBank(getActivity(), selectedBankAccount, 0d, amount, userProfile);
+                } else {
+                    BankAccountService.editIncomeToBank(getActivity(), selectedBankAccount,selectedIncome.getAmount() ,amount,userProfile);
+                }
             }
             selectedIncome.setAmount(amount);
             selectedIncome.setTransactionType("cr");
@@ -366,6 +379,15 @@ public class IncomeFragment extends Fragment {
             }
 
             getActivity().onBackPressed();
+        }
+    }
+
+    private boolean isValidAmount(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
