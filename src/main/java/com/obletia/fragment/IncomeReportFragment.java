@@ -103,7 +103,7 @@ public class IncomeReportFragment extends Fragment {
 
         userProfile= UserProfileService.getUserProfile(getActivity().getApplicationContext());
         setHasOptionsMenu(true);
-        reportType = getArguments().getString("reportType");
+        reportType = getArguments() != null ? getArguments().getString("reportType") : null;
 
         // Keeps the current time of day and changes only the date. The list reloads on every pick,
         // but nothing is queried until both dates are set.
@@ -193,7 +193,15 @@ public class IncomeReportFragment extends Fragment {
                                 "_to_" +
                                 endDateTv.getText().toString().replace("/", "_")
                                         .replace(" ", "_");
-                        importChooserDialog(fileName, incomeList, totalIncome, getContext());
+                        List<Income> exportList = new ArrayList<>(incomeList);
+                        while (exportList.size() < totalRecordCount) {
+                            List<Income> moreIncomes = getIncomeList(exportList.size());
+                            if (moreIncomes.isEmpty()) {
+                                break;
+                            }
+                            exportList.addAll(moreIncomes);
+                        }
+                        importChooserDialog(fileName, exportList, totalIncome, getContext());
                     }
                 }
                 return true;
