@@ -189,7 +189,7 @@ public class MakePaymentFragment extends Fragment {
             }
             // The phone check uses whichever student is loaded at the moment of the click. A
             // number outside the pattern disables the WhatsApp option and shows the error text.
-            if (student != null && !student.getMobno().matches(regexStr)) {
+            if (student != null && student.getMobno() != null && !student.getMobno().matches(regexStr)) {
                 cbSendMsgByWhatsApp.setEnabled(false);
                 tvPhoneError.setVisibility(View.VISIBLE);
             } else {
@@ -259,7 +259,7 @@ public class MakePaymentFragment extends Fragment {
             selectedDate = calendar.getTime();
         };
 
-        if (student != null && !student.getMobno().matches(regexStr)) {
+        if (student != null && student.getMobno() != null && !student.getMobno().matches(regexStr)) {
             cbSendMsgByWhatsApp.setEnabled(false);
             tvPhoneError.setVisibility(View.VISIBLE);
         } else {
