@@ -185,7 +185,7 @@ public class OfferListFragment extends Fragment {
             if (offerNametv.getText().toString().isEmpty()) {
                 offerNametv.setError(getString(R.string.error_offer_name));
                 offerNametv.requestFocus();
-            } else if (offerValueEt.getText().toString().isEmpty() || Double.parseDouble(offerValueEt.getText().toString()) <= 0) {
+            } else if (offerValueEt.getText().toString().isEmpty() || isInvalidOfferValue(offerValueEt.getText().toString())) {
                 offerValueEt.setError(getString(R.string.error_offer_value));
                 offerValueEt.requestFocus();
             } else {
@@ -247,6 +247,14 @@ public class OfferListFragment extends Fragment {
         complexListViewAdaptor.notifyDataSetChanged();
         Toast.makeText(getActivity(), " \"" + item.getName() + "\" " + getString(R.string.deleted_successfully), Toast.LENGTH_LONG).show();
         alertDialog.dismiss();
+    }
+
+    private static boolean isInvalidOfferValue(String value) {
+        try {
+            return Double.parseDouble(value) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }
