@@ -198,8 +198,8 @@ public class PromoteFailStudentFragment extends Fragment implements View.OnClick
 
         });
 
-        // This is a single prompt instance with id 0. It is reinserted at index 0 of each class's
-        // section list and stays selected until a real section is picked.
+        // This prompt entry has id 0. A fresh one is placed at index 0 of each class's section
+        // list and stays selected until a real section is picked.
         selectedSection = new Section(0L,Utility.replaceSectionCalledTerm(getActivity(),getString(R.string.select)),0L);
         classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -207,6 +207,7 @@ public class PromoteFailStudentFragment extends Fragment implements View.OnClick
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                 newSlectedStudentClass = newStudentClassList.get(position);
+                selectedSection = new Section(0L,Utility.replaceSectionCalledTerm(getActivity(),getString(R.string.select)),0L);
 
                 // If the class has no sections, the section row is hidden. Save then skips the
                 // section check, because that check requires a non-empty sectionList.
@@ -382,6 +383,10 @@ public class PromoteFailStudentFragment extends Fragment implements View.OnClick
         UserProfile userProfile = UserProfileService.getUserProfile(getActivity().getApplicationContext());
         // Only students that are checked are written. A toast is shown per student, not once per
         // save.
+        if (feeAllocationStudentListAdapter == null) {
+            Toast.makeText(getActivity(), Utility.replaceStudentCalledTerm(context, getString(R.string.please_select_student)), Toast.LENGTH_LONG).show();
+            return;
+        }
         for (Student st : feeAllocationStudentListAdapter.getSelectedStudentList()) {
             if(st.isChecked()) {
                 // This looks up the mapping by the student's current class id. The promote branch
