@@ -186,10 +186,16 @@ public class ScanBarcodeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The camera is released whenever the fragment pauses.
-        cameraSource.release();
+        // The camera is stopped whenever the fragment pauses.
+        cameraSource.stop();
         animator.pause();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cameraSource.release();
     }
 
     public void sendBarcodeToServer(Activity activity, String barcodeInfo) {
@@ -207,6 +213,7 @@ public class ScanBarcodeFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                barcodeValue = null;
             }
         });
     }
