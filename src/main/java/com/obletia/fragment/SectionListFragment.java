@@ -379,9 +379,8 @@ public class SectionListFragment extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
-                // The class id is written to the section as soon as the spinner changes, before
-                // the user confirms.
-                section.setClassId(studentClassList.get(pos).getId());
+                // The chosen class is held here and written to the section only when the user
+                // confirms.
                 selectedClass[0] = studentClassList.get(pos);
             }
 
@@ -404,10 +403,11 @@ public class SectionListFragment extends Fragment {
             if (input.getText().toString().isEmpty()) {
                 input.setError(getString(R.string.name));
                 input.requestFocus();
-            } else if (section.getClassId() == 0) {
+            } else if (selectedClass[0].getId() == 0) {
                 Toast.makeText(getActivity(), Utility.replaceClassCalledTerm(getActivity(), getString(R.string.select_class)), Toast.LENGTH_LONG).show();
             } else {
                 section.setName(input.getText().toString());
+                section.setClassId(selectedClass[0].getId());
 
                 section.setStudentClass(null);
                 section.setStudentClass(selectedClass[0]);
