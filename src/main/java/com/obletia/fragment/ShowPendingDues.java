@@ -63,6 +63,7 @@ public class ShowPendingDues extends Fragment {
     }
 
     private void addOnScrollListener() {
+        recyclerCustomerDailyView.clearOnScrollListeners();
         recyclerCustomerDailyView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
