@@ -65,6 +65,7 @@ public class ShowUpcomingDuesFragment extends Fragment {
     }
 
     private void addOnScrollListener() {
+        recyclerCustomerDailyView.clearOnScrollListeners();
         recyclerCustomerDailyView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
