@@ -117,6 +117,7 @@ public class StaffAttendanceListFragment extends Fragment {
                 new DatePickerDialog(getActivity(), datePickerListener, setCalendar.get(Calendar.YEAR), setCalendar.get(Calendar.MONTH), setCalendar.get(Calendar.DAY_OF_MONTH)).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                new DatePickerDialog(getActivity(), datePickerListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
 
