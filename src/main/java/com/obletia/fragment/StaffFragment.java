@@ -295,15 +295,18 @@ public class StaffFragment extends Fragment implements View.OnClickListener {
                                     staffImagePath = String.valueOf(System.currentTimeMillis()) + ".jpg";
                                     userImage.setImageBitmap(bmp);
                                     imageFromContact = true;
-                                    cursor.close();
                                 }
+                                if (cursor != null)
+                                    cursor.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-
+                        phones.close();
                     }
                 }
+                if (c != null)
+                    c.close();
             }
         }
     }
