@@ -39,6 +39,7 @@ import com.obletia.services.StudentClassService;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.Utility;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -108,7 +109,7 @@ public class StudentAttendanceListFragment extends Fragment {
         selectedSection = addDummySection();
         // The class filter appears only for these institute types. Otherwise selectedStudentClass
         // stays the id-0 placeholder, and the list always covers all students.
-        if (instituteType.equalsIgnoreCase("School") || instituteType.equalsIgnoreCase("Coaching Class") || instituteType.equalsIgnoreCase("Coaching") || instituteType.equalsIgnoreCase("Class")) {
+        if (instituteType != null && (instituteType.equalsIgnoreCase("School") || instituteType.equalsIgnoreCase("Coaching Class") || instituteType.equalsIgnoreCase("Coaching") || instituteType.equalsIgnoreCase("Class"))) {
             studentClassTiLayout.setVisibility(View.VISIBLE);
             setClassListAdapter();
         } else {
@@ -162,6 +163,9 @@ public class StudentAttendanceListFragment extends Fragment {
 
         }
         else{
+            if (studentAttendanceAdapter != null) {
+                studentAttendanceAdapter.setAttendanceList(new ArrayList<>());
+            }
             recordView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             Toast.makeText(getContext(), getString(R.string.record_not_found), Toast.LENGTH_LONG).show();
