@@ -144,7 +144,7 @@ public class StudentAttendanceReportFragment extends Fragment {
 		selectedSection = addDummySection();
 		// The class filter is shown only for these institute types. Otherwise selectedStudentClass
 		// stays the id-0 entry and queries are not filtered by class.
-		if (instituteType.equalsIgnoreCase("School") || instituteType.equalsIgnoreCase("Coaching Class") || instituteType.equalsIgnoreCase("Coaching") || instituteType.equalsIgnoreCase("Class")) {
+		if (instituteType != null && (instituteType.equalsIgnoreCase("School") || instituteType.equalsIgnoreCase("Coaching Class") || instituteType.equalsIgnoreCase("Coaching") || instituteType.equalsIgnoreCase("Class"))) {
 			studentClassTiLayout.setVisibility(View.VISIBLE);
 			setClassListAdapter();
 		} else {
@@ -476,7 +476,12 @@ public class StudentAttendanceReportFragment extends Fragment {
 			studentsAttendance = StudentAttendanceService.getAttendanceByDateAndStudentId(getActivity(), Utility.getStartDate(startDate).getTime(), Utility.getEndDate(endDate).getTime(), student.getId(), offSet);
 			// Only a single-student query refreshes the ascending list. Other queries leave the
 			// previous value in place.
-			studentAttendanceListAscOrderByDate = StudentAttendanceService.getAttendanceByDateAndStudentIdAscOrderByDate(getActivity(), Utility.getStartDate(startDate).getTime(), Utility.getEndDate(endDate).getTime(), student.getId(), offSet);
+			List<StudentAttendance> ascPage = StudentAttendanceService.getAttendanceByDateAndStudentIdAscOrderByDate(getActivity(), Utility.getStartDate(startDate).getTime(), Utility.getEndDate(endDate).getTime(), student.getId(), offSet);
+			if (offSet == 0 || studentAttendanceListAscOrderByDate == null) {
+				studentAttendanceListAscOrderByDate = ascPage;
+			} else {
+				studentAttendanceListAscOrderByDate.addAll(ascPage);
+			}
 
 		} else if (student.getId() == 0 && studentClass.getId() == 0 && section.getId() == 0) {
 			studentsAttendance = StudentAttendanceService.getAttendanceByDate(getActivity(), Utility.getStartDate(startDate).getTime(), Utility.getEndDate(endDate).getTime(), offSet);
