@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -73,6 +74,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
     int page = 1, totalRecordCount, status = 0;
     UserProfile userProfile;
     boolean fromDashboard;
+    boolean isFiltered;
     private int sortConstant;
 
     @Nullable
@@ -120,6 +122,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
     }
 
     private void loadFragmentDetail() {
+        isFiltered = false;
         // Only status 0 and status 5 are handled. Any other value leaves studentList, the adapter
         // and linearLayoutManager unset. Status 5 passes status into the adapter; status 0 does
         // not.
@@ -214,7 +217,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
                 if (dy > 0) {
                     // Fires only once the last adapter item is on screen. The dy > 0 check above
                     // limits this to downward scrolls.
-                    if (firstItemPos + visibleItemCount == totalItemCount) {
+                    if (!isFiltered && firstItemPos + visibleItemCount == totalItemCount) {
                         // Rows load in steps of 20, and page is the next page to fetch. For
                         // example, with page = 2 and totalRecordCount = 35, rows start at offSet
                         // 20 and the cap is min(40, 35) = 35, so 20 < 35 and a load runs. At page
@@ -273,7 +276,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
         materialSearchView = requireActivity().findViewById(R.id.dashboard_search_view);
         materialSearchView.setVoiceSearch(true);
         materialSearchView.setHint(Utility.replaceSectionCalledTerm(requireActivity(), getResources().getString(R.string.search_view_hint)));
-        materialSearchView.setHintTextColor(R.color.list_view_line);
+        materialSearchView.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.list_view_line));
         materialSearchView.setEllipsize(true);
         materialSearchView.setOnSearchViewListener(this);
         materialSearchView.setOnQueryTextListener(this);
@@ -363,10 +366,12 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
      * reloads the first rows by status only.
      */
     public void searchQuery(String query) {
-        if (query != null && !query.isEmpty())
+        if (query != null && !query.isEmpty()) {
             studentList = StudentService.searchStudent(requireActivity(), query);
-        else {
-            page = 1;
+            isFiltered = true;
+        } else {
+            page = 2;
+            isFiltered = false;
             studentList = StudentService.getStudentsByStatus(requireActivity(), 0, status);
         }
         studentListAdapter.setStudentList(studentList);
@@ -384,6 +389,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
 
     private void loadFragmentDetails(List<Long> checkedBatchIds, boolean isShorted, int sortConstant) {
         studentList = StudentService.getFilteredStudentListByBatches(requireActivity(), checkedBatchIds, isShorted, sortConstant);
+        isFiltered = true;
         studentListAdapter.setStudentList(studentList);
     }
 
