@@ -25,7 +25,7 @@ public class ExpenseCategoryService extends ExpenseCategoryDao {
     public static ExpenseCategory getExpenseCategoryById(Context context, Long id) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         ExpenseCategory obj = daoSession.getExpenseCategoryDao().load(id);
-        Log.e("getExpense: ", obj.toString());
+        Log.e("getExpense: ", String.valueOf(obj));
         daoSession.clear();
         return obj;
     }
