@@ -35,6 +35,7 @@ public class ExpenseService extends ExpenseDao {
         if(cursor.moveToFirst()){
             totalExpense = cursor.getDouble(0);
         }
+        cursor.close();
         daoSession.clear();
         return totalExpense;
     }
@@ -49,6 +50,7 @@ public class ExpenseService extends ExpenseDao {
         if(cursor.moveToFirst()){
             totalExpense = cursor.getDouble(0);
         }
+        cursor.close();
         daoSession.clear();
         return totalExpense;
     }
@@ -110,8 +112,8 @@ public class ExpenseService extends ExpenseDao {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Expense> list = daoSession.queryBuilder(Expense.class)
                 .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("dr"),
-                        Properties.PaymentDate.gt(startDate),
-                        Properties.PaymentDate.lt(endDate))
+                        Properties.PaymentDate.ge(startDate),
+                        Properties.PaymentDate.le(endDate))
                 .orderDesc(Properties.PaymentDate).offset(fromIndex).limit(20)
                 .build().forCurrentThread().list();
         daoSession.clear();
@@ -122,8 +124,8 @@ public class ExpenseService extends ExpenseDao {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Expense> list = daoSession.queryBuilder(Expense.class)
                 .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("dr"),
-                        Properties.PaymentDate.gt(startDate),
-                        Properties.PaymentDate.lt(endDate))
+                        Properties.PaymentDate.ge(startDate),
+                        Properties.PaymentDate.le(endDate))
                 .orderDesc(Properties.PaymentDate)
                 .list();
         daoSession.clear();
