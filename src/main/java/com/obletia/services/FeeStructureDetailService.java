@@ -46,8 +46,11 @@ public class FeeStructureDetailService extends FeeStructureDetailDao {
                 " FROM fee_structure_detail WHERE "+Properties.FeeStructId.columnName+" = "+feeStructId;
         Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
         if(cursor.moveToFirst()){
-            return cursor.getDouble(0);
+            double amount = cursor.getDouble(0);
+            cursor.close();
+            return amount;
         }else{
+            cursor.close();
             return 0;
         }
     }
@@ -59,8 +62,10 @@ public class FeeStructureDetailService extends FeeStructureDetailDao {
         Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
         if(cursor != null && cursor.moveToFirst()){
             double amount = cursor.getDouble(0);
+            cursor.close();
             return amount;
         }else{
+            if(cursor != null) cursor.close();
             daoSession.clear();
             return 0;
         }
