@@ -209,6 +209,7 @@ public class FeeTransactionService extends FeeTransactionDao {
 
             transactionModels.add(transactionModel);
         }
+        cursor.close();
         daoSession.clear();
         return transactionModels;
     }
@@ -229,6 +230,7 @@ public class FeeTransactionService extends FeeTransactionDao {
         Cursor cursor = daoSession.getDatabase().rawQuery(selectQuery, null);
         int count = cursor.getCount();
         Log.e("getTransactionsCount: ", bankAccountId + "_" + count);
+        cursor.close();
         daoSession.clear();
         return count;
     }
@@ -247,6 +249,7 @@ public class FeeTransactionService extends FeeTransactionDao {
         if (cursor.moveToFirst()) {
             amount = cursor.getDouble(0);
         }
+        cursor.close();
         daoSession.clear();
         return amount;
     }
@@ -263,6 +266,7 @@ public class FeeTransactionService extends FeeTransactionDao {
         if (cursor.moveToFirst()) {
             amount = cursor.getDouble(0);
         }
+        cursor.close();
         daoSession.clear();
         return amount;
     }
@@ -279,6 +283,7 @@ public class FeeTransactionService extends FeeTransactionDao {
         if (cursor.moveToFirst()) {
             amount = cursor.getDouble(0);
         }
+        cursor.close();
         daoSession.clear();
         return amount;
     }
@@ -313,6 +318,7 @@ public class FeeTransactionService extends FeeTransactionDao {
             list.add(feeTransaction);
         }
 
+        cursor.close();
         daoSession.clear();
         return list;
     }
@@ -346,6 +352,7 @@ public class FeeTransactionService extends FeeTransactionDao {
             }
         }
 
+        cursor.close();
         daoSession.clear();
         return list;
     }
@@ -403,6 +410,7 @@ public class FeeTransactionService extends FeeTransactionDao {
             amount = cursor.getDouble(0);
         }
 
+        cursor.close();
         daoSession.clear();
 
         return amount;
@@ -425,6 +433,7 @@ public class FeeTransactionService extends FeeTransactionDao {
             amount = cursor.getDouble(0);
         }
 
+        cursor.close();
         daoSession.clear();
 
         return amount;
@@ -448,6 +457,7 @@ public class FeeTransactionService extends FeeTransactionDao {
             if (cursor.moveToFirst()) {
                 amount = cursor.getDouble(0);
             }
+            cursor.close();
         } else if (classId > 0) {
             query = "SELECT SUM(" + PaidAmount.columnName + ") FROM fee_transaction f join student s on f.studentId = s._id where f.paymentDate >= " + stDate + " and f.paymentDate <= " + ndDate + " and s.classId = " + classId + " and not ( f.deleted )";
 
@@ -456,6 +466,7 @@ public class FeeTransactionService extends FeeTransactionDao {
             if (cursor.moveToFirst()) {
                 amount = cursor.getDouble(0);
             }
+            cursor.close();
         }
 
         daoSession.clear();
@@ -491,6 +502,7 @@ public class FeeTransactionService extends FeeTransactionDao {
             }
         }
 
+        cursor.close();
         daoSession.clear();
         return list;
     }
@@ -523,6 +535,7 @@ public class FeeTransactionService extends FeeTransactionDao {
                     list.add(feeTransaction);
                 }
             }
+            cursor.close();
         } else if (classId > 0) {
             query = "SELECT f.* FROM fee_transaction f join student s on f.studentId = s._id where f.paymentDate >= " + stDate + " and f.paymentDate <= " + ndDate + " and s.classId = " + classId + " and not ( f.deleted )";
 
@@ -542,6 +555,7 @@ public class FeeTransactionService extends FeeTransactionDao {
                     list.add(feeTransaction);
                 }
             }
+            cursor.close();
         }
 
         daoSession.clear();
@@ -596,6 +610,7 @@ public class FeeTransactionService extends FeeTransactionDao {
 
         }
 
+        cursor.close();
         mDaoSession.clear();
         return lastGeneratedInvoiceNumber;
 
