@@ -74,6 +74,7 @@ public class IncomeService extends IncomeDao {
         Income income = null;
         if (incomeList != null && incomeList.size() > 0) {
             income = incomeList.get(0);
+            daoSession.clear();
             return income;
         }
         daoSession.clear();
@@ -122,6 +123,7 @@ public class IncomeService extends IncomeDao {
         if (cursor.moveToFirst()) {
             totalIncome = cursor.getDouble(0);
         }
+        cursor.close();
         daoSession.clear();
         return totalIncome;
     }
