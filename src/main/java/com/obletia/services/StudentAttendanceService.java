@@ -20,7 +20,7 @@ import java.util.List;
 public class StudentAttendanceService {
 
     /**
-     * Lists every student, each paired with their latest attendance record dated within
+     * Lists every student, each paired with their latest type 1 attendance record dated within
      * startMillis to endMillis, both ends included. Students without a record in the range are
      * still returned, without an attendance id, so there is one entry per student row.
      */
@@ -34,16 +34,19 @@ public class StudentAttendanceService {
                 " WHERE " + StudentAttendanceDao.Properties.StudentId.columnName + " = " + "s." + StudentDao.Properties.Id.columnName +
                 " AND " + StudentAttendanceDao.Properties.Date.columnName + " >= " + startMillis +
                 " AND " + StudentAttendanceDao.Properties.Date.columnName + " <= " + endMillis +
+                " AND " + StudentAttendanceDao.Properties.AttendanceType.columnName + " = 1" +
                 " ORDER BY " + StudentAttendanceDao.Properties.Id.columnName + " DESC" + " LIMIT 1) as " + "id , " +
                 "(SELECT " + StudentAttendanceDao.Properties.FirebaseId.columnName + " FROM " + "student_attendance" +
                 " WHERE " + StudentAttendanceDao.Properties.StudentId.columnName + " = " + "s." + StudentDao.Properties.Id.columnName +
                 " AND " + StudentAttendanceDao.Properties.Date.columnName + " >= " + startMillis +
                 " AND " + StudentAttendanceDao.Properties.Date.columnName + " <= " + endMillis +
+                " AND " + StudentAttendanceDao.Properties.AttendanceType.columnName + " = 1" +
                 " ORDER BY " + StudentAttendanceDao.Properties.Id.columnName + " DESC" + " LIMIT 1) as " + "firebaseId , " +
                 "(SELECT " + StudentAttendanceDao.Properties.AttendanceStatus.columnName + " FROM " + "student_attendance" +
                 " WHERE " + StudentAttendanceDao.Properties.StudentId.columnName + " = s." + StudentDao.Properties.Id.columnName +
                 " AND " + StudentAttendanceDao.Properties.Date.columnName + " >= " + startMillis +
                 " AND " + StudentAttendanceDao.Properties.Date.columnName + " <= " + endMillis +
+                " AND " + StudentAttendanceDao.Properties.AttendanceType.columnName + " = 1" +
                 " ORDER BY " + StudentAttendanceDao.Properties.Id.columnName + " DESC" + " LIMIT 1) as status " +
                 "FROM student s";
         // The three subqueries share one filter and the same "ORDER BY id DESC LIMIT 1", so id,
