@@ -48,6 +48,7 @@ public class StudentClassService extends StudentClassDao {
                 .where(Properties.Name.eq(name))
                 .list();
         if (list != null && list.size() > 0) {
+            daoSession.clear();
             return list.get(0);
         }
         daoSession.clear();
