@@ -335,6 +335,7 @@ public class StudentService extends StudentDao {
 			studentList.add(student);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
         daoSession.clear();
         return studentList;
@@ -368,6 +369,10 @@ public class StudentService extends StudentDao {
                             .where(StudentClassMappingDao.Properties.Status.eq(0)
                                     ,StudentClassMappingDao.Properties.ClassId.in(classIdList));
                 qb.orderDesc(StudentDao.Properties.DueDate);
+            } else if (classIdList.size() > 0) {
+                qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
+                        .where(StudentClassMappingDao.Properties.Status.eq(0)
+                                ,StudentClassMappingDao.Properties.ClassId.in(classIdList));
             }
         } else {
             if (classIdList.size() > 0)
@@ -474,6 +479,7 @@ public class StudentService extends StudentDao {
             if(result != 0.0)
                 result = result * -1;
         }
+        cursor.close();
         daoSession.clear();
         return result;
 
