@@ -28,7 +28,7 @@ public class UserProfileService extends UserProfileDao {
    * profile with id 1 and firebaseId "1".
    */
   public static UserProfile getUserProfile(Context context) {
-    DaoSession daoSession = ((ObleTiaApplication)context).getDaoSession();
+    DaoSession daoSession = ((ObleTiaApplication)context.getApplicationContext()).getDaoSession();
     List<UserProfile> profileList = daoSession.queryBuilder(UserProfile.class).where(UserProfileDao.Properties.Id.eq(1)).list();
     UserProfile userProfile;
     if (!profileList.isEmpty()) {
