@@ -29,6 +29,7 @@ public class BaseActivity extends AppCompatActivity {
         // The row is looked up by the language setting key. A missing row or an empty value keeps
         // the device locale.
         Settings language = settingdao.load(SettingEnum.KEY_LANGUAGE.getKey());
+        dbHelper.close();
 
         String languageSetting = language != null ? language.getSettingValue() : null;
 
