@@ -194,7 +194,7 @@ public class HeaderFooterPageEvent extends PdfPageEventHelper {
 
             PdfPTable headerRight = new PdfPTable(1);
             headerRight.getDefaultCell().setBorder(PdfPCell.NO_BORDER);
-            headerRight.getDefaultCell().setHorizontalAlignment(Element.ALIGN_MIDDLE);
+            headerRight.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
             //  a cell with the name of the user
             if (!(userProfile.getOrganizationName() == null || userProfile.getOrganizationName().trim().isEmpty())) {
                 headerRight.addCell(PDFPUtility.getHeaderCell(userProfile.getOrganizationName()));
