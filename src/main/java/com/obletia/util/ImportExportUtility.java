@@ -157,22 +157,22 @@ public class ImportExportUtility {
                     // Download document ids are parsed as a number to build a public_downloads
                     // Uri. An id that is not numeric throws NumberFormatException to the caller.
                     return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(contentUri)).longValue()), null, null);
+                } else if (isMediaDocument(contentUri)) {
+                    // Media document ids look like "image:42". The prefix picks the MediaStore table,
+                    // and the number becomes the _id selection argument. Any other prefix leaves the
+                    // table Uri null.
+                    split = DocumentsContract.getDocumentId(contentUri).split(":");
+                    String type2 = split[0];
+                    Uri contentUri2 = null;
+                    if ("image".equals(type2)) {
+                        contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("video".equals(type2)) {
+                        contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("audio".equals(type2)) {
+                        contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    }
+                    return getDataColumn(context, contentUri2, "_id=?", new String[]{split[1]});
                 }
-            } else if (isMediaDocument(contentUri)) {
-                // Media document ids look like "image:42". The prefix picks the MediaStore table,
-                // and the number becomes the _id selection argument. Any other prefix leaves the
-                // table Uri null.
-                split = DocumentsContract.getDocumentId(contentUri).split(":");
-                String type2 = split[0];
-                Uri contentUri2 = null;
-                if ("image".equals(type2)) {
-                    contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(type2)) {
-                    contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(type2)) {
-                    contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
-                return getDataColumn(context, contentUri2, "_id=?", new String[]{split[1]});
             } else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
                 return getDataColumn(context, contentUri, null, null);
             } else if ("file".equalsIgnoreCase(contentUri.getScheme())) {
@@ -1838,6 +1838,10 @@ public class ImportExportUtility {
         sheet.setColumnWidth(1, 6000);
         sheet.setColumnWidth(2, 4500);
         sheet.setColumnWidth(3, 3750);
+        CellStyle cellStyleDueDate = wb.createCellStyle();
+        cellStyleDueDate.setAlignment(CellStyle.ALIGN_CENTER);
+        CellStyle cellStyleAmtDue = wb.createCellStyle();
+        cellStyleAmtDue.setAlignment(CellStyle.ALIGN_RIGHT);
         CellStyle cellStyleAmt = wb.createCellStyle();
         cellStyleAmt.setAlignment(CellStyle.ALIGN_CENTER);
 
@@ -1851,18 +1855,12 @@ public class ImportExportUtility {
             if (student.getName() != null && !student.getName().trim().isEmpty())
                 cell.setCellValue(student.getName());
 
-            CellStyle cellStyleDueDate = wb.createCellStyle();
-            cellStyleDueDate.setAlignment(CellStyle.ALIGN_CENTER);
-
             cell = row.createCell(2);
 
             if (student.getBalance() < 0.0) {
                 cell.setCellValue(Utility.getDateString(activity, student.getDueDate()));
                 cell.setCellStyle(cellStyleDueDate);
             }
-
-            CellStyle cellStyleAmtDue = wb.createCellStyle();
-            cellStyleAmtDue.setAlignment(CellStyle.ALIGN_RIGHT);
 
             cell = row.createCell(3);
             if (student.getBalance() < 0.0) {
@@ -2154,11 +2152,13 @@ public class ImportExportUtility {
         List<ExcelHeader> excelHeaderList = new ArrayList<>();
         final ImportStudentModel importStudentModel;
         if (isExternalStorageAvailable() && !isExternalStorageReadOnly()) {
+            FileInputStream fileInputStream = null;
+            HSSFWorkbook wb = null;
             try {
                 File file = new File(excelPathString);
-                FileInputStream fileInputStream = new FileInputStream(file);
+                fileInputStream = new FileInputStream(file);
                 POIFSFileSystem fs = new POIFSFileSystem(fileInputStream);
-                HSSFWorkbook wb = new HSSFWorkbook(fs);
+                wb = new HSSFWorkbook(fs);
                 HSSFSheet sheet = wb.getSheetAt(0);
                 Iterator rowIterator = sheet.rowIterator();
                 while (rowIterator.hasNext()) {
@@ -2248,6 +2248,15 @@ public class ImportExportUtility {
                 // row, ends the loop and adds the generic upload message. Students collected
                 // before that point are still returned.
                 errorMsgBuilder.append(context.getString(R.string.upload_excel_req));
+            } finally {
+                try {
+                    if (wb != null)
+                        wb.close();
+                    if (fileInputStream != null)
+                        fileInputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             importStudentModel = new ImportStudentModel(studentModelList, errorMsgBuilder.toString());
@@ -2345,7 +2354,11 @@ public class ImportExportUtility {
                 String errorMsg = errorCount + ". " + row + (index + 1) + column + cellNo + Utility.replaceClassCalledTerm(context, context.getResources().getString(R.string.class_missing));
                 return new ExcelError(errorCount, errorMsg);
             } else {
-                StudentClass studentClass = StudentClassService.getClassByName(context, value.trim());
+                String className = value.trim();
+                if (cell != null && cell.getCellType() == Cell.CELL_TYPE_NUMERIC && !HSSFDateUtil.isCellDateFormatted(cell)) {
+                    className = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
+                }
+                StudentClass studentClass = StudentClassService.getClassByName(context, className);
                 if (studentClass != null) {
                     student.setClassId(studentClass.getId());
                     return new ExcelError(0, "", student);
