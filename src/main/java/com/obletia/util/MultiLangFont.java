@@ -171,7 +171,7 @@ public class MultiLangFont {
         // throws. Devanagari is reported as LANGUAGE_HINDI, so LANGUAGE_MARATHI is never returned
         // here.
         int len = text.length();
-        for (int i = 0; i < Character.codePointCount(text, 0, len); i++) {
+        for (int i = 0; i < len; i++) {
             int cp = text.codePointAt(i);
             if(cp >= 0x0900 && cp <= 0x097F) {
                 // Hindi
@@ -214,7 +214,7 @@ public class MultiLangFont {
      */
     public static boolean isHindi(String text) {
         int len = text.length();
-        for (int i = 0; i < Character.codePointCount(text, 0, len); i++) {
+        for (int i = 0; i < len; i++) {
             int cp = text.codePointAt(i);
             if(cp >= 0x0900 && cp <= 0x097F) {
                 // Hindi
