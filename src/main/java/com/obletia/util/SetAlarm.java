@@ -26,13 +26,16 @@ public class SetAlarm {
     public void alarmSetter(Context context, String receivedTime, boolean isFeeGenerationAlarm) {
         String time = receivedTime;
         // receivedTime must be "H:mm" in 24-hour form, and any other input throws. The date stays
-        // today, so a time already past gives a first trigger in the past.
+        // today, or moves to tomorrow when that time has already passed.
         String[] splitTime = time.split(":");
         Calendar cal = Calendar.getInstance();
 
         cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(splitTime[0]));
         cal.set(Calendar.MINUTE, Integer.parseInt(splitTime[1]));
         cal.set(Calendar.SECOND, 0);
+        if (cal.getTimeInMillis() <= System.currentTimeMillis()) {
+            cal.add(Calendar.DAY_OF_YEAR, 1);
+        }
 
         PendingIntent pendingIntent;
 
