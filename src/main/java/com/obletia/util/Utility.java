@@ -541,7 +541,7 @@ public class Utility {
     }
 
     public static String getDateStringWithTime(Context context, long date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         return sdf.format(new Date(date));
     }
 
@@ -657,7 +657,7 @@ public class Utility {
         c.set(Calendar.HOUR_OF_DAY, 23);
         c.set(Calendar.MINUTE, 59);
         c.set(Calendar.SECOND, 59);
-        c.set(Calendar.MILLISECOND, 99);
+        c.set(Calendar.MILLISECOND, 999);
         return c.getTime();
     }
 
@@ -914,7 +914,7 @@ public class Utility {
 
         Calendar currentCalender = Calendar.getInstance();
         int currentMonth = currentCalender.get(Calendar.MONTH);
-        if (feeCreatedMonth == currentMonth) {
+        if (feeCreatedMonth == currentMonth && calendar.get(Calendar.YEAR) == currentCalender.get(Calendar.YEAR)) {
             return true;
         } else {
             return false;
