@@ -192,17 +192,22 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
                     textView.setText(getValueFromObject(object, rowDataObject.getMethodName()));
                 } else {
                     // Date fields must return epoch milliseconds as a long-parsable string.
-                    textView.setText(
-                            DateUtil.getDateString(
-                                    Long.valueOf(getValueFromObject(object, rowDataObject.getMethodName()))
-                            )
-                    );
+                    String dateValue = getValueFromObject(object, rowDataObject.getMethodName());
+                    if (dateValue.isEmpty()) {
+                        textView.setText("");
+                    } else {
+                        textView.setText(
+                                DateUtil.getDateString(
+                                        Long.valueOf(dateValue)
+                                )
+                        );
+                    }
                 }
 
                 labelTxt.setText(rowDataObject.getLabel());
 
                 // Zero, the unset value, keeps the view's default color.
-                if (rowDataObject.getTextColor() > 0) {
+                if (rowDataObject.getTextColor() != 0) {
                     textView.setTextColor(rowDataObject.getTextColor());
                 }
 
@@ -216,7 +221,7 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
                 // The id row stays hidden; a missing id shows the warning icon
                 labelTxt.setVisibility(View.GONE);
                 textView.setVisibility(View.GONE);
-                if(Long.valueOf(getValueFromObject(object, rowDataObject.getMethodName())) == null ||
+                if(getValueFromObject(object, rowDataObject.getMethodName()).isEmpty() ||
                    Long.valueOf(getValueFromObject(object, rowDataObject.getMethodName())) == 0){
                     holder.warning.setVisibility(View.VISIBLE);
                 }else{
@@ -250,21 +255,27 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
         holder.editImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onEditClickListener.onClick(v, object);
+                if (onEditClickListener != null) {
+                    onEditClickListener.onClick(v, object);
+                }
             }
         });
 
         holder.deleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDeleteClickListener.onClick(v, object);
+                if (onDeleteClickListener != null) {
+                    onDeleteClickListener.onClick(v, object);
+                }
             }
         });
 
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onButtonClickListener.onClick(v, object);
+                if (onButtonClickListener != null) {
+                    onButtonClickListener.onClick(v, object);
+                }
             }
         });
 
@@ -397,7 +408,7 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
 
     @Override
     public int getItemCount() {
-        return objectList.size();
+        return objectList == null ? 0 : objectList.size();
     }
 
     public String getBackgroundColor() {
