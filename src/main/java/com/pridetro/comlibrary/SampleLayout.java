@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -63,8 +64,11 @@ public class SampleLayout extends LinearLayout {
 
         TextView textView = view.findViewById(R.id.title);
         textView.setText(typedArray.getString(R.styleable.SampleLayout_text));
-        // 10 is used when the textSize attribute is absent.
-        textView.setTextSize(typedArray.getDimension(R.styleable.SampleLayout_textSize, 10));
+        // 10sp is used when the textSize attribute is absent.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                typedArray.getDimension(R.styleable.SampleLayout_textSize,
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10,
+                                getResources().getDisplayMetrics())));
 
         typedArray.recycle();
     }
