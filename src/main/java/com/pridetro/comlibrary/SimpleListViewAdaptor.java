@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter that shows one title per item. The title is read through the getter of the
@@ -82,14 +83,18 @@ public class SimpleListViewAdaptor extends RecyclerView.Adapter<SimpleListViewAd
         holder.editImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onEditClickListener.onClick(v, object);
+                if (onEditClickListener != null) {
+                    onEditClickListener.onClick(v, object);
+                }
             }
         });
 
         holder.deleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDeleteClickListener.onClick(v, object);
+                if (onDeleteClickListener != null) {
+                    onDeleteClickListener.onClick(v, object);
+                }
             }
         });
 
@@ -117,7 +122,7 @@ public class SimpleListViewAdaptor extends RecyclerView.Adapter<SimpleListViewAd
             if (field.isAnnotationPresent(Title.class)) {
                 String fieldName = field.getName();
                 // For example, field "courseName" maps to "getCourseName".
-                return "get" + String.valueOf(fieldName.charAt(0)).toUpperCase() +
+                return "get" + String.valueOf(fieldName.charAt(0)).toUpperCase(Locale.ROOT) +
                         fieldName.substring(1);
             }
         }
