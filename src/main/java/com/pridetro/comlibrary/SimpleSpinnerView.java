@@ -79,12 +79,13 @@ public class SimpleSpinnerView extends LinearLayout {
                 builder.setTitle(title)
                         .setItems(items, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // A tap changes the selection and the shown text only when a
-                                // listener is set.
-                                if (onDialogClickListener != null && spinnerItems != null) {
+                                // A tap changes the selection and the shown text; a listener,
+                                // when set, is then told.
+                                if (spinnerItems != null) {
                                     selectedSpinnerItem = spinnerItems.get(which);
                                     textView.setText(getSelectedSpinnerItem().getValue());
-                                    onDialogClickListener.onClick(selectedSpinnerItem);
+                                    if (onDialogClickListener != null)
+                                        onDialogClickListener.onClick(selectedSpinnerItem);
                                 }
                             }
                         });
