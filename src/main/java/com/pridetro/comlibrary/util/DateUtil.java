@@ -13,7 +13,6 @@ public class DateUtil {
     private static final String DATE_FORMAT_STR = "yyyy-MM-dd kk:mm:ss";
     private static final String Time_FORMAT_STR = "HH:mm:ss";
     private static final String DATE_FORMAT = "yyyy-MM-dd";
-    private static SimpleDateFormat dateFormat;
 
     /**
      * Only hour, minute and second are reset; milliseconds are kept from the input.
@@ -37,7 +36,7 @@ public class DateUtil {
     }
 
     public static String getPreetyTimeString(long time) {
-        dateFormat = new SimpleDateFormat(DATE_FORMAT_STR);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_STR);
         Date date = new Date(time);
         try {
             return dateFormat.format(date);
@@ -48,7 +47,7 @@ public class DateUtil {
     }
 
     public static String getTime(long time) {
-        dateFormat = new SimpleDateFormat(Time_FORMAT_STR);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(Time_FORMAT_STR);
         Date date = new Date(time);
         try {
             return dateFormat.format(date);
@@ -63,7 +62,7 @@ public class DateUtil {
      */
     public static String getDateString(Long time) {
         // All formats use the device's default time zone and locale.
-        dateFormat = new SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
         Date date = new Date(time);
         try {
             return dateFormat.format(date);
