@@ -87,14 +87,13 @@ public class IncomeService extends IncomeDao {
     }
 
     /**
-     * Like getAllIncome but limited to payment dates strictly between start and end. Rows dated
-     * exactly start or end are excluded.
+     * Like getAllIncome but limited to payment dates from start to end, both bounds included.
      */
     public static List<Income> getIncomeByDate(Context context, long start, long end, int index) {
         ObleTiaApplication obleTiaApplication = (ObleTiaApplication) context.getApplicationContext();
         DaoSession daoSession = obleTiaApplication.getDaoSession();
         List<Income> incomeList = daoSession.queryBuilder(Income.class)
-            .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("cr"), Properties.PaymentDate.gt(start), Properties.PaymentDate.lt(end))
+            .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("cr"), Properties.PaymentDate.ge(start), Properties.PaymentDate.le(end))
             .orderDesc(Properties.PaymentDate)
             .offset(index).limit(20).build().forCurrentThread().list();
         daoSession.clear();
@@ -129,14 +128,14 @@ public class IncomeService extends IncomeDao {
     }
 
     /**
-     * Uses the same exclusive bounds as getIncomeByDate but without paging, so it counts every
+     * Uses the same inclusive bounds as getIncomeByDate but without paging, so it counts every
      * match.
      */
     public static int getIncomeCountByDate(Context context, long start, long end) {
         ObleTiaApplication obleTiaApplication = (ObleTiaApplication) context.getApplicationContext();
         DaoSession daoSession = obleTiaApplication.getDaoSession();
         List<Income> incomeList = daoSession.queryBuilder(Income.class)
-            .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("cr"), Properties.PaymentDate.gt(start), Properties.PaymentDate.lt(end))
+            .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("cr"), Properties.PaymentDate.ge(start), Properties.PaymentDate.le(end))
             .orderDesc(Properties.PaymentDate)
             .list();
         daoSession.clear();
