@@ -101,6 +101,7 @@ public class ExpenseService extends ExpenseDao {
                 .orderDesc(Properties.PaymentDate)
                 .list();
         if(list != null && list.size() > 0) {
+            daoSession.clear();
             return list.get(0);
         }else{
             daoSession.clear();
