@@ -370,6 +370,7 @@ public class ExpenseFragment extends Fragment {
             double expenseAmount = Double.parseDouble(etAmount.getText().toString());
             if (selectedExpense == null)
                 selectedExpense = new Expense();
+            Long previousBankId = selectedExpense.getBankId();
 
             // selectedDate is always set in onCreateView, either from today or from the picker.
             selectedExpense.setPaymentDate(selectedDate.getTime());
@@ -419,9 +420,16 @@ public class ExpenseFragment extends Fragment {
 
             // The bank balance is adjusted from the expense's previous amount to the new one. That
             // is why the previous amount must be read before setAmount below overwrites it.
+            // An edit that moves the expense to another account first gives the old amount back to
+            // the old account, and the new account then takes the whole new amount.
+            boolean bankChanged = selectedExpenseID > 0 && previousBankId != null && previousBankId > 0
+                    && !previousBankId.equals(selectedExpense.getBankId());
+            if (bankChanged) {
+                BankAccountService.editExpenseToBank(getActivity(), BankAccountService.getBankAccountById(getActivity(), previousBankId), selectedExpense.getAmount(), 0d, userProfile);
+            }
             if(selectedBankAccount != null && !selectedBankAccount.getId().equals(0L)) {
                 BankAccountService.editExpenseToBank(getActivity(), selectedBankAccount
-                        , selectedExpense.getAmount(), expenseAmount, userProfile);
+                        , bankChanged ? 0d : selectedExpense.getAmount(), expenseAmount, userProfile);
             }
             selectedExpense.setAmount(expenseAmount);
             selectedExpense.setTransactionType("dr");
