@@ -344,9 +344,11 @@ public class IncomeFragment extends Fragment {
                     selectedIncome.setDescription(MessageFormat.format(getString(R.string.online_payment_detail), etTransactionId.getText().toString()));
                 }
             }
-            // Empty notes leave the previous notes in place on edit.
+            // Empty notes clear the previous notes on edit.
             if (!notes.getText().toString().isEmpty()) {
                 selectedIncome.setNotes(notes.getText().toString());
+            } else {
+                selectedIncome.setNotes(null);
             }
             if (selectedIncomeCategory.getId() > 0) {
                 selectedIncome.setCategoryId(selectedIncomeCategory.getId());
