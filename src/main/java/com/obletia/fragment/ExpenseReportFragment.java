@@ -172,7 +172,15 @@ public class ExpenseReportFragment extends Fragment {
                                 // Slashes and spaces in the shown dates become underscores, so
                                 // "a/b c" gives "a_b_c" in the file name.
                                 String tag = (startDateTv.getText().toString().replace("/", "_").replace(" ", "_") + "_to_" + endDateTv.getText().toString().replace("/", "_").replace(" ", "_"));
-                                importChooserDialog(tag, expenseList, totalExpense, getContext());
+                                List<Expense> exportList = new ArrayList<>(expenseList);
+                                while (exportList.size() < totalRecordCount) {
+                                    List<Expense> moreExpenses = getExpenseList(exportList.size());
+                                    if (moreExpenses.isEmpty()) {
+                                        break;
+                                    }
+                                    exportList.addAll(moreExpenses);
+                                }
+                                importChooserDialog(tag, exportList, totalExpense, getContext());
                             } else {
                                 Toast.makeText(getActivity(), R.string.record_not_found, Toast.LENGTH_LONG).show();
                             }

@@ -192,7 +192,15 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
                             // class name can form a file name, e.g. "a/b c" becomes "a_b_c".
                             String fileName = startDateTv.getText().toString().replace("/", "_").replace(" ", "_") + "_to_" + endDateTv.getText().toString().replace("/", "_").replace(" ", "_") + "_" +
                                     StudentClassService.getClassById(getActivity(), selectedStudentClassId).getName().replace(" ", "_");
-                            importChooserDialog(fileName, feeTransactionList, totalPaid, getContext());
+                            List<FeeTransaction> exportList = new ArrayList<>(feeTransactionList);
+                            while (exportList.size() < totalRecordCount) {
+                                List<FeeTransaction> moreFeeTransactions = getFeeTransactionList(exportList.size(), selectedStudentClassId, startDate, endDate);
+                                if (moreFeeTransactions.isEmpty()) {
+                                    break;
+                                }
+                                exportList.addAll(moreFeeTransactions);
+                            }
+                            importChooserDialog(fileName, exportList, totalPaid, getContext());
                         }
                     }
                 }
