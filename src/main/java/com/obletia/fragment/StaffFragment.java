@@ -423,7 +423,8 @@ public class StaffFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only name and gender are required. The first failing check stops here without saving.
+     * Only name and gender are required, and a salary, when given, must be a number. The first
+     * failing check stops here without saving.
      */
     private void validateForm() {
         if (staffName.getText().toString().isEmpty()) {
@@ -431,8 +432,20 @@ public class StaffFragment extends Fragment implements View.OnClickListener {
             staffName.requestFocus();
         } else if (genderSpinner.getSelectedItemPosition() == 0) {
             Toast.makeText(getActivity(), R.string.select_gender, Toast.LENGTH_LONG).show();
+        } else if (!salaryEt.getText().toString().isEmpty() && !isNumber(salaryEt.getText().toString())) {
+            salaryEt.setError(getString(R.string.amount_format_error));
+            salaryEt.requestFocus();
         } else {
             saveStaffDetail();
+        }
+    }
+
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -451,7 +464,7 @@ public class StaffFragment extends Fragment implements View.OnClickListener {
         }
 
         if (!salaryEt.getText().toString().isEmpty()) {
-            // Salary text must parse as a double; Double.parseDouble throws on anything else.
+            // validateForm has already refused salary text that does not parse as a double.
             selectedStaff.setSalary(Double.parseDouble(salaryEt.getText().toString()));
         }
 
