@@ -325,7 +325,7 @@ public class ExpenseFragment extends Fragment {
 
     /**
      * Opens the picker on the field's current date, or on today when the field is empty. If the
-     * text cannot be parsed, the exception is printed and no dialog appears.
+     * text cannot be parsed, the exception is printed and the picker opens on today.
      */
     public void pickDate(TextView textView, DatePickerDialog.OnDateSetListener listener) {
         Calendar c = Calendar.getInstance();
@@ -343,6 +343,7 @@ public class ExpenseFragment extends Fragment {
                 pickerDialog.show();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                new DatePickerDialog(getActivity(), listener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
     }

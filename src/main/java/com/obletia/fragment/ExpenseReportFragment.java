@@ -327,6 +327,7 @@ public class ExpenseReportFragment extends Fragment {
                 datePickerDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                new DatePickerDialog(getActivity(), listener, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
 

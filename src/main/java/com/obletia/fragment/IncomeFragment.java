@@ -290,6 +290,7 @@ public class IncomeFragment extends Fragment {
                 dp.show();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                new DatePickerDialog(getActivity(), listener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
     }

@@ -338,6 +338,7 @@ public class IncomeReportFragment extends Fragment {
                 datePickerDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                new DatePickerDialog(getActivity(), datePickerListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
     }

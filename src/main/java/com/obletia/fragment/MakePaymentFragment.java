@@ -272,7 +272,7 @@ public class MakePaymentFragment extends Fragment {
 
     /**
      * Opens the picker at the date shown in textView, or at today when the field is empty. If the
-     * text cannot be turned into a date, the exception is logged and no dialog appears.
+     * text cannot be turned into a date, the exception is logged and the picker opens at today.
      */
     public void pickDate(TextView textView, DatePickerDialog.OnDateSetListener datePickerListener) {
         Calendar calendar = Calendar.getInstance();
@@ -295,6 +295,7 @@ public class MakePaymentFragment extends Fragment {
                 dpDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                new DatePickerDialog(getActivity(), datePickerListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
 
         }

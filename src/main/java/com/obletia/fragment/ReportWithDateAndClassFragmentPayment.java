@@ -314,7 +314,7 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
         final Calendar calendar = Calendar.getInstance();
         String startDate = textView.getText().toString();
         // Opens at today when nothing is chosen yet, otherwise at the shown date. If that text
-        // does not parse, no dialog opens.
+        // does not parse, the picker opens at today.
         if (startDate.isEmpty()) {
             new DatePickerDialog(getActivity(), onDateSetListener,
                     calendar.get(Calendar.YEAR),
@@ -331,6 +331,7 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
                         startCalender.get(Calendar.DAY_OF_MONTH)).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                new DatePickerDialog(getActivity(), onDateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
     }

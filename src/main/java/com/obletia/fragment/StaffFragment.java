@@ -518,7 +518,7 @@ public class StaffFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Opens at today when the field is empty, otherwise at the date parsed from its text. If
-     * parsing fails, the error is printed and no dialog appears.
+     * parsing fails, the error is printed and the picker opens at today.
      */
     public void pickDate(TextView textView, DatePickerDialog.OnDateSetListener dListener) {
         Calendar cal = Calendar.getInstance();
@@ -541,6 +541,7 @@ public class StaffFragment extends Fragment implements View.OnClickListener {
                 datePickerDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                new DatePickerDialog(getActivity(), dListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
 

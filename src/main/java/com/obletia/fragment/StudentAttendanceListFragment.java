@@ -197,7 +197,7 @@ public class StudentAttendanceListFragment extends Fragment {
 
     /**
      * The dialog opens at the date already in the field, or at today if the field is empty. If the
-     * text cannot be parsed, the stack trace is printed and no dialog opens.
+     * text cannot be parsed, the stack trace is printed and the dialog opens at today.
      */
     public void pickDate(TextView toDate, DatePickerDialog.OnDateSetListener listener) {
         Calendar myCalendar = Calendar.getInstance();
@@ -217,6 +217,7 @@ public class StudentAttendanceListFragment extends Fragment {
                         calendar.get(Calendar.DAY_OF_MONTH)).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                new DatePickerDialog(getActivity(), listener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
     }

@@ -860,6 +860,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
                 datePickerDialog.show();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                new DatePickerDialog(mainActivity, datePicker, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
     }
