@@ -78,6 +78,35 @@ public class ExpenseJobTest {
     }
 
     @Test
+    public void anExpenseStaysOnTheAccountShownAndMovesWithIt() {
+        MainActivity home = Accounts.trialHome();
+        BankAccount state = Accounts.account("State Bank", 1000);
+        BankAccount city = Accounts.account("City Bank", 500);
+        double cash = Accounts.balance(1L);
+
+        View form = newExpenseForm(home);
+        Accounts.type(form, R.id.etAmount, "300");
+        Accounts.pick(form, R.id.expense_category_spinner, "Rent");
+        Accounts.pick(form, R.id.payment_mode_spinner, "Online");
+        Accounts.pick(form, R.id.account_spinner, "State Bank");
+        Accounts.pick(form, R.id.payment_mode_spinner, Accounts.text(R.string.cash));
+        Accounts.pick(form, R.id.payment_mode_spinner, "Online");
+        AppTestSupport.menu(home, R.id.save_student_list);
+        assertEquals(700, Accounts.balance(state.getId()), 0.001);
+        assertEquals(cash, Accounts.balance(1L), 0.001);
+
+        RecyclerView list = AppTestSupport.list(Accounts.tab(home, R.id.navigation_expense));
+        Accounts.row(list, 0).findViewById(R.id.layout_main).performClick();
+        form = ((ExpenseFragment) AppTestSupport.shown(home)).getView();
+        Accounts.pick(form, R.id.account_spinner, "City Bank");
+        AppTestSupport.menu(home, R.id.save_student_list);
+
+        assertEquals(1000, Accounts.balance(state.getId()), 0.001);
+        assertEquals(200, Accounts.balance(city.getId()), 0.001);
+        assertEquals(city.getId(), ExpenseService.getAllExpense(home).get(0).getBankId());
+    }
+
+    @Test
     public void salaryNeedsAnEmployeeAndCashComesOffTheCashAccount() {
         MainActivity home = Accounts.trialHome();
         Staff staff = new Staff();

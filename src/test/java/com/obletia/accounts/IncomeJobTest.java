@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,34 @@ public class IncomeJobTest {
         date.setTimeInMillis(income.getPaymentDate());
         assertEquals(20, date.get(Calendar.DAY_OF_MONTH));
         assertEquals(Calendar.JULY, date.get(Calendar.MONTH));
+    }
+
+    @Test
+    public void editingAnIncomeOntoAnotherAccountMovesItsAmountAndClearsItsNotes() {
+        MainActivity home = Accounts.trialHome();
+        BankAccount state = Accounts.account("State Bank", 1000);
+        BankAccount city = Accounts.account("City Bank", 500);
+
+        View form = newIncomeForm(home);
+        Accounts.type(form, R.id.etAmount, "800");
+        Accounts.pick(form, R.id.income_category_spinner, "Rent");
+        Accounts.pick(form, R.id.payment_mode_spinner, Accounts.text(R.string.cheque));
+        Accounts.pick(form, R.id.account_spinner, "State Bank");
+        Accounts.type(form, R.id.notes, "Hall let for a wedding");
+        AppTestSupport.menu(home, R.id.save_student_list);
+
+        RecyclerView list = AppTestSupport.list((IncomeListFragment) AppTestSupport.shown(home));
+        Accounts.row(list, 0).findViewById(R.id.layout_main).performClick();
+        form = ((IncomeFragment) AppTestSupport.shown(home)).getView();
+        Accounts.pick(form, R.id.account_spinner, "City Bank");
+        Accounts.type(form, R.id.notes, "");
+        AppTestSupport.menu(home, R.id.save_student_list);
+
+        assertEquals(1000, Accounts.balance(state.getId()), 0.001);
+        assertEquals(1300, Accounts.balance(city.getId()), 0.001);
+        Income income = IncomeService.getAllIncome(home, 0).get(0);
+        assertEquals(city.getId(), income.getBankId());
+        assertNull(income.getNotes());
     }
 
     @Test

@@ -117,6 +117,29 @@ public class FeeAllotmentTest {
     }
 
     @Test
+    public void aRefusedOfferIsNotAllotted() {
+        AppTestSupport.setUpInstitute();
+        FeeScreens.structure("Standard", 1L, 1000);
+        FeeScreens.offer("Too big", "Flat Amount", 1000);
+        Student asha = FeeScreens.enrol("Asha", 1L, "+919811111111", "");
+        MainActivity home = AppTestSupport.home();
+        View v = AppTestSupport.drawer(home, R.id.fee_allotment_menu).getView();
+        FeeScreens.pick((Spinner) v.findViewById(R.id.spinner), 1);
+        tick(v.findViewById(R.id.recycleView), "Asha");
+        v.findViewById(R.id.btnNext).performClick();
+        FeeScreens.pick((Spinner) v.findViewById(R.id.feeStructSpinner), 1);
+        FeeScreens.pick((Spinner) v.findViewById(R.id.paymentDateSpinner), 28);
+
+        pickOffer(home, v, "Too big");
+        assertEquals(home.getString(R.string.offer_amount_error), ShadowToast.getTextOfLatestToast());
+        v.findViewById(R.id.btnAllocate).performClick();
+
+        asha = FeeScreens.reload(asha);
+        assertEquals(Long.valueOf(0L), asha.getOfferId());
+        assertEquals(-1000.0, asha.getBalance(), 0.001);
+    }
+
+    @Test
     public void eachStepRefusesWhatIsMissing() {
         AppTestSupport.setUpInstitute();
         FeeScreens.structure("Standard", 1L, 1000);

@@ -92,6 +92,7 @@ public class FeeStructureTest {
         ((EditText) add.findViewById(R.id.fee_structure_detail_amount)).setText("100");
         add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(850.5, FeeStructureDetailService.getTotalFeeAmountByFeeStructureId(home, all.get(0).getId()), 0.001);
+        assertEquals(Utility.getAmountWithCurrency(home, 850.5), ((TextView) v.findViewById(R.id.tvTotalAmmount)).getText().toString());
 
         // edit a head's amount, then delete one
         List<FeeStructureDetail> heads = FeeStructureDetailService.getFeeStructureDetailListByFeeStructureId(home, all.get(0).getId());

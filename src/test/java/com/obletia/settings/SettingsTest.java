@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.MessageFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -134,6 +135,11 @@ public class SettingsTest {
         settings.findViewById(R.id.layoutDefaultFeePendingSms).performClick();
         submit("sms", "Please pay [amount]");
         assertEquals("Please pay {0}", stored(SettingEnum.KEY_PENDING_AMOUNT_SMS));
+        // An apostrophe stays text and the amount is still filled in.
+        settings.findViewById(R.id.layoutDefaultFeePendingSms).performClick();
+        submit("sms", "We're waiting for [amount]");
+        assertEquals("We're waiting for [amount]", text(settings, R.id.default_fee_pending_sms_value));
+        assertEquals("We're waiting for 500", MessageFormat.format(stored(SettingEnum.KEY_PENDING_AMOUNT_SMS), "500"));
         // A blank template stores the default again.
         settings.findViewById(R.id.layoutDefaultFeePendingSms).performClick();
         submit("sms", " ");

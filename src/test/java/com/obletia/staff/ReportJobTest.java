@@ -102,7 +102,7 @@ public class ReportJobTest {
     }
 
     @Test
-    public void paymentReportLoadsTheNextTwentyRowsAtTheEndOfTheList() {
+    public void paymentReportLoadsTheNextTwentyRowsAtTheEndOfTheList() throws Exception {
         StudentClass classOne = StudentClassService.getAllBatches(home).get(0);
         List<String> names = new ArrayList<>();
         for (int i = 1; i <= 23; i++) {
@@ -117,6 +117,10 @@ public class ReportJobTest {
         RecyclerView rows = view.findViewById(R.id.recyclerDailyView);
         assertEquals(20, rows.getAdapter().getItemCount());
         assertEquals(amount(27600) + " Cr", text(view, R.id.tvTotalPaidAmount));
+        // The export holds every row of the range, not only the twenty loaded.
+        export(1);
+        List<String> sheet = rows(StaffScreens.exported("01_03_2025_to_31_03_2025_Class_1_transaction.xls"));
+        assertTrue(sheet.toString(), sheet.get(sheet.size() - 2).startsWith("23.0|Student 23|23/03/2025|"));
 
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 400);

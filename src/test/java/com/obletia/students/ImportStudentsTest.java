@@ -71,7 +71,10 @@ public class ImportStudentsTest {
         for (int r = 0; r < rows.length; r++) {
             Row row = sheet.createRow(r + 1);
             for (int c = 0; c < rows[r].length; c++) {
-                if (!rows[r][c].isEmpty()) {
+                if (c == 3 && rows[r][c].matches("\\d+")) {
+                    // A class typed as a number is stored by the spreadsheet as a number.
+                    row.createCell(c).setCellValue(Double.parseDouble(rows[r][c]));
+                } else if (!rows[r][c].isEmpty()) {
                     row.createCell(c).setCellValue(rows[r][c]);
                 }
             }
@@ -162,6 +165,18 @@ public class ImportStudentsTest {
         assertEquals(View.GONE, result.getView().findViewById(R.id.error_msg_header_tv).getVisibility());
         assertEquals(home.getString(R.string.import_error), home.getTitle().toString());
         assertEquals(0, StudentService.getAllStudents(home).size());
+    }
+
+    @Test
+    public void aClassNamedWithANumberIsFound() throws Exception {
+        StudentClass classTen = AppTestSupport.addClass("10");
+        MainActivity home = AppTestSupport.home();
+        ImportFragment screen = (ImportFragment) AppTestSupport.drawer(home, R.id.import_menu);
+        String today = Utility.getDateString(home, new Date().getTime());
+        importFile(home, screen, sheet(new String[]{"Asha", "", "", "10", "", "", today, "", ""}));
+
+        assertEquals(1, StudentService.getAllStudents(home).size());
+        assertEquals(classTen.getId(), StudentService.getAllStudents(home).get(0).getClassId());
     }
 
     @Test
