@@ -132,6 +132,20 @@ public class FeeStructureDetailFragment extends Fragment {
         }
     }
 
+    /**
+     * Returns the amount typed in the field, or null after marking the field when the text is not
+     * a number.
+     */
+    private Double readAmount(EditText amountField) {
+        try {
+            return Double.parseDouble(amountField.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            amountField.setError(getString(R.string.amount));
+            amountField.requestFocus();
+            return null;
+        }
+    }
+
     private void updateTotalAmount() {
         double totalAmount = 0d;
         for (FeeStructureDetail structureDetail : feeStructureDetailList) {
@@ -214,12 +228,8 @@ public class FeeStructureDetailFragment extends Fragment {
                 FeeStructureDetail feeStructureDetail =  new FeeStructureDetail();
                 feeStructureDetail.setName(et_name.getText().toString().trim());
                 // Amount text that does not parse as a double keeps the dialog open.
-                double amount;
-                try {
-                    amount = Double.parseDouble(et_amount.getText().toString().trim());
-                } catch (NumberFormatException e) {
-                    et_amount.setError(getString(R.string.amount));
-                    et_amount.requestFocus();
+                Double amount = readAmount(et_amount);
+                if (amount == null) {
                     return;
                 }
                 feeStructureDetail.setAmount(amount);
@@ -282,12 +292,8 @@ public class FeeStructureDetailFragment extends Fragment {
                 et_amount.setError(getString(R.string.amount));
                 et_amount.requestFocus();
             } else {
-                double amount;
-                try {
-                    amount = Double.parseDouble(et_amount.getText().toString().trim());
-                } catch (NumberFormatException e) {
-                    et_amount.setError(getString(R.string.amount));
-                    et_amount.requestFocus();
+                Double amount = readAmount(et_amount);
+                if (amount == null) {
                     return;
                 }
 
