@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     AppUpdateManager appUpdateManager;
     UserProfile userProfile;
     MainFragment mainFragment = new MainFragment();
-    Integer from_notification;
+    Integer fromNotification;
     @BindView(R.id.drawer_layout)
     DrawerLayout drawer;
     @BindView(R.id.dashboard_search_view)
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         sharedPreferences = getSharedPreferences("MySP", Context.MODE_PRIVATE);
         appUpdateManager = AppUpdateManagerFactory.create(MainActivity.this);
         userProfile = UserProfileService.getUserProfile(getApplicationContext());
-        from_notification = getIntent().getIntExtra("from_notification",0);
+        fromNotification = getIntent().getIntExtra("from_notification",0);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
 
-        if(from_notification == 1){
+        if(fromNotification == 1){
             replaceFragment(new SubscriptionFragment(),"SubscriptionFragment");
 
             NotificationTrigger.stopNotification(this,

@@ -127,8 +127,8 @@ public class OfferListActivity extends AppCompatActivity {
         alertBuilder.setTitle(R.string.update_offer);
         // The quoted offer name and the student term fill arguments {0} and {1} of the message
         // pattern.
-        String[] treeArray = new String[]{"\"" + offer.getName() + "\"", Utility.replaceStudentsCalledTerms(this, null)};
-        alertBuilder.setMessage(MessageFormat.format(getString(R.string.cannot_update_offer_alert), (Object[]) treeArray))
+        String[] messageArgs = new String[]{"\"" + offer.getName() + "\"", Utility.replaceStudentsCalledTerms(this, null)};
+        alertBuilder.setMessage(MessageFormat.format(getString(R.string.cannot_update_offer_alert), (Object[]) messageArgs))
                 .setPositiveButton(android.R.string.ok, null);
         alertBuilder.create().show();
 

@@ -53,7 +53,7 @@ public class RegisterActivity extends Activity {
                                     .createSignInIntentBuilder()
                                     .setAvailableProviders(Collections.singletonList(new AuthUI.IdpConfig.PhoneBuilder().build()))
                                     .build(),
-                            REQUEST_LONG);
+                            REQUEST_SIGN_IN);
 
                     // Unregistering after the first launch stops later network changes from
                     // starting sign-in again.
@@ -70,7 +70,7 @@ public class RegisterActivity extends Activity {
     /**
      * This request code links onActivityResult to the sign-in launch.
      */
-    private final int REQUEST_LONG = 1000;
+    private final int REQUEST_SIGN_IN = 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class RegisterActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==REQUEST_LONG)
+        if (requestCode==REQUEST_SIGN_IN)
         {
             IdpResponse response = IdpResponse.fromResultIntent(data);
             // Continues only on RESULT_OK with a non-empty phone number. A cancelled or failed

@@ -81,13 +81,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * The paid and pending SMS settings are non-null once onCreate has run. addDefaultSmsDialog
      * writes into them without a null check.
      */
-    Settings savePaidSmsSetting;
-    Settings savePendingSmsSetting;
+    Settings paidSmsSetting;
+    Settings pendingSmsSetting;
     /**
      * Non-null after onCreate. When nothing is stored it holds only its id, and it gets a value
      * only in showChangeInvoiceNumberDialog.
      */
-    Settings saveInvoiceNumberSetting;
+    Settings invoiceNumberSetting;
     Settings saveSmsSetting;
 
     @Override
@@ -172,34 +172,34 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
         }
 
-        savePaidSmsSetting = SettingService.getSettingByKey(getApplicationContext(), SettingEnum.KEY_PAID_AMOUNT_MSG.getKey());
+        paidSmsSetting = SettingService.getSettingByKey(getApplicationContext(), SettingEnum.KEY_PAID_AMOUNT_MSG.getKey());
         // When nothing is stored, an unsaved setting with the right id and the resource default is
         // kept, so later edits have an object to write into.
-        if (savePaidSmsSetting == null) {
-            savePaidSmsSetting = new Settings();
-            savePaidSmsSetting.setId(SettingEnum.KEY_PAID_AMOUNT_MSG.getKey());
-            savePaidSmsSetting.setSettingValue(getString(R.string.fee_paid_msg));
+        if (paidSmsSetting == null) {
+            paidSmsSetting = new Settings();
+            paidSmsSetting.setId(SettingEnum.KEY_PAID_AMOUNT_MSG.getKey());
+            paidSmsSetting.setSettingValue(getString(R.string.fee_paid_msg));
         }
         // Stored templates hold {0}. Formatting with the literal "[amount]" shows the placeholder
         // the user edits. Example: stored "Paid {0} today" displays "Paid [amount] today".
-        defaultFeePaidSmsValue.setText(MessageFormat.format(savePaidSmsSetting.getSettingValue(), "[amount]"));
+        defaultFeePaidSmsValue.setText(MessageFormat.format(paidSmsSetting.getSettingValue(), "[amount]"));
 
 
-        savePendingSmsSetting = SettingService.getSettingByKey(getApplicationContext(), SettingEnum.KEY_PENDING_AMOUNT_SMS.getKey());
-        if (savePendingSmsSetting == null) {
-            savePendingSmsSetting = new Settings();
-            savePendingSmsSetting.setId(SettingEnum.KEY_PENDING_AMOUNT_SMS.getKey());
-            savePendingSmsSetting.setSettingValue(getString(R.string.fee_pending_msg));
+        pendingSmsSetting = SettingService.getSettingByKey(getApplicationContext(), SettingEnum.KEY_PENDING_AMOUNT_SMS.getKey());
+        if (pendingSmsSetting == null) {
+            pendingSmsSetting = new Settings();
+            pendingSmsSetting.setId(SettingEnum.KEY_PENDING_AMOUNT_SMS.getKey());
+            pendingSmsSetting.setSettingValue(getString(R.string.fee_pending_msg));
         }
-        defaultFeePendingSmsValue.setText(MessageFormat.format(savePendingSmsSetting.getSettingValue(), "[amount]"));
+        defaultFeePendingSmsValue.setText(MessageFormat.format(pendingSmsSetting.getSettingValue(), "[amount]"));
 
-        saveInvoiceNumberSetting = SettingService.getSettingByKey(getApplicationContext(), SettingEnum.KEY_INVOICE_INITIAL.getKey());
-        if (saveInvoiceNumberSetting == null) {
-            saveInvoiceNumberSetting = new Settings();
-            saveInvoiceNumberSetting.setId(SettingEnum.KEY_INVOICE_INITIAL.getKey());
+        invoiceNumberSetting = SettingService.getSettingByKey(getApplicationContext(), SettingEnum.KEY_INVOICE_INITIAL.getKey());
+        if (invoiceNumberSetting == null) {
+            invoiceNumberSetting = new Settings();
+            invoiceNumberSetting.setId(SettingEnum.KEY_INVOICE_INITIAL.getKey());
             tvInvoiceNumber.setText(getString(R.string.invoice_number));
         } else {
-            tvInvoiceNumber.setText(saveInvoiceNumberSetting.getSettingValue());
+            tvInvoiceNumber.setText(invoiceNumberSetting.getSettingValue());
         }
 
 
@@ -268,19 +268,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final String[] listItems = Utility.getLanguageString(this);
         // With no label match, the first language stays preselected. Every row is compared, and
         // the last match wins.
-        int s = 0;
+        int checkedIndex = 0;
 
         for (int i = 0; i < listItems.length; i++) {
             String lang = tvLanguage.getText().toString();
             if (lang.trim().equalsIgnoreCase(listItems[i])) {
-                s = i;
+                checkedIndex = i;
             }
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.language))
                 .setCancelable(true)
-                .setSingleChoiceItems(listItems, s, null)
+                .setSingleChoiceItems(listItems, checkedIndex, null)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
 
                     // A row is always preselected, so position indexes listItems.
@@ -319,18 +319,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void openCurrencyDialog() {
         final String[] listItems = getCurrencyString();
         // When the label matches no code, index 3 of the sorted list stays preselected.
-        int s = 3;
+        int checkedIndex = 3;
 
         for (int i = 0; i < listItems.length; i++) {
             String currencySymName = tvCurrencySymbol.getText().toString();
             if (currencySymName.trim().equalsIgnoreCase(listItems[i])) {
-                s = i;
+                checkedIndex = i;
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.chooseCurrency))
                 .setCancelable(true)
-                .setSingleChoiceItems(listItems, s, null)
+                .setSingleChoiceItems(listItems, checkedIndex, null)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
 
                     int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
@@ -354,18 +354,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final String[] listItems = getInstitutionString();
         // The label set in onCreate comes from string resources, while these entries are fixed
         // English values. When the two differ, index 3 ("Dance Academy") stays preselected.
-        int s = 3;
+        int checkedIndex = 3;
         for (int i = 0; i < listItems.length; i++) {
-            String currencySymName = tvInstituteType.getText().toString();
-            if (currencySymName.trim().equalsIgnoreCase(listItems[i])) {
-                s = i;
+            String currentInstituteType = tvInstituteType.getText().toString();
+            if (currentInstituteType.trim().equalsIgnoreCase(listItems[i])) {
+                checkedIndex = i;
             }
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.institution_type))
                 .setCancelable(true)
-                .setSingleChoiceItems(listItems, s, null)
+                .setSingleChoiceItems(listItems, checkedIndex, null)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
 
                     int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
@@ -406,18 +406,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void openDateFormatDialog() {
         final String[] listItems = getDateFormatString();
         // With no match, index 3 ("dd/MMM/yyyy") is preselected.
-        int s = 3;
+        int checkedIndex = 3;
         for (int i = 0; i < listItems.length; i++) {
             String currentDateFormat = tvDateFormat.getText().toString();
             if (currentDateFormat.trim().equalsIgnoreCase(listItems[i])) {
-                s = i;
+                checkedIndex = i;
             }
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.chooseCurrency))
                 .setCancelable(true)
-                .setSingleChoiceItems(listItems, s, null)
+                .setSingleChoiceItems(listItems, checkedIndex, null)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
 
                     int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
@@ -437,11 +437,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * flag selects the paid (true) or pending (false) template, and settings must be the matching
+     * isPaidSms selects the paid (true) or pending (false) template, and settings must be the matching
      * field set up in onCreate. Non-blank text is saved with "[amount]" turned back into "{0}".
      * Blank text restores the resource default.
      */
-    private void addDefaultSmsDialog(final TextView textView, final boolean flag, final Settings settings) {
+    private void addDefaultSmsDialog(final TextView textView, final boolean isPaidSms, final Settings settings) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.layout_with_edit_text, null);
@@ -454,7 +454,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final AlertDialog dialog = builder.create();
         // show() must come before getButton, which returns null until the dialog has been shown.
         dialog.show();
-        if (flag) {
+        if (isPaidSms) {
             dialog.setTitle(R.string.default_fee_paid_sms_label);
             if (settings != null && settings.getSettingValue() != null) {
                 edt.setText(MessageFormat.format(settings.getSettingValue(), "[amount]"));
@@ -476,7 +476,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         button.setOnClickListener(view -> {
 
             if (!edt.getText().toString().trim().isEmpty()) {
-                if (flag) {
+                if (isPaidSms) {
 
                     // Example: "Paid [amount] today" is stored as "Paid {0} today". Only the exact
                     // lowercase "[amount]" is converted.
@@ -493,7 +493,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     settings.setSettingValue(feePendingSms);
                 }
             } else {
-                if (flag) {
+                if (isPaidSms) {
                     // Blank input stores the resource text unchanged, the same form onCreate uses
                     // as the default.
                     String feePaidSms = getString(R.string.fee_paid_msg);
@@ -532,22 +532,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Stored untrimmed, exactly as typed.
                 String invoiceNumber = edt.getText().toString();
                 tvInvoiceNumber.setText(edt.getText().toString());
-                saveInvoiceNumberSetting.setSettingValue(invoiceNumber);
-                SettingService.saveOrUpdateSetting(SettingActivity.this, saveInvoiceNumberSetting,userProfile);
+                invoiceNumberSetting.setSettingValue(invoiceNumber);
+                SettingService.saveOrUpdateSetting(SettingActivity.this, invoiceNumberSetting,userProfile);
             }
             dialog.dismiss();
         });
     }
 
     /**
-     * flag picks the paid (true) or pending (false) warning text.
+     * isPaidSms picks the paid (true) or pending (false) warning text.
      */
-    private void setResetDefaultSmsDialog(final TextView textView, final boolean flag) {
+    private void setResetDefaultSmsDialog(final TextView textView, final boolean isPaidSms) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.reset)
                 .setPositiveButton(R.string.ok, null)
                 .setNegativeButton(R.string.cancel, null);
-        if (flag) {
+        if (isPaidSms) {
             builder.setMessage(R.string.reset_fee_paid_sms_warning);
         } else {
             builder.setMessage(R.string.reset_fee_pending_sms_warning);
@@ -558,8 +558,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // dismiss.
         Button button = dialog.getButton(Dialog.BUTTON_POSITIVE);
         button.setOnClickListener(view -> {
-            Settings settings = flag ? savePaidSmsSetting : savePendingSmsSetting;
-            settings.setSettingValue(getString(flag ? R.string.fee_paid_msg : R.string.fee_pending_msg));
+            Settings settings = isPaidSms ? paidSmsSetting : pendingSmsSetting;
+            settings.setSettingValue(getString(isPaidSms ? R.string.fee_paid_msg : R.string.fee_pending_msg));
             textView.setText(MessageFormat.format(settings.getSettingValue(), "[amount]"));
             SettingService.saveOrUpdateSetting(SettingActivity.this, settings, userProfile);
             dialog.dismiss();
@@ -590,11 +590,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.layoutDefaultFeePaidSms:
-                addDefaultSmsDialog(defaultFeePaidSmsValue, true, savePaidSmsSetting);
+                addDefaultSmsDialog(defaultFeePaidSmsValue, true, paidSmsSetting);
                 break;
 
             case R.id.layoutDefaultFeePendingSms:
-                addDefaultSmsDialog(defaultFeePendingSmsValue, false, savePendingSmsSetting);
+                addDefaultSmsDialog(defaultFeePendingSmsValue, false, pendingSmsSetting);
                 break;
 
             case R.id.reset_fee_paid_sms_iv:

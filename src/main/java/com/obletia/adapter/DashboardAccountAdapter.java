@@ -44,8 +44,8 @@ public class DashboardAccountAdapter extends RecyclerView.Adapter<DashboardAccou
         if(bankAccount.getBalance() <0) {
             // This still holds the negative balance; the minus in the next line makes the shown
             // amount positive, so -250.0 is formatted as 250.0 followed by the dr string.
-            Double absoluteAmount=bankAccount.getBalance();
-            holder.tvBalance.setText(Utility.getAmountWithCurrency(context,-absoluteAmount)+" "+context.getString(R.string.dr));
+            Double negativeBalance=bankAccount.getBalance();
+            holder.tvBalance.setText(Utility.getAmountWithCurrency(context,-negativeBalance)+" "+context.getString(R.string.dr));
             holder.tvBalance.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
         }else{
             holder.tvBalance.setText(Utility.getAmountWithCurrency(context,bankAccount.getBalance())+" "+context.getString(R.string.cr));

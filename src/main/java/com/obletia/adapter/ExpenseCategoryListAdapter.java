@@ -25,11 +25,11 @@ public class ExpenseCategoryListAdapter extends RecyclerView.Adapter<ExpenseCate
      * be created with that fragment; any other fragment throws ClassCastException on the first
      * tap.
      */
-    private Fragment context;
+    private Fragment fragment;
     private List<ExpenseCategory> expenseCategoryList;
 
-    public ExpenseCategoryListAdapter(Fragment context, List<ExpenseCategory> expenseCategoryList) {
-        this.context = context;
+    public ExpenseCategoryListAdapter(Fragment fragment, List<ExpenseCategory> expenseCategoryList) {
+        this.fragment = fragment;
         this.expenseCategoryList = expenseCategoryList;
     }
 
@@ -46,7 +46,7 @@ public class ExpenseCategoryListAdapter extends RecyclerView.Adapter<ExpenseCate
         myViewHolder.tvExpenseCategoryName.setText(expenseCategory.getCategoryName());
         // Passes the category together with the position it had when this row was bound.
         myViewHolder.mainLayout.setOnClickListener(view -> {
-            ((ExpenseCategoryFragment)context).editExpenseCategoryDialog(expenseCategory,position);
+            ((ExpenseCategoryFragment)fragment).editExpenseCategoryDialog(expenseCategory,position);
         });
     }
 

@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class FeeAllocationStudentListAdapter extends RecyclerView.Adapter<FeeAllocationStudentListAdapter.ViewHolder> {
      private Context context;
-    private List<Student> studentListList ;
+    private List<Student> studentList ;
     private CheckBox selectAllCheckBox;
 
-    public FeeAllocationStudentListAdapter(Context context, List<Student> studentListList, CheckBox selectAllCheckBox) {
+    public FeeAllocationStudentListAdapter(Context context, List<Student> studentList, CheckBox selectAllCheckBox) {
         this.context = context;
-        this.studentListList = studentListList;
+        this.studentList = studentList;
         this.selectAllCheckBox = selectAllCheckBox;
     }
 
@@ -38,7 +38,7 @@ public class FeeAllocationStudentListAdapter extends RecyclerView.Adapter<FeeAll
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final Student student =studentListList.get(position);
+        final Student student =studentList.get(position);
         holder.checkBox.setText(student.getName());
         // The listener is attached before setChecked below so the programmatic change updates this
         // row's student, not the student the recycled holder showed before. Unchecking any row
@@ -65,18 +65,18 @@ public class FeeAllocationStudentListAdapter extends RecyclerView.Adapter<FeeAll
      * Returns a new list of checked students in display order; empty when none is checked.
      */
     public List<Student> getSelectedStudentList(){
-        List<Student> selectStudentList = new ArrayList<>();
-        for(Student student: studentListList){
+        List<Student> selectedStudentList = new ArrayList<>();
+        for(Student student: studentList){
             if(student.isChecked()) {
-                selectStudentList.add(student);
+                selectedStudentList.add(student);
             }
         }
-        return selectStudentList;
+        return selectedStudentList;
     }
 
     @Override
     public int getItemCount() {
-        return studentListList.size();
+        return studentList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -22,12 +22,12 @@ import java.util.List;
  * of the caller's list, so the caller sees them without a save step.
  */
 public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapter.MyHolder> {
-    private final Fragment context;
+    private final Fragment fragment;
     private final List<FeeStructureDetail> feeStructureDetailList;
     private boolean isAssigned;
 
-    public FeeStructureAdapter(Fragment context, List<FeeStructureDetail> feeStructureDetailList) {
-        this.context = context;
+    public FeeStructureAdapter(Fragment fragment, List<FeeStructureDetail> feeStructureDetailList) {
+        this.fragment = fragment;
         this.feeStructureDetailList = feeStructureDetailList;
     }
 
@@ -35,8 +35,8 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
      * With isAssigned true, rows cannot be deleted and amounts cannot be changed; names stay
      * editable.
      */
-    public FeeStructureAdapter(Fragment context, List<FeeStructureDetail> feeStructureDetailList, boolean isAssigned) {
-        this.context = context;
+    public FeeStructureAdapter(Fragment fragment, List<FeeStructureDetail> feeStructureDetailList, boolean isAssigned) {
+        this.fragment = fragment;
         this.feeStructureDetailList = feeStructureDetailList;
         this.isAssigned = isAssigned;
     }
@@ -78,7 +78,7 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (holder.etDetail.getText().toString().isEmpty()) {
-                    holder.etDetail.setError(context.getString(R.string.name));
+                    holder.etDetail.setError(fragment.getString(R.string.name));
                 }
                 // Runs on every keystroke. Once the field has been typed into, the name is a
                 // string, possibly "", never null, which matters for the delete rule below.
@@ -103,7 +103,7 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
                 try {
                     if (holder.etAmount.getText().toString().isEmpty()) {
                         holder.etAmount.requestFocus();
-                        holder.etAmount.setError(context.getString(R.string.amount));
+                        holder.etAmount.setError(fragment.getString(R.string.amount));
                         feeStructureDetail.setAmount(0.00);
                     } else {
                         feeStructureDetail.setAmount(Double.parseDouble(holder.etAmount.getText().toString()));
@@ -111,7 +111,7 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     holder.etAmount.requestFocus();
-                    holder.etAmount.setError(context.getString(R.string.amount_format_error));
+                    holder.etAmount.setError(fragment.getString(R.string.amount_format_error));
                     feeStructureDetail.setAmount(0.00);
                 }
             }
@@ -130,7 +130,7 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
                 feeStructureDetailList.remove(holder.getAdapterPosition());
                 notifyItemRemoved(holder.getAdapterPosition());
             } else {
-                ((FeeStructureFragment) context).addDeleteFeeSettingDetailDialog(holder.getAdapterPosition());
+                ((FeeStructureFragment) fragment).addDeleteFeeSettingDetailDialog(holder.getAdapterPosition());
             }
         });
     }

@@ -22,18 +22,18 @@ import java.util.List;
  * Read-only list of fee details; editing and deleting go through dialogs on the owning fragment.
  */
 public class FeeStructureDetailAdapter extends RecyclerView.Adapter<FeeStructureDetailAdapter.MyHolder> {
-    private final FeeStructureDetailFragment context;
+    private final FeeStructureDetailFragment fragment;
     private List<FeeStructureDetail> feeStructureDetailList;
     private boolean isAssigned;
 
 
-    public FeeStructureDetailAdapter(FeeStructureDetailFragment context, List<FeeStructureDetail> feeStructureDetailList) {
-        this.context = context;
+    public FeeStructureDetailAdapter(FeeStructureDetailFragment fragment, List<FeeStructureDetail> feeStructureDetailList) {
+        this.fragment = fragment;
         this.feeStructureDetailList = feeStructureDetailList;
     }
 
-    public FeeStructureDetailAdapter(FeeStructureDetailFragment context, List<FeeStructureDetail> feeStructureDetailList, boolean isAssigned) {
-        this.context = context;
+    public FeeStructureDetailAdapter(FeeStructureDetailFragment fragment, List<FeeStructureDetail> feeStructureDetailList, boolean isAssigned) {
+        this.fragment = fragment;
         this.feeStructureDetailList = feeStructureDetailList;
         this.isAssigned = isAssigned;
     }
@@ -57,16 +57,16 @@ public class FeeStructureDetailAdapter extends RecyclerView.Adapter<FeeStructure
 
         // A tap always opens the edit dialog, with isAssigned passed on so the dialog can decide
         // what to allow.
-        holder.parentLayout.setOnClickListener(v -> context.addEditFeeStructureDetailDialog(feeStructureDetail, isAssigned));
+        holder.parentLayout.setOnClickListener(v -> fragment.addEditFeeStructureDetailDialog(feeStructureDetail, isAssigned));
 
         // Long press offers delete only when isAssigned is false. When assigned, an explanatory
         // dialog is shown instead and true is returned, so the long press counts as handled.
         holder.parentLayout.setOnLongClickListener(v -> {
             if (!(isAssigned)) {
-                context.addDeleteFeeStructureDetailDialog(feeStructureDetail);
+                fragment.addDeleteFeeStructureDetailDialog(feeStructureDetail);
                 return true;
             } else {
-                showCannotDeleteFeeStructureDialog(context, feeStructureDetail);
+                showCannotDeleteFeeStructureDialog(fragment, feeStructureDetail);
                 return true;
             }
         });
@@ -75,10 +75,10 @@ public class FeeStructureDetailAdapter extends RecyclerView.Adapter<FeeStructure
     /**
      * The message pattern receives the quoted name as argument {0} and the Utility result as {1}.
      */
-    private void showCannotDeleteFeeStructureDialog(final FeeStructureDetailFragment context, FeeStructureDetail feeStructureDetail) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context.requireContext());
+    private void showCannotDeleteFeeStructureDialog(final FeeStructureDetailFragment fragment, FeeStructureDetail feeStructureDetail) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.requireContext());
         dialog.setTitle(R.string.delete_fee_settings_detail);
-        dialog.setMessage(MessageFormat.format(context.getString(R.string.cannot_delete_fee_structure_detail_alert), "\"" + feeStructureDetail.getName() + "\"", Utility.replaceStudentsCalledTerms(context.requireContext(), null))).setPositiveButton(android.R.string.ok, null);
+        dialog.setMessage(MessageFormat.format(fragment.getString(R.string.cannot_delete_fee_structure_detail_alert), "\"" + feeStructureDetail.getName() + "\"", Utility.replaceStudentsCalledTerms(fragment.requireContext(), null))).setPositiveButton(android.R.string.ok, null);
 
         final AlertDialog alertDialog = dialog.create();
         alertDialog.show();
@@ -89,10 +89,10 @@ public class FeeStructureDetailAdapter extends RecyclerView.Adapter<FeeStructure
         positiveButton.setOnClickListener(view -> alertDialog.dismiss());
     }
 
-    private void showCannotEditFeeStructureDialog(final FeeStructureDetailFragment context, FeeStructureDetail feeStructureDetail) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context.requireContext());
+    private void showCannotEditFeeStructureDialog(final FeeStructureDetailFragment fragment, FeeStructureDetail feeStructureDetail) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.requireContext());
         dialog.setTitle(R.string.edit_fee_settings_detail);
-        dialog.setMessage(MessageFormat.format(context.getString(R.string.cannot_delete_fee_structure_detail_alert), "\"" + feeStructureDetail.getName() + "\"", Utility.replaceStudentsCalledTerms(context.requireContext(), null))).setPositiveButton(android.R.string.ok, null);
+        dialog.setMessage(MessageFormat.format(fragment.getString(R.string.cannot_delete_fee_structure_detail_alert), "\"" + feeStructureDetail.getName() + "\"", Utility.replaceStudentsCalledTerms(fragment.requireContext(), null))).setPositiveButton(android.R.string.ok, null);
 
         final AlertDialog alertDialog = dialog.create();
         alertDialog.show();

@@ -22,12 +22,12 @@ import java.util.List;
  * adapter must be owned by one.
  */
 public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransactionListAdapter.MyHolder> {
-    private Fragment context;
+    private Fragment fragment;
     private List<FeeTransaction> feeTransactionList;
     private Long selectedTransactionId;
 
-    public FeeTransactionListAdapter(Fragment context, List<FeeTransaction> feeTransactionList, Long selectedTransactionId) {
-        this.context = context;
+    public FeeTransactionListAdapter(Fragment fragment, List<FeeTransaction> feeTransactionList, Long selectedTransactionId) {
+        this.fragment = fragment;
         this.feeTransactionList = feeTransactionList;
         this.selectedTransactionId = selectedTransactionId;
     }
@@ -47,7 +47,7 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
         // that map to the same start date share one header.
         if (isFirstOfDate(position)) {
             viewHolder.tvDate.setVisibility(View.VISIBLE);
-            viewHolder.tvDate.setText(Utility.getDateString(context.getActivity(), feeTransaction.getPaymentDate()));
+            viewHolder.tvDate.setText(Utility.getDateString(fragment.getActivity(), feeTransaction.getPaymentDate()));
         } else {
             viewHolder.tvDate.setVisibility(View.GONE);
         }
@@ -62,16 +62,16 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
         // description itself as the title.
         viewHolder.tvDesc.setVisibility(View.VISIBLE);
         if (feeTransaction.getPaymentMode() == 3) {
-            viewHolder.tvTitle.setText(context.getString(R.string.online_payment_desc));
+            viewHolder.tvTitle.setText(fragment.getString(R.string.online_payment_desc));
             if (feeTransaction.getDescription() != null && !feeTransaction.getDescription().isEmpty()) {
-                viewHolder.tvDesc.setText(feeTransaction.getDescription().replace(context.getString(R.string.online_payment_desc), ""));
+                viewHolder.tvDesc.setText(feeTransaction.getDescription().replace(fragment.getString(R.string.online_payment_desc), ""));
             } else {
                 viewHolder.tvDesc.setVisibility(View.GONE);
             }
         } else if (feeTransaction.getPaymentMode() == 2) {
-            viewHolder.tvTitle.setText(context.getString(R.string.cheque_payment_desc));
+            viewHolder.tvTitle.setText(fragment.getString(R.string.cheque_payment_desc));
             if (feeTransaction.getDescription() != null && !feeTransaction.getDescription().isEmpty()) {
-                viewHolder.tvDesc.setText(feeTransaction.getDescription().replace(context.getString(R.string.cheque_payment_desc), ""));
+                viewHolder.tvDesc.setText(feeTransaction.getDescription().replace(fragment.getString(R.string.cheque_payment_desc), ""));
             } else {
                 viewHolder.tvDesc.setVisibility(View.GONE);
             }
@@ -82,40 +82,40 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
         // Negative amounts show their magnitude with the dr suffix and all others show cr, so -250
         // shows as 250 dr after currency formatting and zero counts as cr.
         if (feeTransaction.getPaidAmount() < 0) {
-            viewHolder.tvPaidAmt.setText(Utility.getAmountWithCurrency(context.getActivity(), (-feeTransaction.getPaidAmount())) + " " + context.getString(R.string.dr));
+            viewHolder.tvPaidAmt.setText(Utility.getAmountWithCurrency(fragment.getActivity(), (-feeTransaction.getPaidAmount())) + " " + fragment.getString(R.string.dr));
         } else {
-            viewHolder.tvPaidAmt.setText(Utility.getAmountWithCurrency(context.getActivity(), feeTransaction.getPaidAmount()) + " " + context.getString(R.string.cr));
+            viewHolder.tvPaidAmt.setText(Utility.getAmountWithCurrency(fragment.getActivity(), feeTransaction.getPaidAmount()) + " " + fragment.getString(R.string.cr));
         }
         if (feeTransaction.getDueAmount() < 0) {
             // A negative balance shows in red; zero or positive shows in green.
-            viewHolder.tvBalanceAmt.setText(Utility.getAmountWithCurrency(context.getActivity(), (-feeTransaction.getDueAmount())) + " " + context.getString(R.string.dr));
-            viewHolder.tvBalanceAmt.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.colorRed));
+            viewHolder.tvBalanceAmt.setText(Utility.getAmountWithCurrency(fragment.getActivity(), (-feeTransaction.getDueAmount())) + " " + fragment.getString(R.string.dr));
+            viewHolder.tvBalanceAmt.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.colorRed));
         } else {
-            viewHolder.tvBalanceAmt.setText(Utility.getAmountWithCurrency(context.getActivity(), feeTransaction.getDueAmount()) + " " + context.getString(R.string.cr));
-            viewHolder.tvBalanceAmt.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.colorGreen));
+            viewHolder.tvBalanceAmt.setText(Utility.getAmountWithCurrency(fragment.getActivity(), feeTransaction.getDueAmount()) + " " + fragment.getString(R.string.cr));
+            viewHolder.tvBalanceAmt.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.colorGreen));
         }
 
         // The selected transaction's highlight takes precedence over the gray used for rows that
         // cannot be edited.
         if (feeTransaction.getId().equals(selectedTransactionId)) {
-            viewHolder.transactionLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryTransparent));
+            viewHolder.transactionLayout.setBackgroundColor(fragment.getResources().getColor(R.color.colorPrimaryTransparent));
         } else if (!feeTransaction.getAllowEdit()) {
-            viewHolder.transactionLayout.setBackgroundColor(ContextCompat.getColor(context.getActivity(), R.color.colorGrayLight));
+            viewHolder.transactionLayout.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), R.color.colorGrayLight));
         } else {
-            viewHolder.transactionLayout.setBackgroundColor(ContextCompat.getColor(context.getActivity(), android.R.color.white));
+            viewHolder.transactionLayout.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), android.R.color.white));
         }
 
         // Editable rows open the edit dialog; the rest open a view-only dialog.
         if (feeTransaction.getAllowEdit()) {
-            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) context).editTransactionDialog(feeTransaction));
+            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) fragment).editTransactionDialog(feeTransaction));
         } else {
-            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) context).viewTransactionDialog(feeTransaction));
+            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) fragment).viewTransactionDialog(feeTransaction));
         }
 
         if (feeTransaction.getAllowEdit()) {
-            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) context).editTransactionDialog(feeTransaction));
+            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) fragment).editTransactionDialog(feeTransaction));
         } else {
-            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) context).viewTransactionDialog(feeTransaction));
+            viewHolder.mainLayout.setOnClickListener(v -> ((StudentDetailFragment) fragment).viewTransactionDialog(feeTransaction));
         }
     }
 

@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class InstituteSelectAdapter extends RecyclerView.Adapter<InstituteSelectAdapter.Myholder> {
     private List<InstituteModel> instituteModelList;
-    private IntroductionPage2Fragment activity;
+    private IntroductionPage2Fragment fragment;
     private int selectedPosition = -1;
 
-    public InstituteSelectAdapter(IntroductionPage2Fragment activity, List<InstituteModel> gridViewModels) {
-        this.activity = activity;
-        this.instituteModelList = gridViewModels;
+    public InstituteSelectAdapter(IntroductionPage2Fragment fragment, List<InstituteModel> instituteModelList) {
+        this.fragment = fragment;
+        this.instituteModelList = instituteModelList;
     }
 
     @Override
@@ -43,10 +43,10 @@ public class InstituteSelectAdapter extends RecyclerView.Adapter<InstituteSelect
         // unselected rows.
         if (selectedPosition == position) {
             myholder.mainLayout.setBackgroundResource(R.drawable.primary_border_primary_orange);
-            myholder.textView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryOrange));
+            myholder.textView.setBackgroundColor(fragment.getResources().getColor(R.color.colorPrimaryOrange));
         } else {
             myholder.mainLayout.setBackgroundResource(R.drawable.primary_border);
-            myholder.textView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
+            myholder.textView.setBackgroundColor(fragment.getResources().getColor(R.color.colorPrimary));
         }
         myholder.textView.setText(instituteModelList.get(myholder.getAdapterPosition()).getmLabel());
         myholder.imageView.setBackgroundResource(instituteModelList.get(position).getmDrawable());
@@ -56,7 +56,7 @@ public class InstituteSelectAdapter extends RecyclerView.Adapter<InstituteSelect
         myholder.mainLayout.setOnClickListener(view -> {
                 selectedPosition = position;
                 notifyDataSetChanged();
-            activity.setInstituteTypeSetting(instituteModelList.get(position).getmReplaceTermInstitute());
+            fragment.setInstituteTypeSetting(instituteModelList.get(position).getmReplaceTermInstitute());
         });
     }
 

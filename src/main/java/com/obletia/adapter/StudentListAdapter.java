@@ -139,15 +139,15 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                 fragment.setArguments(bundle);
                 Objects.requireNonNull(this.fragment.getActivity()).getSupportFragmentManager().popBackStack();
             } else {
-                StudentDetailFragment insFragment = new StudentDetailFragment();
+                StudentDetailFragment studentDetailFragment = new StudentDetailFragment();
                 Bundle bundle = new Bundle();
                 // The settled flag is passed on only when it equals 5.
                 if (settled == 5) {
                     bundle.putInt("settled", settled);
                 }
                 bundle.putLong("selectedStudentId", student.getId());
-                insFragment.setArguments(bundle);
-                ((MainActivity) context).replaceFragment(insFragment, "StudentDetailFragment");
+                studentDetailFragment.setArguments(bundle);
+                ((MainActivity) context).replaceFragment(studentDetailFragment, "StudentDetailFragment");
             }
         });
     }

@@ -35,12 +35,12 @@ import java.util.List;
 public class ExportDataOperation extends AsyncTask<String, Void, String> {
 
     private Activity context;
-    private AlertDialog dialog1;
+    private AlertDialog waitingDialog;
     private FeeTransaction feeTransaction;
     private Student student;
     private String fileName;
-    HashMap<Staff, List<Attendance>> staffArrayListHashMap = new HashMap<>();
-    HashMap<Student, List<StudentAttendance>> studentListHashMap = new HashMap<>();
+    HashMap<Staff, List<Attendance>> staffAttendanceMap = new HashMap<>();
+    HashMap<Student, List<StudentAttendance>> studentAttendanceMap = new HashMap<>();
     private UserProfile userProfile;
     private int flag = 0;
     private boolean result = false;
@@ -187,7 +187,7 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
                                DialogInterface dialogInterface,
                                PdfReportDTO pdfReportDTO,
                                List<Staff> staffList,
-                               HashMap<Staff, List<Attendance>> staffArrayListHashMap,
+                               HashMap<Staff, List<Attendance>> staffAttendanceMap,
                                boolean isSingleStaffOrStudentReport, int flag, String reportType) {
         this.context = context;
         this.reportType = reportType;
@@ -196,13 +196,13 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
         this.isSingleStaffOrStudentReport = isSingleStaffOrStudentReport;
         this.flag = flag;
         this.staffList = staffList;
-        this.staffArrayListHashMap = staffArrayListHashMap;
+        this.staffAttendanceMap = staffAttendanceMap;
     }
 
     public ExportDataOperation(Activity context,
                                DialogInterface dialogInterface,
                                PdfReportDTO pdfReportDTO,
-                               HashMap<Student, List<StudentAttendance>> studentListHashMap,
+                               HashMap<Student, List<StudentAttendance>> studentAttendanceMap,
                                List<Student> studentList,
                                boolean isSingleStaffOrStudentReport, int flag, String reportType) {
         this.context = context;
@@ -212,7 +212,7 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
         this.isSingleStaffOrStudentReport = isSingleStaffOrStudentReport;
         this.flag = flag;
         this.studentsList = studentList;
-        this.studentListHashMap = studentListHashMap;
+        this.studentAttendanceMap = studentAttendanceMap;
     }
 
     @Override
@@ -259,7 +259,7 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
             }else if(reportType.equals("attendance")){
                     // Attendance reports are always written as PDF; isPdf is not read here.
                     if (!isSingleStaffOrStudentReport){
-                        result = ImportExportUtility.saveAttendanceReportPDF(fileName, context, pdfReportDTO, staffList,staffArrayListHashMap, reportType);
+                        result = ImportExportUtility.saveAttendanceReportPDF(fileName, context, pdfReportDTO, staffList,staffAttendanceMap, reportType);
                     }else{
                         result = ImportExportUtility.saveAttendanceReportPDF(fileName, context, pdfReportDTO, attendanceList, reportType);
                     }
@@ -267,7 +267,7 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
                 // A false flag means a multi-student report: the student list plus a per-student
                 // attendance map.
                 if (!isSingleStaffOrStudentReport){
-                    result = ImportExportUtility.saveStudentAttendanceReportPDF(fileName, context, pdfReportDTO, studentsList,studentListHashMap, reportType);
+                    result = ImportExportUtility.saveStudentAttendanceReportPDF(fileName, context, pdfReportDTO, studentsList,studentAttendanceMap, reportType);
                 }else{
                     result = ImportExportUtility.saveStudentAttendanceReportPDF(fileName, context, pdfReportDTO, studentAttendanceList, reportType);
                 }
@@ -287,19 +287,19 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         // The waiting dialog is created on the main thread before the background work starts.
-        dialog1 = ImportExportUtility.showWaitingDialog(context);
+        waitingDialog = ImportExportUtility.showWaitingDialog(context);
         if (dialogInterface != null)
             dialogInterface.dismiss();
-        if (dialog1 != null && !dialog1.isShowing()) {
-            dialog1.show();
+        if (waitingDialog != null && !waitingDialog.isShowing()) {
+            waitingDialog.show();
         }
     }
 
     @Override
     protected void onPostExecute(String fileName) {
         super.onPostExecute(fileName);
-        if (dialog1 != null && dialog1.isShowing()) {
-            dialog1.dismiss();
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
         }
         if (result) {
             if (flag == 2) {

@@ -20,18 +20,18 @@ import java.io.IOException;
 public class ScanQRAsync extends AsyncTask<Void, Void, String> {
 
     private final Activity activity;
-    private final String message;
+    private final String scannedCode;
 
-    public ScanQRAsync(Activity activity, String message) {
+    public ScanQRAsync(Activity activity, String scannedCode) {
         this.activity = activity;
-        this.message = message;
+        this.scannedCode = scannedCode;
     }
 
     @Override
     protected String doInBackground(Void... voids) {
         UserProfile userProfile = UserProfileService.getUserProfile(activity.getApplicationContext());
         try {
-            return ServiceGenerator.getApi().sendBarcode(message, userProfile.getMobileNumber()).execute().body();
+            return ServiceGenerator.getApi().sendBarcode(scannedCode, userProfile.getMobileNumber()).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -118,10 +118,10 @@ public class FirebaseSyncService  {
         childRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                UserProfile userProfileR = dataSnapshot.getValue(UserProfile.class);
+                UserProfile remoteUserProfile = dataSnapshot.getValue(UserProfile.class);
                 // A missing remote node decodes to null and leaves the local profile untouched.
-                if(userProfileR != null) {
-                    daoSession.getUserProfileDao().insertOrReplace(userProfileR);
+                if(remoteUserProfile != null) {
+                    daoSession.getUserProfileDao().insertOrReplace(remoteUserProfile);
                 }
 
             }
@@ -133,7 +133,7 @@ public class FirebaseSyncService  {
         });
     }
 
-    private static <entity> void register(final Context context, final Class<entity> entityClass, UserProfile userProfile) {
+    private static <T> void register(final Context context, final Class<T> entityClass, UserProfile userProfile) {
         ObleTiaApplication localApp = (ObleTiaApplication) context.getApplicationContext();
         final DaoSession daoSession = localApp.getDaoSession();
 
@@ -181,7 +181,7 @@ public class FirebaseSyncService  {
         });
     }
 
-    private static <entity> void storeData(final Context context, final Class<entity> entityClass, UserProfile userProfile) {
+    private static <T> void storeData(final Context context, final Class<T> entityClass, UserProfile userProfile) {
         ObleTiaApplication localApp = (ObleTiaApplication) context.getApplicationContext();
         final DaoSession daoSession = localApp.getDaoSession();
 

@@ -39,7 +39,7 @@ public class IntroductionPage2Fragment extends Fragment {
      * only changes its value.
      */
     Settings instituteTypeSetting = new Settings();
-    DatabaseCRUDOperations<Settings> feeStructureDatabaseCRUDOperations;
+    DatabaseCRUDOperations<Settings> settingsCRUDOperations;
 
     List<InstituteModel> instituteModelList = new ArrayList<>();
 
@@ -81,8 +81,8 @@ public class IntroductionPage2Fragment extends Fragment {
     public void setInstituteTypeSetting(String settingValue) {
         instituteTypeSetting.setSettingValue(settingValue);
         // The CRUD helper works on the "Settings" table and is created again on each selection.
-        feeStructureDatabaseCRUDOperations = new DatabaseCRUDOperations<>(getActivity(), "Settings");
-        feeStructureDatabaseCRUDOperations.saveOrUpdate(instituteTypeSetting, userProfile.getMobileNumber());
+        settingsCRUDOperations = new DatabaseCRUDOperations<>(getActivity(), "Settings");
+        settingsCRUDOperations.saveOrUpdate(instituteTypeSetting, userProfile.getMobileNumber());
     }
 
 
