@@ -56,9 +56,9 @@ public class AccountToAccountTransferFragment extends Fragment {
      * set, and both balance adjustments in saveTransaction stay 0.
      */
     int adjustmentType;
-    BankAccount soursBankAccount;
+    BankAccount sourceBankAccount;
     BankAccount destinationBankAccount;
-    long soursBankAccountId;
+    long sourceBankAccountId;
     UserProfile userProfile;
 
     public AccountToAccountTransferFragment() {
@@ -75,12 +75,12 @@ public class AccountToAccountTransferFragment extends Fragment {
 
         if (getArguments() != null) {
             adjustmentType = getArguments().getInt("adjustmentType");
-            soursBankAccountId = getArguments().getLong("selectedBankAccountId");
+            sourceBankAccountId = getArguments().getLong("selectedBankAccountId");
             // The account name is read on the next line, so the id in the arguments must match an
             // existing account.
-            soursBankAccount = BankAccountService.getBankAccountById(getActivity(), soursBankAccountId);
+            sourceBankAccount = BankAccountService.getBankAccountById(getActivity(), sourceBankAccountId);
 
-            tvAccName.setText(soursBankAccount.getAccountName());
+            tvAccName.setText(sourceBankAccount.getAccountName());
 
             // 3: withdraw from bank, 4: deposit to bank
             if (adjustmentType == 3) {
@@ -93,7 +93,7 @@ public class AccountToAccountTransferFragment extends Fragment {
 
             etDate.setText(Utility.getDateString(getContext(), new Date().getTime()));
 
-            final List<BankAccount> bankAccountList = BankAccountService.getAllBankAccountsToTransfer(getActivity(), soursBankAccountId);
+            final List<BankAccount> bankAccountList = BankAccountService.getAllBankAccountsToTransfer(getActivity(), sourceBankAccountId);
             // A placeholder with id 0 sits at position 0, so the spinner opens on a prompt instead
             // of a real account.
             bankAccountList.add(0, new BankAccount(Long.valueOf(0), getString(R.string.select_bank_acc)));
@@ -160,14 +160,14 @@ public class AccountToAccountTransferFragment extends Fragment {
      */
     private void saveTransaction() {
         Object[] args = new Object[]{destinationBankAccount.getAccountName()};
-        double adjustBankAmount = 0;
-        double adjustSoursAmount = 0;
+        double sourceAdjustment = 0;
+        double destinationAdjustment = 0;
 
         // account id 1 is the cash account
         long paymentMode;
         // Id 1 is the cash account, so its rows get payment mode 1. All other source accounts get
         // mode 4.
-        if (soursBankAccount.getId() == 1) {
+        if (sourceBankAccount.getId() == 1) {
             paymentMode = 1;
         } else {
             paymentMode = 4;
@@ -179,48 +179,48 @@ public class AccountToAccountTransferFragment extends Fragment {
         if (adjustmentType == 3) {
             expense.setDescription(MessageFormat.format(getString(R.string.withdraw_from_bank_name), args));
             expense.setTransactionType("cr");
-            adjustBankAmount = expense.getAmount();
+            sourceAdjustment = expense.getAmount();
         } else if (adjustmentType == 4) {
             expense.setDescription(MessageFormat.format(getString(R.string.deposit_to_bank_name), args));
             expense.setTransactionType("dr");
             expense.setPaymentMode(1);
-            adjustBankAmount = -expense.getAmount();
+            sourceAdjustment = -expense.getAmount();
         }
         expense.setPaymentMode(paymentMode);
-        expense.setBankId(soursBankAccount.getId());
+        expense.setBankId(sourceBankAccount.getId());
         expense.setAdjustedBankId(destinationBankAccount.getId());
         expense.setNotes(notes.getText().toString().trim());
         expense.setAdjustmentType(adjustmentType);
 
         ExpenseService.saveExpense(getActivity(), expense, userProfile);
-        soursBankAccount.setBalance(soursBankAccount.getBalance() + adjustBankAmount);
-        BankAccountService.saveOrUpdateBankAccount(getActivity(), soursBankAccount, userProfile);
+        sourceBankAccount.setBalance(sourceBankAccount.getBalance() + sourceAdjustment);
+        BankAccountService.saveOrUpdateBankAccount(getActivity(), sourceBankAccount, userProfile);
 
         // The second row mirrors the first with the bank and adjusted-bank ids swapped. Each
         // account thus has its own entry pointing at the other, with the opposite transaction
         // type.
-        args = new Object[]{soursBankAccount.getAccountName()};
+        args = new Object[]{sourceBankAccount.getAccountName()};
         expense = new Expense();
         expense.setAmount(Double.parseDouble(etAmount.getText().toString().trim()));
         expense.setPaymentDate(Utility.getDateFromString(getActivity(), etDate.getText().toString().trim()).getTime());
         if (adjustmentType == 3) {
             expense.setDescription(MessageFormat.format(getString(R.string.credited_to), args));
             expense.setTransactionType("dr");
-            adjustSoursAmount = -expense.getAmount();
+            destinationAdjustment = -expense.getAmount();
         } else if (adjustmentType == 4) {
             expense.setDescription(MessageFormat.format(getString(R.string.deposited_from), args));
             expense.setTransactionType("cr");
-            adjustSoursAmount = expense.getAmount();
+            destinationAdjustment = expense.getAmount();
         }
         expense.setPaymentMode(paymentMode);
         expense.setPaymentMode(destinationBankAccount.getId() == 1 ? 1 : 4);
         expense.setBankId(destinationBankAccount.getId());
-        expense.setAdjustedBankId(soursBankAccount.getId());
+        expense.setAdjustedBankId(sourceBankAccount.getId());
         expense.setNotes(notes.getText().toString().trim());
         expense.setAdjustmentType(adjustmentType);
 
         ExpenseService.saveExpense(getActivity(), expense, userProfile);
-        destinationBankAccount.setBalance(destinationBankAccount.getBalance() + adjustSoursAmount);
+        destinationBankAccount.setBalance(destinationBankAccount.getBalance() + destinationAdjustment);
         BankAccountService.saveOrUpdateBankAccount(getActivity(), destinationBankAccount, userProfile);
 
         // Leaves the screen only after both rows and both balances are saved.

@@ -101,10 +101,10 @@ public class AttendanceReportFragment extends Fragment {
      * Shared across exports; put replaces entries only for equal keys and the map is never cleared
      * here, so earlier entries can remain.
      */
-    HashMap<Staff, List<Attendance>> staffArrayListHashMap = new HashMap<>();
+    HashMap<Staff, List<Attendance>> staffAttendanceMap = new HashMap<>();
     UserProfile userProfile;
     List<Staff> staffList;
-    List<String> staffModeList;
+    List<String> periodList;
     String reportType,reportName;
 
     Staff selectedStaff;
@@ -141,9 +141,9 @@ public class AttendanceReportFragment extends Fragment {
         // spinner positions match staffList indexes.
         selectedStaff = new Staff(0l, getActivity().getString(R.string.all_staff));
         staffList.add(0, selectedStaff);
-        ArrayAdapter<Staff> staffModeArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, staffList);
-        staffModeArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        staffModeSpinner.setAdapter(staffModeArrayAdapter);
+        ArrayAdapter<Staff> staffArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, staffList);
+        staffArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        staffModeSpinner.setAdapter(staffArrayAdapter);
         staffModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -164,13 +164,13 @@ public class AttendanceReportFragment extends Fragment {
             }
         });
 
-        staffModeList = new ArrayList<>();
+        periodList = new ArrayList<>();
         // add(index, ...) works only if the selection constants count up from 0 and are added in
         // ascending order. The time listener compares positions with the same constants.
-        staffModeList.add(DatabaseConstants.CURRENT_MONTH_SELECTION, getString(R.string.current_month));
-        staffModeList.add(DatabaseConstants.PREVIOUS_MONTH_SELECTION, getString(R.string.previous_month));
-        staffModeList.add(DatabaseConstants.CUSTOM_MONTH_SELECTION, getString(R.string.custom_date));
-        ArrayAdapter<String> staffTimeArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, staffModeList);
+        periodList.add(DatabaseConstants.CURRENT_MONTH_SELECTION, getString(R.string.current_month));
+        periodList.add(DatabaseConstants.PREVIOUS_MONTH_SELECTION, getString(R.string.previous_month));
+        periodList.add(DatabaseConstants.CUSTOM_MONTH_SELECTION, getString(R.string.custom_date));
+        ArrayAdapter<String> staffTimeArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, periodList);
         staffTimeArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         staffTimeSpinner.setAdapter(staffTimeArrayAdapter);
         staffTimeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -217,7 +217,7 @@ public class AttendanceReportFragment extends Fragment {
      * exports the per-staff map. One staff member exports the date-ascending list, or
      * attendanceList if that list is null or empty.
      */
-    public void importChooserDialog(final String fileName, final List<Staff> staffList, final HashMap<Staff, List<Attendance>> staffListHashMap, final Context context) {
+    public void exportChooserDialog(final String fileName, final List<Staff> staffList, final HashMap<Staff, List<Attendance>> staffListHashMap, final Context context) {
         final String[] options = {"PDF"};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.export_data)
@@ -258,7 +258,7 @@ public class AttendanceReportFragment extends Fragment {
                     String fileName = Utility.getDateString(getContext(), startDate.getTime()).replace("/", "_").replace(" ", "_")
                             + "_to_" +
                             Utility.getDateString(getContext(), endDate.getTime()).replace("/", "_").replace(" ", "_");
-                    this.importChooserDialog(fileName, this.staffList, getAttendanceHashMap(this.staffList), getContext());
+                    this.exportChooserDialog(fileName, this.staffList, getAttendanceHashMap(this.staffList), getContext());
 
                 } else
                     Toast.makeText(getActivity(), R.string.record_not_found, Toast.LENGTH_LONG).show();
@@ -270,15 +270,15 @@ public class AttendanceReportFragment extends Fragment {
     }
 
     /**
-     * Fills the field map rather than a new one, so the returned map is staffArrayListHashMap
+     * Fills the field map rather than a new one, so the returned map is staffAttendanceMap
      * itself. The all-staff placeholder is in staffList, so it gets an entry too.
      */
     private HashMap<Staff, List<Attendance>> getAttendanceHashMap(List<Staff> staffList) {
         for (Staff staff : staffList) {
             List<Attendance> attendances = getAttendanceListForExport(staff, startDate);
-            staffArrayListHashMap.put(staff, attendances);
+            staffAttendanceMap.put(staff, attendances);
         }
-        return staffArrayListHashMap;
+        return staffAttendanceMap;
     }
 
     /**

@@ -24,8 +24,8 @@ public class ContactUsFragment extends Fragment {
     public static final String TAG = "ContactUsFragment";
 
     /**
-     * Support number in international form without "+", e.g. 91XXXXXXXXXX. The first commit
-     * names none; while it is empty WhatsApp opens and asks which chat to write to.
+     * Support number in international form without "+", e.g. 91XXXXXXXXXX. No number is set;
+     * while it is empty WhatsApp opens and asks which chat to write to.
      */
     public static final String SUPPORT_WHATSAPP_NUMBER = "";
 

@@ -58,7 +58,7 @@ public class DashboardFragment extends Fragment {
     @BindView(R.id.tvMonthlyDue) TextView tvMonthlyDue;
     @BindView(R.id.tvYearlyPaid) TextView tvYearlyPaid;
     @BindView(R.id.tvYearlyDue) TextView tvYearlyDue;
-    double totalBalance, totalExpense;
+    double totalIncome, totalExpense;
     UserProfile userProfile;
     List<GridViewModel> gridModelList = new ArrayList<>();
     List<BankAccount> bankAccountList;
@@ -80,7 +80,7 @@ public class DashboardFragment extends Fragment {
         endYear = Utility.getLastDayOfYear(calendar).getTime();
         // These two totals run from the first day of the current month up to now, not to the month
         // end used by startMonth and endMonth.
-        totalBalance = FeeTransactionService.getPaidAmountByDate(requireActivity(),
+        totalIncome = FeeTransactionService.getPaidAmountByDate(requireActivity(),
                 Utility.getCurrentMonthFirstDate().getTime(), new Date().getTime());
         totalExpense = ExpenseService.getTotalExpenseByDate(requireActivity(),
                 Utility.getCurrentMonthFirstDate().getTime(), new Date().getTime());
@@ -113,14 +113,14 @@ public class DashboardFragment extends Fragment {
         tvYearlyPaid.setText(Utility.getAmountWithCurrency(requireActivity(), FeeTransactionService.getPaidAmountByDate(requireActivity(), startYear, endYear)));
         tvYearlyDue.setText(Utility.getAmountWithCurrency(requireActivity(), StudentService.getTodaysDueAmount(requireActivity())));
         currentMonth.setText(getString(R.string.current_month) + " - " + Utility.getCurrentMonth());
-        incomeAmountTv.setText(Utility.getAmountWithCurrency(requireActivity(), totalBalance) + " " + getString(R.string.cr));
+        incomeAmountTv.setText(Utility.getAmountWithCurrency(requireActivity(), totalIncome) + " " + getString(R.string.cr));
         expenseAmountTv.setText(Utility.getAmountWithCurrency(requireActivity(), totalExpense) + " " + getString(R.string.dr));
         // The sign decides the suffix. For example, 500 income and 800 expense gives a balance of
         // -300, shown as 300 with the debit label.
-        if (totalBalance - totalExpense >= 0) {
-            balanceAmountTv.setText(Utility.getAmountWithCurrency(requireContext(), totalBalance - totalExpense) + " " + getString(R.string.cr));
+        if (totalIncome - totalExpense >= 0) {
+            balanceAmountTv.setText(Utility.getAmountWithCurrency(requireContext(), totalIncome - totalExpense) + " " + getString(R.string.cr));
         } else {
-            balanceAmountTv.setText(Utility.getAmountWithCurrency(requireContext(), -(totalBalance - totalExpense)) + " " + getString(R.string.dr));
+            balanceAmountTv.setText(Utility.getAmountWithCurrency(requireContext(), -(totalIncome - totalExpense)) + " " + getString(R.string.dr));
         }
         setRecentDaysFlow();
     }
@@ -182,8 +182,8 @@ public class DashboardFragment extends Fragment {
         ArrayList<BarEntry> entries = new ArrayList<>();
         // x index i maps to day offset i - 5. For example, i = 2 gives -3, and i = 5 is today.
         for (int i = 0; i <= 5; i++) {
-            float mul = getAmount(true, (i - 5));
-            entries.add(new BarEntry(i, mul));
+            float amount = getAmount(true, (i - 5));
+            entries.add(new BarEntry(i, amount));
         }
         return entries;
     }
@@ -193,20 +193,20 @@ public class DashboardFragment extends Fragment {
         for (int i = 0; i <= 5; i++) {
             // Expenses are negated so their bars fall below zero. Days with zero expense get no
             // entry and show no bar.
-            float mul = -getAmount(false, (i - 5));
-            if (mul < 0) {
-                entries.add(new BarEntry(i, mul));
+            float amount = -getAmount(false, (i - 5));
+            if (amount < 0) {
+                entries.add(new BarEntry(i, amount));
             }
         }
         return entries;
     }
 
     /**
-     * When yes is true this sums fee payments, otherwise expenses, between the start and end time
+     * When isIncome is true this sums fee payments, otherwise expenses, between the start and end time
      * of the given day offset.
      */
-    private float getAmount(boolean yes, int beforeDay) {
-        return (float) (yes ?
+    private float getAmount(boolean isIncome, int beforeDay) {
+        return (float) (isIncome ?
                 FeeTransactionService
                         .getPaidAmountByDate(requireContext(),
                                 Utility.getBeforeDayFromTodayStartTime(beforeDay),

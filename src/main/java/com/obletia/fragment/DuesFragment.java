@@ -80,7 +80,7 @@ public class DuesFragment extends Fragment {
         setHasOptionsMenu(true);
 
         // This order fixes the tab positions: 0 today, 1 upcoming, 2 pending.
-        // onOptionsItemSelected and importChooserDialog branch on these same indices.
+        // onOptionsItemSelected and exportChooserDialog branch on these same indices.
         List<Fragment> fragmentList = new ArrayList<>();
 
         fragmentList.add(new ShowTodayDueFragment());
@@ -125,7 +125,7 @@ public class DuesFragment extends Fragment {
 
         switch (item.getItemId()) {
             case R.id.export_report:
-                // Each range here must match the one importChooserDialog uses for the same tab.
+                // Each range here must match the one exportChooserDialog uses for the same tab.
                 // Otherwise the count could allow an export of an empty list or block a non-empty
                 // one.
                 if (viewPager.getCurrentItem() == 0) {
@@ -139,7 +139,7 @@ public class DuesFragment extends Fragment {
                         // The dialog opens only when both storage checks pass; otherwise the
                         // selection does nothing further here.
                         if (PermissionUtility.checkExternalReadPermission(getActivity()) && PermissionUtility.checkExternalWritePermission(getActivity()))
-                            importChooserDialog(this.getContext(), viewPager.getCurrentItem());
+                            exportChooserDialog(this.getContext(), viewPager.getCurrentItem());
 
                     } else {
 
@@ -154,7 +154,7 @@ public class DuesFragment extends Fragment {
                     if (upcomingDueCount > 0) {
 
                         if (PermissionUtility.checkExternalReadPermission(getActivity()) && PermissionUtility.checkExternalWritePermission(getActivity()))
-                            importChooserDialog(this.getContext(), viewPager.getCurrentItem());
+                            exportChooserDialog(this.getContext(), viewPager.getCurrentItem());
 
                     } else {
                         Toast.makeText(getActivity(), R.string.record_not_found, Toast.LENGTH_LONG).show();
@@ -169,7 +169,7 @@ public class DuesFragment extends Fragment {
                     if (pendingDueCount > 0) {
 
                         if (PermissionUtility.checkExternalReadPermission(getActivity()) && PermissionUtility.checkExternalWritePermission(getActivity()))
-                            importChooserDialog(this.getContext(), viewPager.getCurrentItem());
+                            exportChooserDialog(this.getContext(), viewPager.getCurrentItem());
 
                     } else {
                         Toast.makeText(getActivity(), R.string.record_not_found, Toast.LENGTH_LONG).show();
@@ -188,7 +188,7 @@ public class DuesFragment extends Fragment {
      * position other than 0 or 1 is treated as pending. Sets studentList, totalDues and
      * reportName, which the click handler reads later.
      */
-    public void importChooserDialog(Context context, int position) {
+    public void exportChooserDialog(Context context, int position) {
 
         String fileName = null;
 
@@ -264,7 +264,7 @@ public class DuesFragment extends Fragment {
     }
 
     /**
-     * Requires reportName to be set, which importChooserDialog does before the dialog appears. A
+     * Requires reportName to be set, which exportChooserDialog does before the dialog appears. A
      * null name would throw at toUpperCase.
      */
     private PdfReportDTO getPdfReportDTO() {

@@ -180,9 +180,9 @@ public class ExpenseCategoryFragment extends Fragment {
                 expenseCategory.setCategoryName(categoryEditText.getText().toString());
                 expenseCategory.setCategoryType("Expense");
 
-                DatabaseCRUDOperations<ExpenseCategory> dbcr = new DatabaseCRUDOperations<>(getActivity(), "ExpenseCategory");
+                DatabaseCRUDOperations<ExpenseCategory> expenseCategoryOperations = new DatabaseCRUDOperations<>(getActivity(), "ExpenseCategory");
 
-                long resultId = dbcr.saveOrUpdate(expenseCategory, userProfile.getMobileNumber());
+                long resultId = expenseCategoryOperations.saveOrUpdate(expenseCategory, userProfile.getMobileNumber());
 
                 // Storing the returned id lets the new entry pass the id > 0 checks for later edit
                 // and delete.
@@ -213,14 +213,14 @@ public class ExpenseCategoryFragment extends Fragment {
 
         dialogBuilder.setView(dialogView);
 
-        EditText classNameEditText = (EditText) dialogView.findViewById(R.id.category_name_et);
+        EditText categoryNameEditText = (EditText) dialogView.findViewById(R.id.category_name_et);
 
         // Prefills the current name and places the cursor after it.
         if (expenseCategory.getCategoryName() != null && !expenseCategory.getCategoryName().isEmpty()) {
 
-            classNameEditText.setText(expenseCategory.getCategoryName());
+            categoryNameEditText.setText(expenseCategory.getCategoryName());
 
-            classNameEditText.setSelection(expenseCategory.getCategoryName().length());
+            categoryNameEditText.setSelection(expenseCategory.getCategoryName().length());
         }
 
         dialogBuilder.setTitle(R.string.edit_expense_category).setPositiveButton(android.R.string.yes, null)
@@ -234,14 +234,14 @@ public class ExpenseCategoryFragment extends Fragment {
 
         btnOk.setOnClickListener(view -> {
 
-            if (classNameEditText.getText().toString().trim().isEmpty()) {
-                classNameEditText.setError(getString(R.string.expense_category_error));
-                classNameEditText.requestFocus();
+            if (categoryNameEditText.getText().toString().trim().isEmpty()) {
+                categoryNameEditText.setError(getString(R.string.expense_category_error));
+                categoryNameEditText.requestFocus();
             } else {
-                expenseCategory.setCategoryName(classNameEditText.getText().toString());
+                expenseCategory.setCategoryName(categoryNameEditText.getText().toString());
                 expenseCategory.setCategoryType("Expense");
-                DatabaseCRUDOperations<ExpenseCategory> dbcr = new DatabaseCRUDOperations<>(getActivity(), "ExpenseCategory");
-                dbcr.saveOrUpdate(expenseCategory, userProfile.getMobileNumber());
+                DatabaseCRUDOperations<ExpenseCategory> expenseCategoryOperations = new DatabaseCRUDOperations<>(getActivity(), "ExpenseCategory");
+                expenseCategoryOperations.saveOrUpdate(expenseCategory, userProfile.getMobileNumber());
                 // Replaces the entry at the same index so its place in the list is kept.
                 expenseCategoryList.remove(position);
                 expenseCategoryList.add(position, expenseCategory);
@@ -264,9 +264,9 @@ public class ExpenseCategoryFragment extends Fragment {
 
         if (isExpensePresent) {
 
-            String cannotDeleteSection = MessageFormat.format(getString(R.string.cannot_delete_expense_category_alert), "\"" + expenseCategory.getCategoryName() + "\"", Utility.replaceSectionCalledTerm(getActivity(), null));
+            String cannotDeleteMessage = MessageFormat.format(getString(R.string.cannot_delete_expense_category_alert), "\"" + expenseCategory.getCategoryName() + "\"", Utility.replaceSectionCalledTerm(getActivity(), null));
 
-            dialogBuilder.setMessage(cannotDeleteSection).setPositiveButton(android.R.string.ok, null);
+            dialogBuilder.setMessage(cannotDeleteMessage).setPositiveButton(android.R.string.ok, null);
 
         } else
             dialogBuilder.setMessage(getString(R.string.delete_class_alert) + " \"" + expenseCategory.getCategoryName() + "\"").setPositiveButton(android.R.string.yes, null)
@@ -284,8 +284,8 @@ public class ExpenseCategoryFragment extends Fragment {
 
             if (!isExpensePresent) {
 
-                DatabaseCRUDOperations<ExpenseCategory> dbcr = new DatabaseCRUDOperations<ExpenseCategory>(getActivity(), "ExpenseCategory");
-                dbcr.delete(expenseCategory, userProfile.getMobileNumber());
+                DatabaseCRUDOperations<ExpenseCategory> expenseCategoryOperations = new DatabaseCRUDOperations<ExpenseCategory>(getActivity(), "ExpenseCategory");
+                expenseCategoryOperations.delete(expenseCategory, userProfile.getMobileNumber());
                 expenseCategoryList.remove(expenseCategory);
                 simpleListViewAdaptor.notifyDataSetChanged();
                 Toast.makeText(getActivity(), " \"" + expenseCategory.getCategoryName() + "\" " + getString(R.string.deleted_successfully), Toast.LENGTH_LONG).show();

@@ -63,11 +63,11 @@ public class ExpenseListFragment extends Fragment {
         // Bound views are null until this runs, so it must come before any use of alertMessage,
         // recyclerView or messageLayout.
         ButterKnife.bind(this, recycleViewTemplate);
-        String createBatch = Utility.replaceClassCalledTerm(getActivity(), null);
-        String createStudent = Utility.replaceStudentCalledTerm(getActivity(), null);
-        String alerMessageText = getString(R.string.alert_batch_message);
+        String classTerm = Utility.replaceClassCalledTerm(getActivity(), null);
+        String studentTerm = Utility.replaceStudentCalledTerm(getActivity(), null);
+        String alertMessageText = getString(R.string.alert_batch_message);
         // The two terms fill the alert_batch_message placeholders in argument order.
-        alertMessage.setText(MessageFormat.format(alerMessageText, createBatch, createStudent));
+        alertMessage.setText(MessageFormat.format(alertMessageText, classTerm, studentTerm));
         recyclerView.setVisibility(View.VISIBLE);
         messageLayout.setVisibility(View.GONE);
         setHasOptionsMenu(true);

@@ -83,8 +83,8 @@ public class ExpenseReportFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View feeReport = inflater.inflate(R.layout.fragment_expense_report, container, false);
-        ButterKnife.bind(this, feeReport);
+        View rootView = inflater.inflate(R.layout.fragment_expense_report, container, false);
+        ButterKnife.bind(this, rootView);
 
         if (getArguments() != null) {
             reportName = getArguments().getString("reportTittle");
@@ -124,7 +124,7 @@ public class ExpenseReportFragment extends Fragment {
         endDateTv.setOnClickListener(v -> pickDate(endDateTv, endDateListener));
 
 
-        return feeReport;
+        return rootView;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ExpenseReportFragment extends Fragment {
         inflater.inflate(R.menu.report_menu, menu);
     }
 
-    public void importChooserDialog(String fileNameTag, final List<Expense> expenseList, double totalExpense, final Context context) {
+    public void exportChooserDialog(String fileNameTag, final List<Expense> expenseList, double totalExpense, final Context context) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Item 0 exports PDF and item 1 exports XLS. For XLS, isPdf is passed negated, and the
@@ -180,7 +180,7 @@ public class ExpenseReportFragment extends Fragment {
                                     }
                                     exportList.addAll(moreExpenses);
                                 }
-                                importChooserDialog(tag, exportList, totalExpense, getContext());
+                                exportChooserDialog(tag, exportList, totalExpense, getContext());
                             } else {
                                 Toast.makeText(getActivity(), R.string.record_not_found, Toast.LENGTH_LONG).show();
                             }
@@ -228,7 +228,7 @@ public class ExpenseReportFragment extends Fragment {
         if (startDate != null && endDate != null) {
             // Must run after the dates are set, because the count and the first page read the
             // startDate and endDate fields, not the parameters.
-            totalRecordCount = getFeeTransactionCount();
+            totalRecordCount = getExpenseCount();
             expenseList = getExpenseList(0);
             expenseViewAdapter = new ExpenseViewAdapter(getActivity(), expenseList);
             linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -266,7 +266,7 @@ public class ExpenseReportFragment extends Fragment {
         }
     }
 
-    private int getFeeTransactionCount() {
+    private int getExpenseCount() {
         return ExpenseService.getExpenseCountByDate(getActivity(), Utility.getStartDate(startDate).getTime(),
                 Utility.getEndDate(endDate).getTime());
 

@@ -127,10 +127,10 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
         View root = inflater.inflate(R.layout.fragment_fee_allotment, container, false);
         getActivity().setTitle(getString(R.string.fee_allotment));
         ButterKnife.bind(this, root);
-        String batch = Utility.replaceClassCalledTerm(getActivity(), null);
-        String student = Utility.replaceStudentCalledTerm(getActivity(), null);
+        String classTerm = Utility.replaceClassCalledTerm(getActivity(), null);
+        String studentTerm = Utility.replaceStudentCalledTerm(getActivity(), null);
 
-        alertMessage.setText(MessageFormat.format(getString(R.string.alert_batch_message), batch, student));
+        alertMessage.setText(MessageFormat.format(getString(R.string.alert_batch_message), classTerm, studentTerm));
         final List<StudentClass> studentClassList = StudentClassService.getAllBatches(getActivity());
         // Step 1 is only shown when batches exist. So selectedStudentClass is always set before
         // btnNext can be pressed; otherwise only the message layout is visible.
@@ -147,9 +147,9 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
             step1Layout.setVisibility(View.GONE);
             step2Layout.setVisibility(View.GONE);
         }
-        ArrayAdapter<StudentClass> stringArrayAdapter = new ArrayAdapter<StudentClass>(getActivity(), android.R.layout.simple_spinner_dropdown_item, studentClassList);
-        stringArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(stringArrayAdapter);
+        ArrayAdapter<StudentClass> studentClassArrayAdapter = new ArrayAdapter<StudentClass>(getActivity(), android.R.layout.simple_spinner_dropdown_item, studentClassList);
+        studentClassArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(studentClassArrayAdapter);
         // Also called for the initial position 0, which loads the student list for the placeholder
         // id 0.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -355,7 +355,7 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
           // The profile's mobile number goes with every saveOrUpdate, and the profile goes to fee
           // generation.
           UserProfile userProfile = UserProfileService.getUserProfile(getActivity().getApplicationContext());
-          DatabaseCRUDOperations<Student> student_helper = new DatabaseCRUDOperations<Student>(getActivity(), "Students");
+          DatabaseCRUDOperations<Student> studentOperations = new DatabaseCRUDOperations<Student>(getActivity(), "Students");
           // Each student is updated and saved before its fees are generated. The last generateFees
           // argument is true here and false in FeeGenerationFragment.
           for (Student student : feeAllocationStudentListAdapter.getSelectedStudentList()) {
@@ -365,7 +365,7 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
               student.setDayOfMonth(selectedDueDate);
               // Full due date built from the chosen day of month.
               student.setDueDate(Utility.getDateByDay(selectedDueDate));
-              student_helper.saveOrUpdate(student, userProfile.getMobileNumber());
+              studentOperations.saveOrUpdate(student, userProfile.getMobileNumber());
               //generate Fee
               FeeGenerationService.generateFees(getActivity(), student, userProfile, true);
           }

@@ -78,10 +78,10 @@ public class FeeGenerationFragment extends Fragment implements View.OnClickListe
         getActivity().setTitle(getString(R.string.fee_generation));
         ButterKnife.bind(this, root);
 
-        String batch = Utility.replaceClassCalledTerm(getActivity(), null);
-        String student = Utility.replaceStudentCalledTerm(getActivity(), null);
+        String classTerm = Utility.replaceClassCalledTerm(getActivity(), null);
+        String studentTerm = Utility.replaceStudentCalledTerm(getActivity(), null);
 
-        alertMessage.setText(MessageFormat.format(getString(R.string.alert_batch_message), batch, student));
+        alertMessage.setText(MessageFormat.format(getString(R.string.alert_batch_message), classTerm, studentTerm));
         final List<StudentClass> studentClassList = StudentClassService.getAllBatches(getActivity());
         // Step 1 is only shown when batches exist, so selectedStudentClass is set before
         // btnGenerateFee can be pressed.
@@ -96,9 +96,9 @@ public class FeeGenerationFragment extends Fragment implements View.OnClickListe
             step1Layout.setVisibility(View.GONE);
         }
 
-        ArrayAdapter<StudentClass> stringArrayAdapter = new ArrayAdapter<StudentClass>(getActivity(), android.R.layout.simple_spinner_dropdown_item, studentClassList != null ? studentClassList : new ArrayList<StudentClass>());
-        stringArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(stringArrayAdapter);
+        ArrayAdapter<StudentClass> studentClassArrayAdapter = new ArrayAdapter<StudentClass>(getActivity(), android.R.layout.simple_spinner_dropdown_item, studentClassList != null ? studentClassList : new ArrayList<StudentClass>());
+        studentClassArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(studentClassArrayAdapter);
         // Also called for the initial position 0, which loads students for the placeholder id 0.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

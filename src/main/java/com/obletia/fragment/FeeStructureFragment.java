@@ -274,10 +274,10 @@ public class FeeStructureFragment extends Fragment {
      * above 0 are deleted from storage.
      */
     public void addDeleteFeeSettingDetailDialog(int position) {
-        final FeeStructureDetail feetype = feeSettingList.get(position);
+        final FeeStructureDetail feeStructureDetail = feeSettingList.get(position);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireActivity());
         alertDialogBuilder.setTitle(R.string.delete_fee_structure)
-                .setMessage(getString(R.string.delete_fee_structure_alert) + " \"" + feetype.getName() + "\"")
+                .setMessage(getString(R.string.delete_fee_structure_alert) + " \"" + feeStructureDetail.getName() + "\"")
                 .setPositiveButton(android.R.string.yes, null)
                 .setNegativeButton(android.R.string.no, null);
 
@@ -291,15 +291,15 @@ public class FeeStructureFragment extends Fragment {
 
             // A row without a positive id has never been saved, so it is only removed from the
             // list.
-            if(feetype.getId()!= null && feetype.getId() > 0L) {
-                DatabaseCRUDOperations<FeeStructureDetail> feeStructureDatabaseOperations = new DatabaseCRUDOperations<>(requireActivity(), "FeeStructuresDetails");
-                feeStructureDatabaseOperations.delete(feetype, userProfile.getMobileNumber());
+            if(feeStructureDetail.getId()!= null && feeStructureDetail.getId() > 0L) {
+                DatabaseCRUDOperations<FeeStructureDetail> feeStructureDetailDatabaseOperations = new DatabaseCRUDOperations<>(requireActivity(), "FeeStructuresDetails");
+                feeStructureDetailDatabaseOperations.delete(feeStructureDetail, userProfile.getMobileNumber());
             }
             // The position was captured when the dialog opened, and the row is removed by that
             // index.
             feeSettingList.remove(position);
             feeStructureAdapter.notifyItemRemoved(position);
-            Toast.makeText(requireActivity()," \"" + feetype.getName() + "\" " + getString(R.string.deleted_successfully), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity()," \"" + feeStructureDetail.getName() + "\" " + getString(R.string.deleted_successfully), Toast.LENGTH_LONG).show();
             alertDialog.dismiss();
         });
 

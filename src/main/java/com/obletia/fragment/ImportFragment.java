@@ -140,9 +140,9 @@ public class ImportFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This is the option for importing file .
-     * @param PICKFILE_RESULT_CODE request code passed back to onActivityResult.
+     * @param requestCode request code passed back to onActivityResult.
      */
-    public void importFile(int PICKFILE_RESULT_CODE) {
+    public void importFile(int requestCode) {
         // The wildcard type in setType lets pickers list any file. EXTRA_MIME_TYPES narrows the
         // list to .xls in pickers that honour it.
         String[] mimeTypes = {"application/vnd.ms-excel"};
@@ -157,7 +157,7 @@ public class ImportFragment extends Fragment implements View.OnClickListener {
             // A chooser wraps the intent. If no app can handle it, the catch below shows a toast.
             startActivityForResult(
                     Intent.createChooser(intent, getString(R.string.select_to_upload_file)),
-                    PICKFILE_RESULT_CODE);
+                    requestCode);
         }
         catch (ActivityNotFoundException ex) {
             // The application context is used for the toast.

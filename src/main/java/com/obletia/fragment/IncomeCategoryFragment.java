@@ -41,7 +41,7 @@ public class IncomeCategoryFragment extends Fragment {
 
     public static final String TAG = "IncomeCategoryFragment";
     @BindView(R.id.recycleView)
-    RecyclerView expenseCategoryRecycleView;
+    RecyclerView incomeCategoryRecycleView;
     /**
      * This same list backs the adapter, so each change is followed by notifyDataSetChanged.
      */
@@ -69,8 +69,8 @@ public class IncomeCategoryFragment extends Fragment {
         userProfile = UserProfileService.getUserProfile(getActivity().getApplicationContext());
         incomeCategoryList = IncomeCategoryService.getAllIncomeCategories(getContext(),userProfile);
         simpleListViewAdaptor = new SimpleListViewAdaptor(getActivity(), incomeCategoryList);
-        expenseCategoryRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        expenseCategoryRecycleView.setAdapter(simpleListViewAdaptor);
+        incomeCategoryRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        incomeCategoryRecycleView.setAdapter(simpleListViewAdaptor);
 
         simpleListViewAdaptor.setOnEditClickListener((clickedView, item) ->
                 editIncomeCategoryDialog((IncomeCategory) item, incomeCategoryList.indexOf(item)));

@@ -23,7 +23,7 @@ public class IncomeCategoryFragment_ViewBinding implements Unbinder {
   public IncomeCategoryFragment_ViewBinding(IncomeCategoryFragment target, View source) {
     this.target = target;
 
-    target.expenseCategoryRecycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'expenseCategoryRecycleView'", RecyclerView.class);
+    target.incomeCategoryRecycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'incomeCategoryRecycleView'", RecyclerView.class);
     target.messageLayout = Utils.findRequiredViewAsType(source, R.id.message_layout, "field 'messageLayout'", LinearLayout.class);
     target.alertMessage = Utils.findRequiredViewAsType(source, R.id.alertMessage, "field 'alertMessage'", TextView.class);
   }
@@ -36,7 +36,7 @@ public class IncomeCategoryFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.expenseCategoryRecycleView = null;
+    target.incomeCategoryRecycleView = null;
     target.messageLayout = null;
     target.alertMessage = null;
   }

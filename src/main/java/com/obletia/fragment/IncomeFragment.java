@@ -102,12 +102,12 @@ public class IncomeFragment extends Fragment {
         setHasOptionsMenu(true);
         paymentModes = PaymentModeService.getAllPaymentModes(getActivity());
         incomeCategoryList = IncomeCategoryService.getAllIncomeCategories(getContext(), userProfile);
-        IncomeCategory income = new IncomeCategory();
-        income.setId(0L);
-        income.setCategoryName(getString(R.string.income_category));
+        IncomeCategory categoryPlaceholder = new IncomeCategory();
+        categoryPlaceholder.setId(0L);
+        categoryPlaceholder.setCategoryName(getString(R.string.income_category));
         // The placeholder at index 0 has id 0, and saveIncome refuses ids <= 0. This forces a real
         // category to be chosen, and it shifts every real category down one position.
-        incomeCategoryList.add(0, income);
+        incomeCategoryList.add(0, categoryPlaceholder);
         etDate.setText(Utility.getDateString(getContext(), new Date().getTime()));
 
         selectedDate = Utility.getDateFromString(getContext(), etDate.getText().toString());
@@ -183,8 +183,8 @@ public class IncomeFragment extends Fragment {
             calendar.set(calendar.YEAR, year);
             calendar.set(calendar.MONTH, month);
             calendar.set(calendar.DAY_OF_MONTH, dayOfMonth);
-            String reminderDate = Utility.getDateString(getActivity(), calendar.getTime().getTime());
-            etDate.setText(reminderDate);
+            String dateText = Utility.getDateString(getActivity(), calendar.getTime().getTime());
+            etDate.setText(dateText);
             selectedDate = calendar.getTime();
         };
         // Runs last so that every spinner already has its adapter when loadData sets selections.

@@ -144,7 +144,7 @@ public class IncomeReportFragment extends Fragment {
      * Item 0 of export_data_array exports a PDF, and item 1 passes !isPdf to export an .xls file.
      * Both file names end in "_income".
      */
-    public void importChooserDialog(String fileName, List<Income> incomeList, double totalIncome,  Context context){
+    public void exportChooserDialog(String fileName, List<Income> incomeList, double totalIncome,  Context context){
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
         builderSingle.setTitle(R.string.export_data)
                 .setItems(R.array.export_data_array, (dialog, which) -> {
@@ -201,7 +201,7 @@ public class IncomeReportFragment extends Fragment {
                             }
                             exportList.addAll(moreIncomes);
                         }
-                        importChooserDialog(fileName, exportList, totalIncome, getContext());
+                        exportChooserDialog(fileName, exportList, totalIncome, getContext());
                     }
                 }
                 return true;
@@ -296,14 +296,14 @@ public class IncomeReportFragment extends Fragment {
 
                     int total = visibleItemCount + pastVisiblesItems;
                     if (total <= totalItemCount) {
-                        // Pages count as 20 rows. With page 2 and 35 records, lastValue is 40,
-                        // firstValue is 20 and the cap is 35, so rows from offset 20 load. With
+                        // Pages count as 20 rows. With page 2 and 35 records, end is 40,
+                        // start is 20 and the cap is 35, so rows from offset 20 load. With
                         // exactly 20 records, 20 < 20 fails and nothing loads.
-                        int lastValue = page * 20;
-                        int firstValue = (lastValue - 20);
-                        int vTotalRecordCount = totalRecordCount > lastValue ? lastValue : totalRecordCount;
-                        if (firstValue < vTotalRecordCount) {
-                            List<Income> tempDailyIncomeList = getIncomeList(firstValue);
+                        int end = page * 20;
+                        int start = (end - 20);
+                        int pageLimit = totalRecordCount > end ? end : totalRecordCount;
+                        if (start < pageLimit) {
+                            List<Income> tempDailyIncomeList = getIncomeList(start);
                             incomeList.addAll(tempDailyIncomeList);
                             recyclerDailyView.getAdapter().notifyDataSetChanged();
                             page++;
@@ -331,10 +331,10 @@ public class IncomeReportFragment extends Fragment {
             datePickerDialog.show();
         }else {
             try {
-                Calendar mcurrentDate = Calendar.getInstance();
-                mcurrentDate.setTime(Utility.getDateFromString(getActivity(), date));
-                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), datePickerListener, mcurrentDate.get(Calendar.YEAR), mcurrentDate.get(Calendar.MONTH),
-                        mcurrentDate.get(Calendar.DAY_OF_MONTH));
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(Utility.getDateFromString(getActivity(), date));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), datePickerListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                        calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();

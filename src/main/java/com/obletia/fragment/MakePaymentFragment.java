@@ -99,7 +99,7 @@ public class MakePaymentFragment extends Fragment {
      * A number must be a plus sign followed by 10 to 13 digits. For example, "+911234567890" has
      * 12 digits and passes, while "9876543210" fails because it has no plus sign.
      */
-    String regexStr = "^[+][0-9]{10,13}$";
+    String mobileNumberPattern = "^[+][0-9]{10,13}$";
     /**
      * Passed as-is for the email export and negated for the WhatsApp export, so the same flag
      * picks the delivery channel.
@@ -189,7 +189,7 @@ public class MakePaymentFragment extends Fragment {
             }
             // The phone check uses whichever student is loaded at the moment of the click. A
             // number outside the pattern disables the WhatsApp option and shows the error text.
-            if (student != null && student.getMobno() != null && !student.getMobno().matches(regexStr)) {
+            if (student != null && student.getMobno() != null && !student.getMobno().matches(mobileNumberPattern)) {
                 cbSendMsgByWhatsApp.setEnabled(false);
                 tvPhoneError.setVisibility(View.VISIBLE);
             } else {
@@ -208,7 +208,7 @@ public class MakePaymentFragment extends Fragment {
                 } else if (student.getMobno() == null || student.getMobno().isEmpty()) {
                     cbSendMsgByWhatsApp.setChecked(false);
                     Toast.makeText(getActivity(), R.string.no_mob_number_warning, Toast.LENGTH_LONG).show();
-                } else if (!student.getMobno().matches(regexStr)) {
+                } else if (!student.getMobno().matches(mobileNumberPattern)) {
                     Toast.makeText(getActivity(), "Invalid Mobile number", Toast.LENGTH_LONG).show();
                 }
             }
@@ -238,7 +238,7 @@ public class MakePaymentFragment extends Fragment {
                 } else if (student.getMobno() == null || student.getMobno().isEmpty()) {
                     cbSendSMS.setChecked(false);
                     Toast.makeText(getActivity(), R.string.no_mob_number_warning, Toast.LENGTH_LONG).show();
-                } else if (!student.getMobno().matches(regexStr)) {
+                } else if (!student.getMobno().matches(mobileNumberPattern)) {
                     Toast.makeText(getActivity(), "Invalid Mobile number", Toast.LENGTH_LONG).show();
                 }
             }
@@ -259,7 +259,7 @@ public class MakePaymentFragment extends Fragment {
             selectedDate = calendar.getTime();
         };
 
-        if (student != null && student.getMobno() != null && !student.getMobno().matches(regexStr)) {
+        if (student != null && student.getMobno() != null && !student.getMobno().matches(mobileNumberPattern)) {
             cbSendMsgByWhatsApp.setEnabled(false);
             tvPhoneError.setVisibility(View.VISIBLE);
         } else {
@@ -500,23 +500,23 @@ public class MakePaymentFragment extends Fragment {
     private String getMsg() {
 
         String msg = "";
-        Object[] placeHldr = new Object[1];
+        Object[] args = new Object[1];
 
         if (student.getBalance() < 0) {
-            placeHldr[0] = Utility.getAmountWithCurrency(getActivity(), -student.getBalance());
-            Settings pendingAmtSms = SettingService.getSettingByKey(getActivity().getApplicationContext(), SettingEnum.KEY_PENDING_AMOUNT_SMS.getKey());
-            if (pendingAmtSms != null && pendingAmtSms.getSettingValue() != null && !pendingAmtSms.getSettingValue().isEmpty()) {
-                msg = pendingAmtSms.getSettingValue();
+            args[0] = Utility.getAmountWithCurrency(getActivity(), -student.getBalance());
+            Settings pendingTemplate = SettingService.getSettingByKey(getActivity().getApplicationContext(), SettingEnum.KEY_PENDING_AMOUNT_SMS.getKey());
+            if (pendingTemplate != null && pendingTemplate.getSettingValue() != null && !pendingTemplate.getSettingValue().isEmpty()) {
+                msg = pendingTemplate.getSettingValue();
             } else {
                 msg = getString(R.string.fee_pending_msg);
             }
 
         } else {
-            placeHldr[0] = Utility.getAmountWithCurrency(getActivity(), student.getTotalAllocatedFeeAmount() + student.getBalance());
+            args[0] = Utility.getAmountWithCurrency(getActivity(), student.getTotalAllocatedFeeAmount() + student.getBalance());
 
-            Settings paiedAmtSms = SettingService.getSettingByKey(getActivity().getApplicationContext(), SettingEnum.KEY_PAID_AMOUNT_MSG.getKey());
-            if (paiedAmtSms != null && paiedAmtSms.getSettingValue() != null && !paiedAmtSms.getSettingValue().isEmpty()) {
-                msg = paiedAmtSms.getSettingValue();
+            Settings paidTemplate = SettingService.getSettingByKey(getActivity().getApplicationContext(), SettingEnum.KEY_PAID_AMOUNT_MSG.getKey());
+            if (paidTemplate != null && paidTemplate.getSettingValue() != null && !paidTemplate.getSettingValue().isEmpty()) {
+                msg = paidTemplate.getSettingValue();
             } else {
                 msg = getString(R.string.fee_paid_msg);
             }
@@ -524,7 +524,7 @@ public class MakePaymentFragment extends Fragment {
         }
 
 
-        return MessageFormat.format(msg, placeHldr);
+        return MessageFormat.format(msg, args);
     }
 
     private void sendPaymentSms(double paymentReceivedAmount) {
@@ -568,14 +568,14 @@ public class MakePaymentFragment extends Fragment {
     private String getPaymentMsg(double paymentReceivedAmount) {
 
         String msg = "";
-        Object[] placeHldr = {Utility.getAmountWithCurrency(getActivity(), paymentReceivedAmount)};
-        Settings paidAmntSms = SettingService.getSettingByKey(getActivity().getApplicationContext(), SettingEnum.KEY_PAID_AMOUNT_MSG.getKey());
-        if (paidAmntSms != null && paidAmntSms.getSettingValue() != null && !paidAmntSms.getSettingValue().isEmpty()) {
-            msg = paidAmntSms.getSettingValue();
+        Object[] args = {Utility.getAmountWithCurrency(getActivity(), paymentReceivedAmount)};
+        Settings paidTemplate = SettingService.getSettingByKey(getActivity().getApplicationContext(), SettingEnum.KEY_PAID_AMOUNT_MSG.getKey());
+        if (paidTemplate != null && paidTemplate.getSettingValue() != null && !paidTemplate.getSettingValue().isEmpty()) {
+            msg = paidTemplate.getSettingValue();
         } else {
             msg = getString(R.string.fee_paid_msg);
         }
-        return MessageFormat.format(msg, placeHldr);
+        return MessageFormat.format(msg, args);
     }
 
 }
