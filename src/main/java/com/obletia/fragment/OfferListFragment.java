@@ -68,8 +68,8 @@ public class OfferListFragment extends Fragment {
         ButterKnife.bind(this, view);
         // These two terms fill {0} and {1} of alert_batch_message. The cast makes MessageFormat
         // take the array as its argument list rather than as one argument.
-        String[] str = {Utility.replaceClassCalledTerm(getActivity(), null), Utility.replaceStudentCalledTerm(getActivity(), null)};
-        alertMessage.setText(MessageFormat.format(getString(R.string.alert_batch_message), (Object[]) str));
+        String[] alertTerms = {Utility.replaceClassCalledTerm(getActivity(), null), Utility.replaceStudentCalledTerm(getActivity(), null)};
+        alertMessage.setText(MessageFormat.format(getString(R.string.alert_batch_message), (Object[]) alertTerms));
         // Without this the fragment's onCreateOptionsMenu is not called and the create item never
         // appears.
         setHasOptionsMenu(true);
@@ -131,17 +131,17 @@ public class OfferListFragment extends Fragment {
         builder.setView(createOfferView);
         Spinner spinner = createOfferView.findViewById(R.id.offer_mode_spinner);
         TextView offerValueEt = createOfferView.findViewById(R.id.offer_value_et);
-        EditText offerNametv = createOfferView.findViewById(R.id.offer_name_et);
+        EditText offerNameEt = createOfferView.findViewById(R.id.offer_name_et);
         CheckBox dualFlagForOffer = createOfferView.findViewById(R.id.offer_flag);
         dualFlagForOffer.setText(Utility.replaceStudentCalledTerm(getContext(),getString(R.string.offer_checkbox)));
-        ArrayAdapter<String> adp1 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, offerModeList);
-        adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adp1);
+        ArrayAdapter<String> offerModeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, offerModeList);
+        offerModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(offerModeAdapter);
 
 
         if (offer != null) {
             builder.setTitle(R.string.update_offer);
-            offerNametv.setText(offer.getName());
+            offerNameEt.setText(offer.getName());
             offerValueEt.setText(String.valueOf(offer.getValue()));
             // Any mode other than "Percentage(%)" (ignoring case) is shown as flat amount at
             // position 1.
@@ -182,9 +182,9 @@ public class OfferListFragment extends Fragment {
         // Invalid input then leaves the dialog open, and getButton only returns the button once
         // the dialog is shown.
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            if (offerNametv.getText().toString().isEmpty()) {
-                offerNametv.setError(getString(R.string.error_offer_name));
-                offerNametv.requestFocus();
+            if (offerNameEt.getText().toString().isEmpty()) {
+                offerNameEt.setError(getString(R.string.error_offer_name));
+                offerNameEt.requestFocus();
             } else if (offerValueEt.getText().toString().isEmpty() || isInvalidOfferValue(offerValueEt.getText().toString())) {
                 offerValueEt.setError(getString(R.string.error_offer_value));
                 offerValueEt.requestFocus();
@@ -194,7 +194,7 @@ public class OfferListFragment extends Fragment {
                 Offer savedOffer = offer;
                 if(savedOffer==null)
                     savedOffer=new Offer();
-                savedOffer.setName(offerNametv.getText().toString().trim());
+                savedOffer.setName(offerNameEt.getText().toString().trim());
                 savedOffer.setMode(selectedOfferMode);
                 savedOffer.setValue(Double.parseDouble(offerValueEt.getText().toString()));
                 DatabaseCRUDOperations<Offer> databaseCRUDOperations = new DatabaseCRUDOperations<>(getActivity(), "Offers");
@@ -218,8 +218,8 @@ public class OfferListFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.update_offer);
         // {0} gets the quoted offer name and {1} the section term.
-        String[] str1 = {"\"" + item.getName() + "\"", Utility.replaceSectionCalledTerm(getActivity(), null)};
-        builder.setMessage(MessageFormat.format(getString(R.string.cannot_update_offer_alert), (Object[]) str1))
+        String[] messageArgs = {"\"" + item.getName() + "\"", Utility.replaceSectionCalledTerm(getActivity(), null)};
+        builder.setMessage(MessageFormat.format(getString(R.string.cannot_update_offer_alert), (Object[]) messageArgs))
                 .setPositiveButton(android.R.string.ok, null);
         AlertDialog alert = builder.create();
         alert.show();

@@ -249,9 +249,9 @@ public class PromoteFailStudentFragment extends Fragment implements View.OnClick
         // This prompt entry has id 0, and Save rejects id 0 for promotion.
         selectedFeeStructure = new FeeStructure(0L, getString(R.string.select_fee_structure), 0L);
         allFeeStructures.add(0, selectedFeeStructure);
-        ArrayAdapter<FeeStructure> dataAdapter1 = new ArrayAdapter<FeeStructure>(getActivity(), android.R.layout.simple_spinner_dropdown_item, allFeeStructures);
-        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        feeStructSpinner.setAdapter(dataAdapter1);
+        ArrayAdapter<FeeStructure> feeStructureAdapter = new ArrayAdapter<FeeStructure>(getActivity(), android.R.layout.simple_spinner_dropdown_item, allFeeStructures);
+        feeStructureAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        feeStructSpinner.setAdapter(feeStructureAdapter);
 
         feeStructSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -268,9 +268,9 @@ public class PromoteFailStudentFragment extends Fragment implements View.OnClick
 
         final List<String> dateList = Utility.getDateList(getActivity());
 
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, dateList);
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        paymentDateSpinner.setAdapter(dataAdapter2);
+        ArrayAdapter<String> dueDateAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, dateList);
+        dueDateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        paymentDateSpinner.setAdapter(dueDateAdapter);
 
         paymentDateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -402,11 +402,11 @@ public class PromoteFailStudentFragment extends Fragment implements View.OnClick
                     studentClassMapping.setStatus(3);
                     dbOperation.saveOrUpdate(studentClassMapping, userProfile.getMobileNumber());
                     //Repeat class
-                    StudentClassMapping sc = new StudentClassMapping();
-                    sc.setStudentId(st.getId());
-                    sc.setClassId(st.getClassId());
-                    sc.setStatus(0);
-                    dbOperation.saveOrUpdate(sc,userProfile.getMobileNumber());
+                    StudentClassMapping repeatMapping = new StudentClassMapping();
+                    repeatMapping.setStudentId(st.getId());
+                    repeatMapping.setClassId(st.getClassId());
+                    repeatMapping.setStatus(0);
+                    dbOperation.saveOrUpdate(repeatMapping,userProfile.getMobileNumber());
                     Toast.makeText(getActivity(),Utility.replaceStudentCalledTerm(context,getString(R.string.student_failed)), Toast.LENGTH_LONG).show();
                 }else if(selectedStudentStatus.getId() == 1){
                     // Closes the old mapping with status 1 before opening a status 0 mapping in
@@ -426,8 +426,8 @@ public class PromoteFailStudentFragment extends Fragment implements View.OnClick
                     st.setSectionId(selectedSection.getId());
                     st.setFeeStructureId(selectedFeeStructure.getId());
                     st.setDayOfMonth(selectedDueDate);
-                    DatabaseCRUDOperations<Student> sdbOperation = new DatabaseCRUDOperations<Student>(context, "Students");
-                    sdbOperation.saveOrUpdate(st, userProfile.getMobileNumber());
+                    DatabaseCRUDOperations<Student> studentDbOperation = new DatabaseCRUDOperations<Student>(context, "Students");
+                    studentDbOperation.saveOrUpdate(st, userProfile.getMobileNumber());
                     Toast.makeText(getActivity(),R.string.student_promoted_successfully, Toast.LENGTH_LONG).show();
                 }
             }

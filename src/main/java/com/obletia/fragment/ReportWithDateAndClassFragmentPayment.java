@@ -137,23 +137,23 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
         // current clock; queries pass the dates through Utility.getStartDate and getEndDate. Each
         // date change reloads, even while the other date or the class is missing, and then only
         // the matching prompt shows.
-        startDateListener = (datePicker, i, i1, i2) -> {
+        startDateListener = (datePicker, year, month, dayOfMonth) -> {
             Calendar startdateCalendar = Calendar.getInstance();
-            startdateCalendar.set(Calendar.YEAR, i);
-            startdateCalendar.set(Calendar.MONTH, i1);
-            startdateCalendar.set(Calendar.DAY_OF_MONTH, i2);
+            startdateCalendar.set(Calendar.YEAR, year);
+            startdateCalendar.set(Calendar.MONTH, month);
+            startdateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             startDateTv.setText(Utility.getDateString(getActivity(), startdateCalendar.getTime().getTime()));
             startDate = startdateCalendar.getTime();
             populateFeeTransactionList(startDate, endDate, selectedStudentClassId);
         };
 
-        endDateListener = (datePicker, i, i1, i2) -> {
-            Calendar startdateCalendar = Calendar.getInstance();
-            startdateCalendar.set(Calendar.YEAR, i);
-            startdateCalendar.set(Calendar.MONTH, i1);
-            startdateCalendar.set(Calendar.DAY_OF_MONTH, i2);
-            endDateTv.setText(Utility.getDateString(getActivity(), startdateCalendar.getTime().getTime()));
-            endDate = startdateCalendar.getTime();
+        endDateListener = (datePicker, year, month, dayOfMonth) -> {
+            Calendar endDateCalendar = Calendar.getInstance();
+            endDateCalendar.set(Calendar.YEAR, year);
+            endDateCalendar.set(Calendar.MONTH, month);
+            endDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            endDateTv.setText(Utility.getDateString(getActivity(), endDateCalendar.getTime().getTime()));
+            endDate = endDateCalendar.getTime();
             populateFeeTransactionList(startDate, endDate, selectedStudentClassId);
         };
 
@@ -200,7 +200,7 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
                                 }
                                 exportList.addAll(moreFeeTransactions);
                             }
-                            importChooserDialog(fileName, exportList, totalPaid, getContext());
+                            exportChooserDialog(fileName, exportList, totalPaid, getContext());
                         }
                     }
                 }
@@ -226,7 +226,7 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
         return pdfReportDTO;
     }
 
-    public void importChooserDialog(final String fileName, final List<FeeTransaction> feeTransactionList, final double totalPaid, final Context context) {
+    public void exportChooserDialog(final String fileName, final List<FeeTransaction> feeTransactionList, final double totalPaid, final Context context) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle(R.string.export_data).setItems(R.array.export_data_array, (dialog, which) -> {
             // Indexes follow the order of export_data_array: 0 is PDF and 1 is XLS. isPdf is true,
@@ -312,17 +312,17 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
 
     public void pickDate(final TextView textView, DatePickerDialog.OnDateSetListener onDateSetListener) {
         final Calendar calendar = Calendar.getInstance();
-        String startDate = textView.getText().toString();
+        String shownDate = textView.getText().toString();
         // Opens at today when nothing is chosen yet, otherwise at the shown date. If that text
         // does not parse, the picker opens at today.
-        if (startDate.isEmpty()) {
+        if (shownDate.isEmpty()) {
             new DatePickerDialog(getActivity(), onDateSetListener,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)).show();
         } else {
             try {
-                Date date = Utility.getDateFromString(getActivity(), startDate);
+                Date date = Utility.getDateFromString(getActivity(), shownDate);
                 Calendar startCalender = Calendar.getInstance();
                 startCalender.setTime(date);
                 new DatePickerDialog(getActivity(), onDateSetListener,

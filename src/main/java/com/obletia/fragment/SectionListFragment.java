@@ -153,7 +153,7 @@ public class SectionListFragment extends Fragment {
         }
         setHasOptionsMenu(true);
 
-        StudentClass classs = new StudentClass();
+        StudentClass blankClass = new StudentClass();
 
         // With no classes a section cannot be given a class, so the list is hidden and the message
         // asks for one first.
@@ -164,7 +164,7 @@ public class SectionListFragment extends Fragment {
             messagelayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
-            studentClassList.add(classs);
+            studentClassList.add(blankClass);
             messagelayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
@@ -360,8 +360,8 @@ public class SectionListFragment extends Fragment {
     public void addEditSectionDialog(Section section) {
 
         List<StudentClass> studentClassList = StudentClassService.getAllBatches(getActivity());
-        StudentClass classs = new StudentClass(0L, Utility.replaceClassCalledTerm(getActivity(), getString(R.string.select_class)));
-        studentClassList.add(0, classs);
+        StudentClass placeholderClass = new StudentClass(0L, Utility.replaceClassCalledTerm(getActivity(), getString(R.string.select_class)));
+        studentClassList.add(0, placeholderClass);
 
         // A one-element array lets the anonymous listener write a value the save lambda reads.
         final StudentClass[] selectedClass = new StudentClass[1];
@@ -468,7 +468,7 @@ public class SectionListFragment extends Fragment {
     /**
      * Renames a class. The section rows are refreshed afterwards.
      */
-    public void addEditClassDialog(StudentClass classs) {
+    public void addEditClassDialog(StudentClass studentClass) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View promptView = getLayoutInflater().inflate(R.layout.create_class_dialog, null);
@@ -477,9 +477,9 @@ public class SectionListFragment extends Fragment {
         TextInputLayout inputLayout = (TextInputLayout) promptView.findViewById(R.id.classNameTiLayout);
         EditText input = (EditText) promptView.findViewById(R.id.class_name);
         inputLayout.setHint(Utility.replaceClassCalledTerm(getActivity(), getString(R.string.class_name)));
-        input.setText(classs.getName());
+        input.setText(studentClass.getName());
         // Puts the cursor at the end of the prefilled name.
-        input.setSelection(classs.getName().length());
+        input.setSelection(studentClass.getName().length());
 
         builder.setTitle(Utility.replaceClassCalledTerm(getActivity(), getString(R.string.update_class)))
                 .setPositiveButton(android.R.string.yes, null)
@@ -492,42 +492,42 @@ public class SectionListFragment extends Fragment {
                 input.setError(getString(R.string.name));
                 input.requestFocus();
             } else {
-                classs.setName(input.getText().toString());
-                DatabaseCRUDOperations<StudentClass> sectionCRUDOperations = new DatabaseCRUDOperations<>(getActivity(), "Classes");
-                sectionCRUDOperations.saveOrUpdate(classs, userProfile.getMobileNumber());
+                studentClass.setName(input.getText().toString());
+                DatabaseCRUDOperations<StudentClass> classCRUDOperations = new DatabaseCRUDOperations<>(getActivity(), "Classes");
+                classCRUDOperations.saveOrUpdate(studentClass, userProfile.getMobileNumber());
                 complexListViewAdaptor.notifyDataSetChanged();
                 dialog.dismiss();
             }
         });
     }
 
-    public void addDeleteClassDialog(StudentClass classs1) {
+    public void addDeleteClassDialog(StudentClass studentClass) {
 
         // A class is deletable only when neither students nor sections refer to it.
-        boolean studentAssignedClass = StudentService.isBatchAssignedToStudent(getActivity(), classs1);
-        boolean sectionAssignedClass = SectionService.isClassAssignedToSection(getActivity(), classs1);
+        boolean studentAssignedClass = StudentService.isBatchAssignedToStudent(getActivity(), studentClass);
+        boolean sectionAssignedClass = SectionService.isClassAssignedToSection(getActivity(), studentClass);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(Utility.replaceClassCalledTerm(getActivity(), getString(R.string.delete_class)));
         if (!studentAssignedClass && !sectionAssignedClass) {
-            builder.setMessage(getString(R.string.delete_class_alert) + " \"" + classs1.getName() + "\"")
+            builder.setMessage(getString(R.string.delete_class_alert) + " \"" + studentClass.getName() + "\"")
                     .setPositiveButton(android.R.string.yes, null)
                     .setNegativeButton(android.R.string.no, null);
         } else {
             if (studentAssignedClass && sectionAssignedClass) {
                 // All three refusal messages get the same arguments: {0} quoted class name, {1}
                 // class term, {2} students term, {3} section term. Only the pattern differs.
-                Object[] messageArguments = {"\"" + classs1.getName() + "\"", Utility.replaceClassCalledTerm(getActivity(), null),
+                Object[] messageArguments = {"\"" + studentClass.getName() + "\"", Utility.replaceClassCalledTerm(getActivity(), null),
                         Utility.replaceStudentsCalledTerms(getActivity(), null), Utility.replaceSectionCalledTerm(getActivity(), null)};
                 builder.setMessage(MessageFormat.format(getString(R.string.cannot_delete_student_or_section_alert), messageArguments))
                         .setPositiveButton(android.R.string.ok, null);
             } else if (studentAssignedClass) {
-                Object[] messageArguments = {"\"" + classs1.getName() + "\"", Utility.replaceClassCalledTerm(getActivity(), null),
+                Object[] messageArguments = {"\"" + studentClass.getName() + "\"", Utility.replaceClassCalledTerm(getActivity(), null),
                         Utility.replaceStudentsCalledTerms(getActivity(), null), Utility.replaceSectionCalledTerm(getActivity(), null)};
                 builder.setMessage(MessageFormat.format(getString(R.string.cannot_delete_class_student_alert), messageArguments))
                         .setPositiveButton(android.R.string.ok, null);
             } else {
-                Object[] messageArguments = {"\"" + classs1.getName() + "\"", Utility.replaceClassCalledTerm(getActivity(), null),
+                Object[] messageArguments = {"\"" + studentClass.getName() + "\"", Utility.replaceClassCalledTerm(getActivity(), null),
                         Utility.replaceStudentsCalledTerms(getActivity(), null), Utility.replaceSectionCalledTerm(getActivity(), null)};
                 builder.setMessage(MessageFormat.format(getString(R.string.cannot_delete_class_section_alert), messageArguments))
                         .setPositiveButton(android.R.string.ok, null);
@@ -539,12 +539,12 @@ public class SectionListFragment extends Fragment {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             // With either reference present the positive button is OK, and it only dismisses.
             if (!studentAssignedClass && !sectionAssignedClass) {
-                DatabaseCRUDOperations<StudentClass> sectionCRUDOperations = new DatabaseCRUDOperations<>(getActivity(), "Classes");
-                sectionCRUDOperations.delete(classs1, userProfile.getMobileNumber());
+                DatabaseCRUDOperations<StudentClass> classCRUDOperations = new DatabaseCRUDOperations<>(getActivity(), "Classes");
+                classCRUDOperations.delete(studentClass, userProfile.getMobileNumber());
                 // Removes the class from the fragment's list, which decides whether new sections
                 // can be created.
-                studentClassList.remove(classs1);
-                Toast.makeText(getActivity(), " \"" + classs1.getName() + "\" " + getString(R.string.deleted_successfully), Toast.LENGTH_LONG).show();
+                studentClassList.remove(studentClass);
+                Toast.makeText(getActivity(), " \"" + studentClass.getName() + "\" " + getString(R.string.deleted_successfully), Toast.LENGTH_LONG).show();
             }
             complexListViewAdaptor.notifyDataSetChanged();
             dialog.dismiss();

@@ -27,7 +27,7 @@ import java.util.List;
 public class ShowPendingDues extends Fragment {
     public static final String TAG = ShowTodayDueFragment.class.getName();
     @BindView(R.id.recyclerDueView)
-    RecyclerView recyclerCustomerDailyView;
+    RecyclerView recyclerDueView;
     DueListAdapter dueListAdapter;
     LinearLayoutManager linearLayoutManager;
     List<Student> studentList;
@@ -48,9 +48,9 @@ public class ShowPendingDues extends Fragment {
         studentList = getStudentList(0);
         totalRecordCount = StudentService.getDueCountByDate(getActivity(), 0, Utility.getGregorianStartDate(new Date()).getTime());
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerCustomerDailyView.setLayoutManager(linearLayoutManager);
+        recyclerDueView.setLayoutManager(linearLayoutManager);
         dueListAdapter = new DueListAdapter(getContext(), studentList);
-        recyclerCustomerDailyView.setAdapter(dueListAdapter);
+        recyclerDueView.setAdapter(dueListAdapter);
         // Page 1 is already loaded, so the first scroll to the end fetches from offset 20.
         page++;
         addOnScrollListener();
@@ -63,8 +63,8 @@ public class ShowPendingDues extends Fragment {
     }
 
     private void addOnScrollListener() {
-        recyclerCustomerDailyView.clearOnScrollListeners();
-        recyclerCustomerDailyView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerDueView.clearOnScrollListeners();
+        recyclerDueView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

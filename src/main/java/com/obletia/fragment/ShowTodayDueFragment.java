@@ -28,7 +28,7 @@ import java.util.List;
 public class ShowTodayDueFragment extends Fragment {
     public static final String TAG = ShowTodayDueFragment.class.getName();
     @BindView(R.id.recyclerDueView)
-    RecyclerView recyclerCustomerDailyView;
+    RecyclerView recyclerDueView;
     DueListAdapter dueListAdapter;
     LinearLayoutManager linearLayoutManager;
     List<Student> studentList;
@@ -49,9 +49,9 @@ public class ShowTodayDueFragment extends Fragment {
         studentList = getStudentList(0);
         totalRecordCount = StudentService.getDueCountByDate(getActivity(), Utility.getGregorianStartDate(new Date()).getTime(), Utility.getGregorianEndDate(new Date()).getTime());
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerCustomerDailyView.setLayoutManager(linearLayoutManager);
+        recyclerDueView.setLayoutManager(linearLayoutManager);
         dueListAdapter = new DueListAdapter(getContext(), studentList);
-        recyclerCustomerDailyView.setAdapter(dueListAdapter);
+        recyclerDueView.setAdapter(dueListAdapter);
         // Page 1 is already loaded, so the first scroll to the end fetches from offset 20.
         page++;
         addOnScrollListener();
@@ -65,8 +65,8 @@ public class ShowTodayDueFragment extends Fragment {
     }
 
     private void addOnScrollListener() {
-        recyclerCustomerDailyView.clearOnScrollListeners();
-        recyclerCustomerDailyView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerDueView.clearOnScrollListeners();
+        recyclerDueView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

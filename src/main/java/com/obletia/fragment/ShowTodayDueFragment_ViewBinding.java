@@ -21,7 +21,7 @@ public class ShowTodayDueFragment_ViewBinding implements Unbinder {
   public ShowTodayDueFragment_ViewBinding(ShowTodayDueFragment target, View source) {
     this.target = target;
 
-    target.recyclerCustomerDailyView = Utils.findRequiredViewAsType(source, R.id.recyclerDueView, "field 'recyclerCustomerDailyView'", RecyclerView.class);
+    target.recyclerDueView = Utils.findRequiredViewAsType(source, R.id.recyclerDueView, "field 'recyclerDueView'", RecyclerView.class);
   }
 
   @Override
@@ -32,6 +32,6 @@ public class ShowTodayDueFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recyclerCustomerDailyView = null;
+    target.recyclerDueView = null;
   }
 }

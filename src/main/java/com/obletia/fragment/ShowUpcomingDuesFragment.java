@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ShowUpcomingDuesFragment extends Fragment {
     @BindView(R.id.recyclerDueView)
-    RecyclerView recyclerCustomerDailyView;
+    RecyclerView recyclerDueView;
     DueListAdapter dueListAdapter;
     LinearLayoutManager linearLayoutManager;
     List<Student> studentList;
@@ -50,9 +50,9 @@ public class ShowUpcomingDuesFragment extends Fragment {
         // record set.
         totalRecordCount = StudentService.getDueCountByDate(getActivity(), Utility.getGregorianEndDate(new Date()).getTime(), Utility.getBeforeDayFromTodayEndTime(7));
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerCustomerDailyView.setLayoutManager(linearLayoutManager);
+        recyclerDueView.setLayoutManager(linearLayoutManager);
         dueListAdapter = new DueListAdapter(getContext(), studentList);
-        recyclerCustomerDailyView.setAdapter(dueListAdapter);
+        recyclerDueView.setAdapter(dueListAdapter);
         // Page 1 is already loaded, so the first scroll to the end fetches from offset 20.
         page++;
         addOnScrollListener();
@@ -65,8 +65,8 @@ public class ShowUpcomingDuesFragment extends Fragment {
     }
 
     private void addOnScrollListener() {
-        recyclerCustomerDailyView.clearOnScrollListeners();
-        recyclerCustomerDailyView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerDueView.clearOnScrollListeners();
+        recyclerDueView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -199,10 +199,10 @@ public class StudentAttendanceListFragment extends Fragment {
      * The dialog opens at the date already in the field, or at today if the field is empty. If the
      * text cannot be parsed, the stack trace is printed and the dialog opens at today.
      */
-    public void pickDate(TextView toDate, DatePickerDialog.OnDateSetListener listener) {
+    public void pickDate(TextView dateTextView, DatePickerDialog.OnDateSetListener listener) {
         Calendar myCalendar = Calendar.getInstance();
-        String data = toDate.getText().toString();
-        if (data.isEmpty()) {
+        String dateString = dateTextView.getText().toString();
+        if (dateString.isEmpty()) {
             new DatePickerDialog(getActivity(), listener,
                     myCalendar.get(Calendar.YEAR),
                     myCalendar.get(Calendar.MONTH),
@@ -210,7 +210,7 @@ public class StudentAttendanceListFragment extends Fragment {
         } else {
             try {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(Utility.getDateFromString(getActivity(), data));
+                calendar.setTime(Utility.getDateFromString(getActivity(), dateString));
                 new DatePickerDialog(getActivity(), listener,
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),

@@ -103,7 +103,7 @@ public class StudentAttendanceReportFragment extends Fragment {
 	RelativeLayout studentSectionTiLayout;
 	List<StudentClass> studentClasses;
 	StudentClass selectedStudentClass;
-	List<String> staffModeList;
+	List<String> periodList;
 	List<Student> studentList;
 	List<Section> sectionList;
 	Section selectedSection;
@@ -153,16 +153,16 @@ public class StudentAttendanceReportFragment extends Fragment {
 		reportType = getArguments().getString("reportType");
 		studentList = StudentService.getAllStudents(getContext());
 		setStudentAdapter(studentList);
-		staffModeList = new ArrayList<>();
+		periodList = new ArrayList<>();
 		// Each item is added at the index given by its constant, so the spinner position equals
 		// the constant the listener compares with. List.add(index, ...) throws if the index is
 		// past the current size, so the three constants must be insertable in this order.
-		staffModeList.add(DatabaseConstants.CURRENT_MONTH_SELECTION.intValue(), getString(R.string.current_month));
-		staffModeList.add(DatabaseConstants.PREVIOUS_MONTH_SELECTION.intValue(), getString(R.string.previous_month));
-		staffModeList.add(DatabaseConstants.CUSTOM_MONTH_SELECTION.intValue(), getString(R.string.custom_date));
-		ArrayAdapter<String> staffModeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, staffModeList);
-		staffModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		staffTimeSpinner.setAdapter(staffModeAdapter);
+		periodList.add(DatabaseConstants.CURRENT_MONTH_SELECTION.intValue(), getString(R.string.current_month));
+		periodList.add(DatabaseConstants.PREVIOUS_MONTH_SELECTION.intValue(), getString(R.string.previous_month));
+		periodList.add(DatabaseConstants.CUSTOM_MONTH_SELECTION.intValue(), getString(R.string.custom_date));
+		ArrayAdapter<String> periodAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, periodList);
+		periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		staffTimeSpinner.setAdapter(periodAdapter);
 		// Android also calls this for the initial selection, so the default entry loads data
 		// without user action.
 		staffTimeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -327,7 +327,7 @@ public class StudentAttendanceReportFragment extends Fragment {
 	 * The only item is PDF (index 0). With "all students" selected, the export gets the
 	 * per-student map; otherwise it gets a single-student list.
 	 */
-	public void importChooserDialog(final String fileNamePrefix, List<Student> studentList, HashMap<Student, List<StudentAttendance>> studentListHashMap, final Context context) {
+	public void exportChooserDialog(final String fileNamePrefix, List<Student> studentList, HashMap<Student, List<StudentAttendance>> studentListHashMap, final Context context) {
 		final CharSequence[] items = {"PDF"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.export_data)
@@ -368,7 +368,7 @@ public class StudentAttendanceReportFragment extends Fragment {
 							// "dd/MM/yyyy" becomes "dd_MM_yyyy", giving "<start>_to_<end>".
 							// "_student_attendance.pdf" is appended later.
 							String fileName = (Utility.getDateString(getContext(), startDate.getTime())).replace("/", "_").replace(" ", "_") + "_to_" + (Utility.getDateString(getContext(), endDate.getTime())).replace("/", "_").replace(" ", "_");
-							importChooserDialog(fileName, studentList, getAttendanceHashMap(studentList), getContext());
+							exportChooserDialog(fileName, studentList, getAttendanceHashMap(studentList), getContext());
 						} else {
 							Toast.makeText(getActivity(), R.string.record_not_found, Toast.LENGTH_LONG).show();
 						}
@@ -581,19 +581,19 @@ public class StudentAttendanceReportFragment extends Fragment {
 		int minMonth = Calendar.JANUARY;
 		// The upper bound is December 31 of currentYear, which is set when the custom-date entry
 		// is selected.
-		int startYear = currentYear;
+		int maxYear = currentYear;
 		int minYear = Integer.parseInt("1990");
 
 		Calendar minDate = Calendar.getInstance();
 		minDate.clear();
 		minDate.set(minYear, minMonth, 1);
 		long minDateValue = minDate.getTimeInMillis();
-		Calendar selectedDate = Calendar.getInstance();
-		selectedDate.clear();
-		selectedDate.set(startYear, Calendar.DECEMBER, 31);
-		long selectedDateValue = selectedDate.getTimeInMillis();
+		Calendar maxDate = Calendar.getInstance();
+		maxDate.clear();
+		maxDate.set(maxYear, Calendar.DECEMBER, 31);
+		long maxDateValue = maxDate.getTimeInMillis();
 		return MonthYearPickerDialogFragment
-				.getInstance(monthSelected, yearSelected, minDateValue, selectedDateValue,
+				.getInstance(monthSelected, yearSelected, minDateValue, maxDateValue,
 						customTitle
 								? getString(R.string.custom_date).toUpperCase() : null, MonthFormat.LONG);
 	}

@@ -447,10 +447,10 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
 
     public void viewTransactionDialog(FeeTransaction feeTransaction) {
         List<PaymentMode> paymentModeLst = PaymentModeService.getAllPaymentModes(mainActivity);
-        AlertDialog.Builder addFeeAlertDialog = new AlertDialog.Builder(mainActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         final LayoutInflater inflater = getLayoutInflater();
         final View viewPaymentDetailDialogue = inflater.inflate(R.layout.view_payment_layout, null);
-        addFeeAlertDialog.setView(viewPaymentDetailDialogue);
+        builder.setView(viewPaymentDetailDialogue);
         LinearLayout paymentDetailLayout = viewPaymentDetailDialogue.findViewById(R.id.view_payment_detail_layout);
         LinearLayout notesLayout = viewPaymentDetailDialogue.findViewById(R.id.view_notes_layout);
         LinearLayout bankAccountLayout = viewPaymentDetailDialogue.findViewById(R.id.view_bank_account_layout);
@@ -508,7 +508,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
             checkBoxSendReceiptByEmail.setEnabled(false);
             checkBoxSendMsg.setEnabled(false);
         } else {
-            addFeeAlertDialog.setPositiveButton(android.R.string.yes, null);
+            builder.setPositiveButton(android.R.string.yes, null);
             sendMsgByWhatsApp.setEnabled(true);
             checkBoxSendReceiptByEmail.setEnabled(true);
             checkBoxSendMsg.setEnabled(true);
@@ -519,8 +519,8 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         } else {
             phoneErrorTV.setVisibility(View.GONE);
         }
-        addFeeAlertDialog.setTitle(getString(R.string.view_payment));
-        AlertDialog dialog = addFeeAlertDialog.create();
+        builder.setTitle(getString(R.string.view_payment));
+        AlertDialog dialog = builder.create();
         dialog.show();
         Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         okButton.setOnClickListener(view -> {
@@ -544,28 +544,28 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
     public void editTransactionDialog(FeeTransaction feeTransaction) {
         BankAccount bankAccount;
         List<PaymentMode> paymentModeLst = PaymentModeService.getAllPaymentModes(mainActivity);
-        AlertDialog.Builder addFeeAlertDialog = new AlertDialog.Builder(mainActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         final LayoutInflater inflater = getLayoutInflater();
-        final View viewPaymentDetailDialogue = inflater.inflate(R.layout.edit_payment_layout, null);
-        addFeeAlertDialog.setView(viewPaymentDetailDialogue);
-        EditText amountInput = viewPaymentDetailDialogue.findViewById(R.id.tvAmount);
+        final View editPaymentView = inflater.inflate(R.layout.edit_payment_layout, null);
+        builder.setView(editPaymentView);
+        EditText amountInput = editPaymentView.findViewById(R.id.tvAmount);
         amountInput.setText(String.valueOf(feeTransaction.getPaidAmount()));
-        EditText paymentDetail = viewPaymentDetailDialogue.findViewById(R.id.etTransactionId);
-        CheckBox cbSendSMS = viewPaymentDetailDialogue.findViewById(R.id.cbSendSMS);
-        Spinner spPaymode = viewPaymentDetailDialogue.findViewById(R.id.spinner);
-        Spinner spAccount = viewPaymentDetailDialogue.findViewById(R.id.account_spinner);
-        CheckBox checkBoxSendReceiptByEmail = viewPaymentDetailDialogue.findViewById(R.id.cbSendReceiptByEmail);
-        CheckBox sendMsgByWhatsApp = viewPaymentDetailDialogue.findViewById(R.id.cbSendMsgByWhatsApp);
-        EditText dateTV = viewPaymentDetailDialogue.findViewById(R.id.dateTv);
-        EditText notesInput = viewPaymentDetailDialogue.findViewById(R.id.notes);
-        TextView phoneErrorTV = viewPaymentDetailDialogue.findViewById(R.id.tvPhoneError);
+        EditText paymentDetail = editPaymentView.findViewById(R.id.etTransactionId);
+        CheckBox cbSendSMS = editPaymentView.findViewById(R.id.cbSendSMS);
+        Spinner spPaymode = editPaymentView.findViewById(R.id.spinner);
+        Spinner spAccount = editPaymentView.findViewById(R.id.account_spinner);
+        CheckBox checkBoxSendReceiptByEmail = editPaymentView.findViewById(R.id.cbSendReceiptByEmail);
+        CheckBox sendMsgByWhatsApp = editPaymentView.findViewById(R.id.cbSendMsgByWhatsApp);
+        EditText dateTV = editPaymentView.findViewById(R.id.dateTv);
+        EditText notesInput = editPaymentView.findViewById(R.id.notes);
+        TextView phoneErrorTV = editPaymentView.findViewById(R.id.tvPhoneError);
         if (feeTransaction.getNotes() != null && !feeTransaction.getNotes().isEmpty()) {
             notesInput.setText(feeTransaction.getNotes());
         }
 
         List<BankAccount> bankAccountList = BankAccountService.getAllBankAccountsWithoutCash(mainActivity, userProfile);
-        TextInputLayout transactionIdLayout = viewPaymentDetailDialogue.findViewById(R.id.transactionIdTiLayout);
-        RelativeLayout accountSpinnerLayout = viewPaymentDetailDialogue.findViewById(R.id.selected_account_spinner_layout);
+        TextInputLayout transactionIdLayout = editPaymentView.findViewById(R.id.transactionIdTiLayout);
+        RelativeLayout accountSpinnerLayout = editPaymentView.findViewById(R.id.selected_account_spinner_layout);
         Object object;
         object = new BankAccount();
         ((BankAccount) object).setId(0L);
@@ -586,12 +586,12 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         } else {
             paymentDetail.setVisibility(View.GONE);
         }
-        DatePickerDialog.OnDateSetListener datePicker = (DatePicker datePicker1, int i, int i1, int i2) ->
+        DatePickerDialog.OnDateSetListener dateSetListener = (DatePicker view, int year, int month, int dayOfMonth) ->
         {
             Calendar myCalendar = Calendar.getInstance();
-            myCalendar.set(Calendar.YEAR, i);
-            myCalendar.set(Calendar.MONTH, i1);
-            myCalendar.set(Calendar.DAY_OF_MONTH, i2);
+            myCalendar.set(Calendar.YEAR, year);
+            myCalendar.set(Calendar.MONTH, month);
+            myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             dateTV.setText(Utility.getDateString(mainActivity, myCalendar.getTime().getTime()));
         };
         final ArrayAdapter<PaymentMode> spinnerAdapter = new ArrayAdapter<>(mainActivity, android.R.layout.simple_spinner_dropdown_item, paymentModeLst);
@@ -673,11 +673,11 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        addFeeAlertDialog.setTitle(Utility.replaceSectionCalledTerm(mainActivity, getString(R.string.make_payment)))
+        builder.setTitle(Utility.replaceSectionCalledTerm(mainActivity, getString(R.string.make_payment)))
                 .setPositiveButton(android.R.string.yes, null)
                 .setNegativeButton(android.R.string.no, null);
-        addFeeAlertDialog.setPositiveButton(android.R.string.yes, null);
-        addFeeAlertDialog.setTitle(getString(R.string.edit_payment));
+        builder.setPositiveButton(android.R.string.yes, null);
+        builder.setTitle(getString(R.string.edit_payment));
         sendMsgByWhatsApp.setEnabled(true);
         checkBoxSendReceiptByEmail.setEnabled(true);
         cbSendSMS.setEnabled(true);
@@ -689,8 +689,8 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
             phoneErrorTV.setVisibility(View.GONE);
         }
         dateTV.setOnClickListener(view ->
-                pickDate(dateTV, datePicker));
-        AlertDialog dialog = addFeeAlertDialog.create();
+                pickDate(dateTV, dateSetListener));
+        AlertDialog dialog = builder.create();
         dialog.show();
         Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         okButton.setOnClickListener(view -> {
@@ -800,10 +800,10 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         startActivity(smsIntent);
     }
 
-    private void sendSmsForTransaction(FeeTransaction paidAmount) {
+    private void sendSmsForTransaction(FeeTransaction feeTransaction) {
         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
         smsIntent.setData(Uri.parse("sms:" + student.getMobno()));
-        String msgText = ImportExportUtility.getPdfPaymentMsg(mainActivity, userProfile, paidAmount);
+        String msgText = ImportExportUtility.getPdfPaymentMsg(mainActivity, userProfile, feeTransaction);
         smsIntent.putExtra("sms_body", msgText);
         startActivity(smsIntent);
     }
@@ -841,13 +841,13 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void pickDate(TextView dateTV, DatePickerDialog.OnDateSetListener datePicker) {
+    public void pickDate(TextView dateTV, DatePickerDialog.OnDateSetListener dateSetListener) {
         // Get Current Date
         final Calendar c = Calendar.getInstance();
         String dateStr = dateTV.getText().toString();
         if (dateStr.isEmpty()) {
             DatePickerDialog datePickerDialog = new DatePickerDialog(mainActivity,
-                    datePicker, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+                    dateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                     c.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show();
         } else {
@@ -855,12 +855,12 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(Objects.requireNonNull(Utility.getDateFromString(mainActivity, dateStr)));
                 DatePickerDialog datePickerDialog = new DatePickerDialog(mainActivity,
-                        datePicker, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                        dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
             } catch (Exception exception) {
                 exception.printStackTrace();
-                new DatePickerDialog(mainActivity, datePicker, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(mainActivity, dateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }
         }
     }

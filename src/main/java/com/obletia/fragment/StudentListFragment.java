@@ -62,7 +62,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
     MaterialSearchView materialSearchView;
     String[] batchNameList;
     boolean[] checkedItems;
-    boolean isShorted = false;
+    boolean isSorted = false;
     @BindView(R.id.alertMessage)
     TextView alertMessage;
     @BindView(R.id.message_layout)
@@ -108,7 +108,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
         } else {
             // A blank StudentClass is appended after the loaded batches. batchNameList and
             // checkedItems were sized before this, from a separate fetch.
-            // getSelectedBatchesWithCommaAppended relies on index i meaning the same batch in both
+            // getSelectedBatchIds relies on index i meaning the same batch in both
             // lists, so both fetches must return batches in the same order.
             studentClassList.add(studentClass);
             messageLayout.setVisibility(View.GONE);
@@ -219,13 +219,13 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
                     // limits this to downward scrolls.
                     if (!isFiltered && firstItemPos + visibleItemCount == totalItemCount) {
                         // Rows load in steps of 20, and page is the next page to fetch. For
-                        // example, with page = 2 and totalRecordCount = 35, rows start at offSet
+                        // example, with page = 2 and totalRecordCount = 35, rows start at startOffset
                         // 20 and the cap is min(40, 35) = 35, so 20 < 35 and a load runs. At page
                         // = 3 the start is 40, which is not below 35, so loading stops.
-                        int offset = page * 20;
-                        int offSet = offset - 20;
-                        if (offSet < (offset > totalRecordCount ? totalRecordCount : offset)) {
-                            studentList.addAll(getStudentList(offSet));
+                        int endOffset = page * 20;
+                        int startOffset = endOffset - 20;
+                        if (startOffset < (endOffset > totalRecordCount ? totalRecordCount : endOffset)) {
+                            studentList.addAll(getStudentList(startOffset));
                             studentListAdapter.notifyDataSetChanged();
                             page++;
                         }
@@ -238,14 +238,14 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
     /**
      * The argument is the starting row offset: 0 for the first page, then (page - 1) * 20.
      */
-    private List<Student> getStudentList(int limit) {
+    private List<Student> getStudentList(int offset) {
         List<Student> studentList;
         // A section id of 0 with a class id above 0 still uses the class-and-section query. Only a
         // class id of 0 or less falls back to the status query.
         if (selectedSectionId >= 0 && selectedClassId > 0)
-            studentList = StudentService.getStudentBySectionAndClassId(requireActivity(), selectedSectionId, selectedClassId, limit);
+            studentList = StudentService.getStudentBySectionAndClassId(requireActivity(), selectedSectionId, selectedClassId, offset);
         else
-            studentList = StudentService.getStudentsByStatus(requireActivity(), limit, status);
+            studentList = StudentService.getStudentsByStatus(requireActivity(), offset, status);
 
         return studentList;
     }
@@ -303,7 +303,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
                 displaySortDialog();
                 return true;
             case R.id.actionSortByAccType:
-                filterByAccTypesDialog();
+                filterByBatchDialog();
                 return true;
             case R.id.delete_section:
                 if (selectedSectionId > 0) {
@@ -387,8 +387,8 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
         return arr;
     }
 
-    private void loadFragmentDetails(List<Long> checkedBatchIds, boolean isShorted, int sortConstant) {
-        studentList = StudentService.getFilteredStudentListByBatches(requireActivity(), checkedBatchIds, isShorted, sortConstant);
+    private void loadFragmentDetails(List<Long> checkedBatchIds, boolean isSorted, int sortConstant) {
+        studentList = StudentService.getFilteredStudentListByBatches(requireActivity(), checkedBatchIds, isSorted, sortConstant);
         isFiltered = true;
         studentListAdapter.setStudentList(studentList);
     }
@@ -420,11 +420,11 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
 
             switch (i) {
                 case R.id.rbSortByAscending:
-                    isShorted = true;
+                    isSorted = true;
                     sortConstant = 1;
                     break;
                 case R.id.rbSortByDescending:
-                    isShorted = true;
+                    isSorted = true;
                     sortConstant = 2;
                     break;
                 default:
@@ -449,12 +449,12 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
 
     public void sortList() {
         // Sorting is applied together with the batches currently ticked in checkedItems.
-        List<Long> checkedBatchIds = getSelectedBatchesWithCommaAppended(checkedItems);
-        loadFragmentDetails(checkedBatchIds, isShorted, sortConstant);
+        List<Long> checkedBatchIds = getSelectedBatchIds(checkedItems);
+        loadFragmentDetails(checkedBatchIds, isSorted, sortConstant);
 
     }
 
-    private void filterByAccTypesDialog() {
+    private void filterByBatchDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(requireActivity(), R.style.AlertDialogDarkBlue);
         // Ticks update checkedItems as they change. OK applies them; Cancel below clears every
         // tick.
@@ -465,8 +465,8 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
         // runs the code below before dismissing.
         Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(view -> {
-            List<Long> checkedBatchIds = getSelectedBatchesWithCommaAppended(checkedItems);
-            loadFragmentDetails(checkedBatchIds, isShorted, sortConstant);
+            List<Long> checkedBatchIds = getSelectedBatchIds(checkedItems);
+            loadFragmentDetails(checkedBatchIds, isSorted, sortConstant);
             dialog.dismiss();
         });
         Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -480,7 +480,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
      * Returns the ids of ticked batches by position in studentClassList. The list is empty when
      * nothing is ticked.
      */
-    private List<Long> getSelectedBatchesWithCommaAppended(boolean[] checkedItems) {
+    private List<Long> getSelectedBatchIds(boolean[] checkedItems) {
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < checkedItems.length; i++) {
             if (checkedItems[i])
