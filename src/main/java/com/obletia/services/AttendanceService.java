@@ -100,7 +100,7 @@ public class AttendanceService {
      */
     public static List<Attendance> getAttendanceByDate(Context context, long startDate, long endDate, final int listSize) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
-        List<Attendance> fees = daoSession.queryBuilder(Attendance.class)
+        List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
                 .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate))
                 .orderDesc(AttendanceDao.Properties.Date)
                 .offset(listSize)
@@ -109,7 +109,7 @@ public class AttendanceService {
                 .forCurrentThread()
                 .list();
         daoSession.clear();
-        return fees;
+        return attendances;
     }
 
     /**
@@ -117,12 +117,12 @@ public class AttendanceService {
      */
     public static int getAttendanceCountByDate(Context context, long startDate, long endDate) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
-        List<Attendance> fees = daoSession.queryBuilder(Attendance.class)
+        List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
                 .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate))
                 .list();
         daoSession.clear();
-        if (fees != null) {
-            return fees.size();
+        if (attendances != null) {
+            return attendances.size();
         }
         return 0;
     }
@@ -137,7 +137,7 @@ public class AttendanceService {
 
     public static List<Attendance> getAttendanceByStaffId(Context context, long staffId, final int listSize) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
-        List<Attendance> fees = daoSession.queryBuilder(Attendance.class)
+        List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
                 .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .orderDesc(AttendanceDao.Properties.Date)
                 .offset(listSize)
@@ -146,7 +146,7 @@ public class AttendanceService {
                 .forCurrentThread()
                 .list();
         daoSession.clear();
-        return fees;
+        return attendances;
     }
 
     /**
@@ -155,31 +155,31 @@ public class AttendanceService {
      */
     public static Attendance getAttendanceByDay(Context context, long selectedDateStartTimeInMillis, long selectedDateEndTimeInMillis, long staffId) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
-        List<Attendance> fees = daoSession.queryBuilder(Attendance.class)
+        List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
                 .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.StaffOrStudentId.eq(staffId), AttendanceDao.Properties.Date.between(selectedDateStartTimeInMillis, selectedDateEndTimeInMillis))
                 .list();
         daoSession.clear();
-        if (fees != null && !fees.isEmpty()) {
-            return fees.get(0);
+        if (attendances != null && !attendances.isEmpty()) {
+            return attendances.get(0);
         }
         return null;
     }
 
     public static int getAttendanceCountByStaffId(Context context, long staffId) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
-        List<Attendance> fees = daoSession.queryBuilder(Attendance.class)
+        List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
                 .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .list();
         daoSession.clear();
-        if (fees != null) {
-            return fees.size();
+        if (attendances != null) {
+            return attendances.size();
         }
         return 0;
     }
 
     public static List<Attendance> getAttendanceByDateAndStaffId(Context context, long startDate, long endDate, long staffId, final int listSize) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
-        List<Attendance> fees = daoSession.queryBuilder(Attendance.class)
+        List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
                 .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .orderDesc(AttendanceDao.Properties.Date)
                 .offset(listSize)
@@ -188,7 +188,7 @@ public class AttendanceService {
                 .forCurrentThread()
                 .list();
         daoSession.clear();
-        return fees;
+        return attendances;
     }
 
     /**
@@ -196,7 +196,7 @@ public class AttendanceService {
      */
     public static List<Attendance> getAttendanceByDateAndStaffIdAscOrderByDate(Context context, long startDate, long endDate, long staffId, final int listSize) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
-        List<Attendance> fees = daoSession.queryBuilder(Attendance.class)
+        List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
                 .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .orderAsc(AttendanceDao.Properties.Date)
                 .offset(listSize)
@@ -205,17 +205,17 @@ public class AttendanceService {
                 .forCurrentThread()
                 .list();
         daoSession.clear();
-        return fees;
+        return attendances;
     }
 
     public static int getAttendanceCountByDateAndStaffId(Context context, long startDate, long endDate, long staffId) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
-        List<Attendance> fees = daoSession.queryBuilder(Attendance.class)
+        List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
                 .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .list();
         daoSession.clear();
-        if (fees != null) {
-            return fees.size();
+        if (attendances != null) {
+            return attendances.size();
         }
         return 0;
     }

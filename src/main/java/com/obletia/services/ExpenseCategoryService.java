@@ -49,7 +49,7 @@ public class ExpenseCategoryService extends ExpenseCategoryDao {
             }
             //add the salary category (id 0) when it is missing
             if(!found){
-                obj.add(addEmployee(context, userProfile));
+                obj.add(addSalaryCategory(context, userProfile));
             }
         }else{
             obj = addDefaultCategories(context, userProfile);
@@ -58,7 +58,7 @@ public class ExpenseCategoryService extends ExpenseCategoryDao {
         return obj;
     }
 
-    private static ExpenseCategory addEmployee(Context context, UserProfile userProfile) {
+    private static ExpenseCategory addSalaryCategory(Context context, UserProfile userProfile) {
         ExpenseCategory expenseCategory = new ExpenseCategory();
         expenseCategory.setCategoryName(context.getString(R.string.salary));
         expenseCategory.setId(0L);
@@ -100,24 +100,24 @@ public class ExpenseCategoryService extends ExpenseCategoryDao {
 
     public static void deleteDuplicateExpenseCategories(Activity activity, UserProfile userProfile) {
         DatabaseCRUDOperations<ExpenseCategory> crudOperations = new DatabaseCRUDOperations<>(activity, "ExpenseCategory");
-        List<ExpenseCategory> failedCategoriesFirst = getAllExpenseCategories(activity);
-        Log.e("deleteDuplic ", failedCategoriesFirst.size() + "");
-        List<ExpenseCategory> arrayList = new ArrayList();
-        List<Long> listIds = new ArrayList();
+        List<ExpenseCategory> allCategories = getAllExpenseCategories(activity);
+        Log.e("deleteDuplic ", allCategories.size() + "");
+        List<ExpenseCategory> uniqueCategories = new ArrayList();
+        List<Long> uniqueIds = new ArrayList();
         //collecting unique category ids
-        for (ExpenseCategory failedCategory : failedCategoriesFirst) {
-            if (!listIds.contains(failedCategory.getId())) {
-                listIds.add(failedCategory.getId());
+        for (ExpenseCategory category : allCategories) {
+            if (!uniqueIds.contains(category.getId())) {
+                uniqueIds.add(category.getId());
             }
         }
-        for (Long failedClassId : listIds) {
-            arrayList.add(getExpenseCategoryById(activity, failedClassId));
+        for (Long categoryId : uniqueIds) {
+            uniqueCategories.add(getExpenseCategoryById(activity, categoryId));
         }
-        for (ExpenseCategory failedCategory1 : failedCategoriesFirst) {
-            crudOperations.delete(failedCategory1, userProfile.getMobileNumber());
+        for (ExpenseCategory category : allCategories) {
+            crudOperations.delete(category, userProfile.getMobileNumber());
         }
-        for (ExpenseCategory failedCategory1 : arrayList) {
-            failedCategory1.setId(crudOperations.saveOrUpdate(failedCategory1, userProfile.getMobileNumber()));
+        for (ExpenseCategory category : uniqueCategories) {
+            category.setId(crudOperations.saveOrUpdate(category, userProfile.getMobileNumber()));
         }
     }
 

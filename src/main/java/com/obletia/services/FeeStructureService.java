@@ -84,8 +84,8 @@ public class FeeStructureService extends FeeStructureDao {
         // A null or empty detail list leaves only the parent deleted.
         if (feeStructureDetailList != null && !feeStructureDetailList.isEmpty()) {
             for (FeeStructureDetail feeStructureDetail : feeStructureDetailList) {
-                DatabaseCRUDOperations<FeeStructureDetail> crudOperations1 = new DatabaseCRUDOperations<>(activity, "FeeStructuresDetails");
-                crudOperations1.delete(feeStructureDetail, userProfile.getMobileNumber());
+                DatabaseCRUDOperations<FeeStructureDetail> detailCRUDOperations = new DatabaseCRUDOperations<>(activity, "FeeStructuresDetails");
+                detailCRUDOperations.delete(feeStructureDetail, userProfile.getMobileNumber());
             }
         }
         daoSession.clear();

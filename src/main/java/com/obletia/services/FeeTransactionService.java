@@ -255,12 +255,12 @@ public class FeeTransactionService extends FeeTransactionDao {
     }
 
     /**
-     * stDate acts as an upper bound here: everything paid up to and including it counts.
+     * upToDate acts as an upper bound here: everything paid up to and including it counts.
      */
-    public static double getTotalIncome(Context context, long stDate) {
+    public static double getTotalIncome(Context context, long upToDate) {
         ObleTiaApplication application = (ObleTiaApplication) context.getApplicationContext();
         DaoSession daoSession = application.getDaoSession();
-        String selectQuery = "SELECT SUM(" + PaidAmount.columnName + ") FROM fee_transaction WHERE " + PaymentDate.columnName + " <= " + stDate + " AND " + AllowEdit.columnName + " = 1 AND NOT ( " + Deleted.columnName + " )";
+        String selectQuery = "SELECT SUM(" + PaidAmount.columnName + ") FROM fee_transaction WHERE " + PaymentDate.columnName + " <= " + upToDate + " AND " + AllowEdit.columnName + " = 1 AND NOT ( " + Deleted.columnName + " )";
         Cursor cursor = daoSession.getDatabase().rawQuery(selectQuery, null);
         Double amount = 0D;
         if (cursor.moveToFirst()) {

@@ -44,17 +44,17 @@ public class IncomeCategoryService extends IncomeCategoryDao {
         DaoSession daoSession = application.getDaoSession();
         IncomeCategoryDao incomeCategoryDao = daoSession.getIncomeCategoryDao();
         List<IncomeCategory> incomeCategories = incomeCategoryDao.loadAll();
-        List<IncomeCategory> incomeCategories1;
+        List<IncomeCategory> result;
 
         if (incomeCategories.size() <= 0) {
-            incomeCategories1 = addDefaultCategories(context, userProfile);
+            result = addDefaultCategories(context, userProfile);
         } else {
-            incomeCategories1 = incomeCategories;
+            result = incomeCategories;
         }
 
         daoSession.clear();
 
-        return incomeCategories1;
+        return result;
     }
 
     /**

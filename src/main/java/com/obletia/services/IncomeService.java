@@ -82,8 +82,8 @@ public class IncomeService extends IncomeDao {
     }
 
     public static void saveIncome(Context context, Income income, UserProfile userProfiles) {
-        DatabaseCRUDOperations<Income> feePaymentDatabaseCRUDOperations = new DatabaseCRUDOperations<>(context, "Income");
-        feePaymentDatabaseCRUDOperations.saveOrUpdate(income, userProfiles.getMobileNumber());
+        DatabaseCRUDOperations<Income> incomeCRUDOperations = new DatabaseCRUDOperations<>(context, "Income");
+        incomeCRUDOperations.saveOrUpdate(income, userProfiles.getMobileNumber());
     }
 
     /**

@@ -67,8 +67,8 @@ public class PaymentModeService extends PaymentModeDao {
     public static void deleteDuplicatePaymentModes(Activity context, UserProfile userProfiles) {
         List<PaymentMode> paymentModes = getAllPaymentModesForStartUp(context);
         for (PaymentMode paymentMode : paymentModes) {
-            DatabaseCRUDOperations<PaymentMode> feePaymentDatabaseCRUDOperations = new DatabaseCRUDOperations<>(context, "PaymentMode");
-            feePaymentDatabaseCRUDOperations.delete(paymentMode, userProfiles.getMobileNumber());
+            DatabaseCRUDOperations<PaymentMode> paymentModeCRUDOperations = new DatabaseCRUDOperations<>(context, "PaymentMode");
+            paymentModeCRUDOperations.delete(paymentMode, userProfiles.getMobileNumber());
         }
         // Must run after the deletes. The delete list is loaded first, so reordering these steps
         // would make it include the defaults and remove them.
@@ -76,12 +76,12 @@ public class PaymentModeService extends PaymentModeDao {
     }
 
     private static void addDefaultPaymentModes(Activity context, UserProfile userProfiles) {
-        DatabaseCRUDOperations<PaymentMode> feePaymentDatabaseCRUDOperations = new DatabaseCRUDOperations<>(context, "PaymentMode");
+        DatabaseCRUDOperations<PaymentMode> paymentModeCRUDOperations = new DatabaseCRUDOperations<>(context, "PaymentMode");
         PaymentMode paymentModeCash = new PaymentMode(1L, context.getString(R.string.cash));
         PaymentMode paymentModeCheque = new PaymentMode(2L, context.getString(R.string.cheque));
         PaymentMode paymentModeOnline = new PaymentMode(3L, context.getString(R.string.online));
-        feePaymentDatabaseCRUDOperations.saveOrUpdate(paymentModeCash, userProfiles.getMobileNumber());
-        feePaymentDatabaseCRUDOperations.saveOrUpdate(paymentModeCheque, userProfiles.getMobileNumber());
-        feePaymentDatabaseCRUDOperations.saveOrUpdate(paymentModeOnline, userProfiles.getMobileNumber());
+        paymentModeCRUDOperations.saveOrUpdate(paymentModeCash, userProfiles.getMobileNumber());
+        paymentModeCRUDOperations.saveOrUpdate(paymentModeCheque, userProfiles.getMobileNumber());
+        paymentModeCRUDOperations.saveOrUpdate(paymentModeOnline, userProfiles.getMobileNumber());
     }
 }

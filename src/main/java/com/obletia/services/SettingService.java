@@ -21,8 +21,8 @@ public class SettingService extends SettingsDao {
      */
     public static void saveOrUpdateSetting(Context context, Settings settings, UserProfile userProfiles) {
         if (settings != null) {
-            DatabaseCRUDOperations<Settings> studentDatabaseCRUDOperations = new DatabaseCRUDOperations<>(context, "Settings");
-            studentDatabaseCRUDOperations.saveOrUpdate(settings, userProfiles.getMobileNumber());
+            DatabaseCRUDOperations<Settings> settingsCRUDOperations = new DatabaseCRUDOperations<>(context, "Settings");
+            settingsCRUDOperations.saveOrUpdate(settings, userProfiles.getMobileNumber());
         }
     }
 

@@ -41,9 +41,9 @@ public class StaffService extends StaffDao {
         ObleTiaApplication obleTiaApplication = (ObleTiaApplication) context.getApplicationContext();
         DaoSession daoSession = obleTiaApplication.getDaoSession();
         // deleted is an integer flag: 0 means live, 1 means removed.
-        List<Staff> studentList = daoSession.queryBuilder(Staff.class).where(Properties.Deleted.eq(0)).list();
+        List<Staff> staffList = daoSession.queryBuilder(Staff.class).where(Properties.Deleted.eq(0)).list();
         daoSession.clear();
-        return studentList;
+        return staffList;
     }
 
     /**

@@ -33,9 +33,9 @@ public class StudentClassService extends StudentClassDao {
     public static StudentClass getClassById(Context context, Long id) {
         DaoSession daoSession;
         daoSession = ((ObleTiaApplication)context.getApplicationContext()).getDaoSession();
-        StudentClass studentClassList = daoSession.getStudentClassDao().load(id);
+        StudentClass studentClass = daoSession.getStudentClassDao().load(id);
         daoSession.clear();
-        return studentClassList;
+        return studentClass;
     }
 
     /**

@@ -103,19 +103,19 @@ public class StudentService extends StudentDao {
     }
 
     /**
-     * toggle is a row offset and each call returns up to 20 rows. For example, toggle 40 returns
+     * offset is a row offset and each call returns up to 20 rows. For example, offset 40 returns
      * rows 40 to 59.
      */
     public static List<Student> getStudentsByStatus(Context context,
-                                                    int toggle, int currentStudent) {
+                                                    int offset, int status) {
         DaoSession daoSession;
         daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class);
         qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                .where(StudentClassMappingDao.Properties.Status.eq(currentStudent));
+                .where(StudentClassMappingDao.Properties.Status.eq(status));
 
         // The offset and limit set on qb also apply to the qb.list() call below.
-        qb.offset(toggle).limit(20).build().forCurrentThread();
+        qb.offset(offset).limit(20).build().forCurrentThread();
 
         List<Student> studentList = qb.list();
         daoSession.clear();
@@ -208,13 +208,13 @@ public class StudentService extends StudentDao {
     }
 
     public static List<Student> getStudentBySectionAndClassId(Context context, long sectionId,
-                                                              long classId, int toggle) {
+                                                              long classId, int offset) {
         DaoSession daoSession;
         daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class);
         List<Student> studentList = qb.where(Properties.ClassId.eq(classId),
                 Properties.SectionId.eq(sectionId))
-                .offset(toggle).limit(20).build()
+                .offset(offset).limit(20).build()
                 .list();
         daoSession.clear();
         return studentList;
@@ -297,7 +297,7 @@ public class StudentService extends StudentDao {
      * leaves out students whose class row does not exist. Any % or _ in the text also acts as a
      * LIKE wildcard.
      */
-    public static List<Student> searchStudent(Context context,  String s) {
+    public static List<Student> searchStudent(Context context,  String searchText) {
 		DaoSession daoSession;
 		daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
@@ -315,7 +315,7 @@ public class StudentService extends StudentDao {
 				+ " LIKE ?"
 				+ " OR class_name LIKE ?";
 		// search text is bound as a parameter, not concatenated into the SQL
-		final String pattern = "%" + s + "%";
+		final String pattern = "%" + searchText + "%";
 
 		Cursor cursor = daoSession.getDatabase().rawQuery(query, new String[]{pattern, pattern, pattern});
 
@@ -411,13 +411,13 @@ public class StudentService extends StudentDao {
             }
         }
         // create new entry
-        StudentClassMapping nwStudentClassMapping = new StudentClassMapping();
-        nwStudentClassMapping.setStudentId(studentId);
-        nwStudentClassMapping.setClassId(student.getClassId());
-        nwStudentClassMapping.setStatus(0);
-        nwStudentClassMapping.setDate(new Date().getTime());
+        StudentClassMapping newStudentClassMapping = new StudentClassMapping();
+        newStudentClassMapping.setStudentId(studentId);
+        newStudentClassMapping.setClassId(student.getClassId());
+        newStudentClassMapping.setStatus(0);
+        newStudentClassMapping.setDate(new Date().getTime());
         // save
-        studentClassMappingCRUDOperations.saveOrUpdate(nwStudentClassMapping, userProfile.getMobileNumber());
+        studentClassMappingCRUDOperations.saveOrUpdate(newStudentClassMapping, userProfile.getMobileNumber());
         // A new student gets the generated id only after both saves.
         student.setId(studentId);
     }
@@ -487,10 +487,10 @@ public class StudentService extends StudentDao {
 
     /**
      * A to of 0 leaves the range open at the top and a from of 0 leaves it open at the bottom.
-     * page is the row offset of a page of 20 rows, as the due lists pass it: 40 returns rows 40
+     * offset is the row offset of a page of 20 rows, as the due lists pass it: 40 returns rows 40
      * to 59.
      */
-    public static List<Student> getDueListByDate(Context context, long from, long to, int page) {
+    public static List<Student> getDueListByDate(Context context, long from, long to, int offset) {
         DaoSession daoSession;
         daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class);
@@ -501,7 +501,7 @@ public class StudentService extends StudentDao {
             qb.where(Properties.Balance.lt(0d), Properties.DueDate.le(to));
         else
             qb.where(Properties.Balance.lt(0d), Properties.DueDate.between(from, to));
-        qb.orderDesc(Properties.Name).limit(20).offset(page).build().forCurrentThread();
+        qb.orderDesc(Properties.Name).limit(20).offset(offset).build().forCurrentThread();
         List<Student> studentList = qb.list();
         daoSession.clear();
         return studentList;

@@ -25,7 +25,7 @@ import java.util.Date;
 
 /**
  * Each entity is written to SQLite through the application's DaoSession. It is mirrored to
- * Firebase under tableName/childName/firebaseId.
+ * Firebase under rootNode/childName/firebaseId.
  */
 public class DatabaseCRUDOperations<ENTITY extends FirebaseBaseEntityIF> {
 	private Context context;
@@ -40,12 +40,12 @@ public class DatabaseCRUDOperations<ENTITY extends FirebaseBaseEntityIF> {
 
 
 
-	public Long saveOrUpdate(ENTITY entity, String tableName) {
+	public Long saveOrUpdate(ENTITY entity, String rootNode) {
 
 		DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
 		FirebaseDatabase database  = FirebaseDatabase.getInstance();
-		DatabaseReference databaseReference = database.getReference(tableName);
+		DatabaseReference databaseReference = database.getReference(rootNode);
 
 		if(entity instanceof UserProfile){
 			// Every UserProfile gets firebase id "1", so all saves overwrite a single remote node.
@@ -123,12 +123,12 @@ public class DatabaseCRUDOperations<ENTITY extends FirebaseBaseEntityIF> {
 		return  entity.getId();
 	}
 
-	public Long saveOrUpdate1(ENTITY entity, String tableName) {
+	public Long saveOrUpdate1(ENTITY entity, String rootNode) {
 
 		DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
 		FirebaseDatabase database  = FirebaseDatabase.getInstance();
-		DatabaseReference databaseReference = database.getReference(tableName);
+		DatabaseReference databaseReference = database.getReference(rootNode);
 		// A null or negative id means a new row. Existing rows are not re-inserted; 0 is a real
 		// id (the salary expense category).
 		if(entity.getId() == null || entity.getId() < 0) {
@@ -255,15 +255,15 @@ public class DatabaseCRUDOperations<ENTITY extends FirebaseBaseEntityIF> {
 		return isDataExist;
 	}
 
-	public void delete(ENTITY entity, String childName) {
+	public void delete(ENTITY entity, String rootNode) {
 		DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext())
 				.getDaoSession();
 
 		FirebaseDatabase database  = FirebaseDatabase.getInstance();
-		// The parameter childName selects the top-level reference, and the field this.childName
-		// names the node beneath it. This mirrors the tableName/childName layout of the save
+		// The parameter rootNode selects the top-level reference, and the field this.childName
+		// names the node beneath it. This mirrors the rootNode/childName layout of the save
 		// methods.
-		DatabaseReference databaseReference = database.getReference(childName);
+		DatabaseReference databaseReference = database.getReference(rootNode);
 
 		// The remote node is removed only if one was assigned. The local row is always deleted.
 		if(entity.getFirebaseId() != null && ! entity.getFirebaseId().isEmpty()) {

@@ -62,19 +62,19 @@ public class HeaderFooterPageEvent extends PdfPageEventHelper {
      * reportType must not be null. Both page callbacks call equals on it when fromReport is true.
      */
     public HeaderFooterPageEvent(Context context, PdfReportDTO pdfReportDTO,
-                                 boolean fromReport, String reportName) {
+                                 boolean fromReport, String reportType) {
         this.context = context;
         this.pdfReportDTO = pdfReportDTO;
         this.fromReport = fromReport;
-        this.reportType = reportName;
+        this.reportType = reportType;
     }
 
     public HeaderFooterPageEvent(Context context, PdfReportDTO pdfReportDTO,
-                                 boolean fromReport, boolean isSingleStaffReport, String reportName) {
+                                 boolean fromReport, boolean isSingleStaffReport, String reportType) {
         this.context = context;
         this.pdfReportDTO = pdfReportDTO;
         this.fromReport = fromReport;
-        this.reportType = reportName;
+        this.reportType = reportType;
         this.isSingleStaffReport = isSingleStaffReport;
     }
 

@@ -162,16 +162,16 @@ public class ImportExportUtility {
                     // and the number becomes the _id selection argument. Any other prefix leaves the
                     // table Uri null.
                     split = DocumentsContract.getDocumentId(contentUri).split(":");
-                    String type2 = split[0];
-                    Uri contentUri2 = null;
-                    if ("image".equals(type2)) {
-                        contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("video".equals(type2)) {
-                        contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("audio".equals(type2)) {
-                        contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    String mediaType = split[0];
+                    Uri mediaUri = null;
+                    if ("image".equals(mediaType)) {
+                        mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("video".equals(mediaType)) {
+                        mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("audio".equals(mediaType)) {
+                        mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
-                    return getDataColumn(context, contentUri2, "_id=?", new String[]{split[1]});
+                    return getDataColumn(context, mediaUri, "_id=?", new String[]{split[1]});
                 }
             } else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
                 return getDataColumn(context, contentUri, null, null);
@@ -461,9 +461,9 @@ public class ImportExportUtility {
         boolean isSaved = false;
         String path = FileUtility.RECEIPT_PATH + fileName;
         final String dir = FileUtility.RECEIPT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -736,9 +736,9 @@ public class ImportExportUtility {
         boolean isSaved = true;
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -756,34 +756,34 @@ public class ImportExportUtility {
             document.open();
 
             float[] balanceStudentReportColumnWidth = {0.8f, 8.0f, 2f};
-            PdfPTable tourListTable = new PdfPTable(balanceStudentReportColumnWidth);
-            tourListTable.setWidthPercentage(90);
+            PdfPTable reportTable = new PdfPTable(balanceStudentReportColumnWidth);
+            reportTable.setWidthPercentage(90);
 
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(studentNameLabel(activity)));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(amountLabel(activity), Paragraph.ALIGN_RIGHT));
-            tourListTable.setHeaderRows(1);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(studentNameLabel(activity)));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(amountLabel(activity), Paragraph.ALIGN_RIGHT));
+            reportTable.setHeaderRows(1);
 
             long count = 0L;
             // Serial numbers start at 1 and follow list order. A null name gives an empty cell so
             // that the three-column row stays complete.
             for (Student student : studentList) {
                 count++;
-                tourListTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
+                reportTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
                 if (student.getName() != null) {
-                    tourListTable.addCell(PDFPUtility.getCell(student.getName()));
+                    reportTable.addCell(PDFPUtility.getCell(student.getName()));
                 } else {
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
                 }
-                tourListTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, student.getBalance()), Paragraph.ALIGN_RIGHT));
+                reportTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, student.getBalance()), Paragraph.ALIGN_RIGHT));
             }
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell("", Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.balance), Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, totalBalance), 4, Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell("", Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.due_ammount), Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount), 5, Paragraph.ALIGN_RIGHT));
-            document.add(tourListTable);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell("", Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.balance), Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, totalBalance), 4, Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell("", Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.due_ammount), Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount), 5, Paragraph.ALIGN_RIGHT));
+            document.add(reportTable);
             document.close();
 
         } catch (Exception e) {
@@ -811,9 +811,9 @@ public class ImportExportUtility {
         boolean isSaved = true;
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -831,42 +831,42 @@ public class ImportExportUtility {
             document.open();
 
             float[] wiseClassColumnWidth = {0.8f, 6f, 2.5f, 2.5f};
-            PdfPTable tourListTable = new PdfPTable(wiseClassColumnWidth);
-            tourListTable.setWidthPercentage(90);
+            PdfPTable reportTable = new PdfPTable(wiseClassColumnWidth);
+            reportTable.setWidthPercentage(90);
 
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(studentNameLabel(activity)));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(dateLabel(activity), Paragraph.ALIGN_CENTER));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(paidAmountLabel(activity), Paragraph.ALIGN_RIGHT));
-            tourListTable.setHeaderRows(1);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(studentNameLabel(activity)));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(dateLabel(activity), Paragraph.ALIGN_CENTER));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(paidAmountLabel(activity), Paragraph.ALIGN_RIGHT));
+            reportTable.setHeaderRows(1);
 
             long count = 0L;
             for (FeeTransaction feeTransaction : feeTransactionList) {
                 Student student = StudentService.getStudentById(activity, feeTransaction.getStudentId());
                 count++;
-                tourListTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
+                reportTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
                 if (student != null) {
-                    tourListTable.addCell(PDFPUtility.getCell(StudentService.getStudentById(activity, student.getId()).getName()));
+                    reportTable.addCell(PDFPUtility.getCell(StudentService.getStudentById(activity, student.getId()).getName()));
                 } else {
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
                 }
 
-                tourListTable.addCell(PDFPUtility.getCell(Utility.getDateString(activity, feeTransaction.getPaymentDate()), Paragraph.ALIGN_CENTER));
+                reportTable.addCell(PDFPUtility.getCell(Utility.getDateString(activity, feeTransaction.getPaymentDate()), Paragraph.ALIGN_CENTER));
 
                 // Only positive paid amounts are printed, with the cr label. Zero or negative
                 // amounts leave a blank cell, which keeps the row four cells wide.
                 if (feeTransaction.getPaidAmount() > 0)
-                    tourListTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, feeTransaction.getPaidAmount()) + " " + activity.getString(R.string.cr), Paragraph.ALIGN_RIGHT));
+                    reportTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, feeTransaction.getPaidAmount()) + " " + activity.getString(R.string.cr), Paragraph.ALIGN_RIGHT));
                 else
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
 
 
             }
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.cr), 4, Paragraph.ALIGN_RIGHT));
-            document.add(tourListTable);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.cr), 4, Paragraph.ALIGN_RIGHT));
+            document.add(reportTable);
             document.close();
 
         } catch (Exception e) {
@@ -1042,9 +1042,9 @@ public class ImportExportUtility {
 
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -1194,9 +1194,9 @@ public class ImportExportUtility {
 
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -1312,9 +1312,9 @@ public class ImportExportUtility {
         boolean isSaved = true;
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -1332,46 +1332,46 @@ public class ImportExportUtility {
             document.open();
 
             float[] balanceStudentReportColumnWidth = {0.8f, 8f, 2f, 2f};
-            PdfPTable tourListTable = new PdfPTable(balanceStudentReportColumnWidth);
-            tourListTable.setWidthPercentage(90);
+            PdfPTable reportTable = new PdfPTable(balanceStudentReportColumnWidth);
+            reportTable.setWidthPercentage(90);
 
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(studentNameLabel(activity)));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(dateLabel(activity), Paragraph.ALIGN_CENTER));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(dueAmountLabel(activity), Paragraph.ALIGN_RIGHT));
-            tourListTable.setHeaderRows(1);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(studentNameLabel(activity)));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(dateLabel(activity), Paragraph.ALIGN_CENTER));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(dueAmountLabel(activity), Paragraph.ALIGN_RIGHT));
+            reportTable.setHeaderRows(1);
 
             long count = 0L;
             for (Student student : studentList) {
                 count++;
-                tourListTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
+                reportTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
                 if (student.getName() != null && !student.getName().isEmpty()) {
-                    tourListTable.addCell(PDFPUtility.getCell(student.getName()));
+                    reportTable.addCell(PDFPUtility.getCell(student.getName()));
                 } else {
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
                 }
                 if (student.getBalance() < 0.0) {
-                    tourListTable.addCell(PDFPUtility.getCell(Utility.getDateString(activity, student.getDueDate()), Paragraph.ALIGN_CENTER));
+                    reportTable.addCell(PDFPUtility.getCell(Utility.getDateString(activity, student.getDueDate()), Paragraph.ALIGN_CENTER));
                 } else {
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
                 }
 
 
                 // The negative balance is flipped for display, so -1500 prints as 1500 with the dr
                 // label.
                 if (student.getBalance() < 0.0)
-                    tourListTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, -student.getBalance()) + " " + activity.getString(R.string.dr), Paragraph.ALIGN_RIGHT));
+                    reportTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, -student.getBalance()) + " " + activity.getString(R.string.dr), Paragraph.ALIGN_RIGHT));
                 else
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
 
             }
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
             // dueAmount is negated the same way, so a negative total such as -4200 prints as 4200
             // dr.
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, -dueAmount) + " " + activity.getString(R.string.dr), 5, Paragraph.ALIGN_RIGHT));
-            document.add(tourListTable);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, -dueAmount) + " " + activity.getString(R.string.dr), 5, Paragraph.ALIGN_RIGHT));
+            document.add(reportTable);
             document.close();
 
         } catch (Exception e) {
@@ -1399,9 +1399,9 @@ public class ImportExportUtility {
         boolean isSaved = true;
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -1419,37 +1419,37 @@ public class ImportExportUtility {
             document.open();
 
             float[] wiseClassColumnWidth = {0.8f, 8f, 2f};
-            PdfPTable tourListTable = new PdfPTable(wiseClassColumnWidth);
-            tourListTable.setWidthPercentage(90);
+            PdfPTable reportTable = new PdfPTable(wiseClassColumnWidth);
+            reportTable.setWidthPercentage(90);
 
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(expenseCategoryLabel(activity)));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(amountLabel(activity), Paragraph.ALIGN_RIGHT));
-            tourListTable.setHeaderRows(1);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(expenseCategoryLabel(activity)));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(amountLabel(activity), Paragraph.ALIGN_RIGHT));
+            reportTable.setHeaderRows(1);
 
             long count = 0L;
             for (Expense expense : expenseList) {
                 count++;
-                tourListTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
+                reportTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
                 // A null or non-positive category id gives an empty cell without a lookup.
                 if (expense.getCategoryId() != null && expense.getCategoryId() > 0L) {
-                    tourListTable.addCell(PDFPUtility.getCell(ExpenseCategoryService.getExpenseCategoryById(activity, expense.getCategoryId()).getCategoryName()));
+                    reportTable.addCell(PDFPUtility.getCell(ExpenseCategoryService.getExpenseCategoryById(activity, expense.getCategoryId()).getCategoryName()));
 
                 } else {
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
                 }
 
                 if (expense.getAmount() > 0)
-                    tourListTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, expense.getAmount()) + " " + activity.getString(R.string.dr), Paragraph.ALIGN_RIGHT));
+                    reportTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, expense.getAmount()) + " " + activity.getString(R.string.dr), Paragraph.ALIGN_RIGHT));
                 else
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
 
 
             }
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.dr), 5, Paragraph.ALIGN_RIGHT));
-            document.add(tourListTable);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.dr), 5, Paragraph.ALIGN_RIGHT));
+            document.add(reportTable);
             document.close();
 
         } catch (Exception e) {
@@ -1477,9 +1477,9 @@ public class ImportExportUtility {
         boolean isSaved = true;
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -1497,36 +1497,36 @@ public class ImportExportUtility {
             document.open();
 
             float[] wiseClassColumnWidth = {0.8f, 8f, 2f};
-            PdfPTable tourListTable = new PdfPTable(wiseClassColumnWidth);
-            tourListTable.setWidthPercentage(90);
+            PdfPTable reportTable = new PdfPTable(wiseClassColumnWidth);
+            reportTable.setWidthPercentage(90);
 
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(expenseCategoryLabel(activity)));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(paidAmountLabel(activity), Paragraph.ALIGN_RIGHT));
-            tourListTable.setHeaderRows(1);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(srNo(activity), Paragraph.ALIGN_CENTER));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(expenseCategoryLabel(activity)));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(paidAmountLabel(activity), Paragraph.ALIGN_RIGHT));
+            reportTable.setHeaderRows(1);
 
             long count = 0L;
             for (Income income : incomeList) {
                 count++;
-                tourListTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
+                reportTable.addCell(PDFPUtility.getCell(String.valueOf(count), Paragraph.ALIGN_CENTER));
                 if (income.getCategoryId() != null && income.getCategoryId() > 0L) {
-                    tourListTable.addCell(PDFPUtility.getCell(IncomeCategoryService.getIncomeCategoryById(activity, income.getCategoryId()).getCategoryName()));
+                    reportTable.addCell(PDFPUtility.getCell(IncomeCategoryService.getIncomeCategoryById(activity, income.getCategoryId()).getCategoryName()));
 
                 } else {
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
                 }
 
                 if (income.getAmount() > 0)
-                    tourListTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, income.getAmount()) + " " + activity.getString(R.string.cr), Paragraph.ALIGN_RIGHT));
+                    reportTable.addCell(PDFPUtility.getCell(Utility.getAmountWithCurrency(activity, income.getAmount()) + " " + activity.getString(R.string.cr), Paragraph.ALIGN_RIGHT));
                 else
-                    tourListTable.addCell("");
+                    reportTable.addCell("");
 
 
             }
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
-            tourListTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.cr), 4, Paragraph.ALIGN_RIGHT));
-            document.add(tourListTable);
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.cr), 4, Paragraph.ALIGN_RIGHT));
+            document.add(reportTable);
             document.close();
 
         } catch (Exception e) {
@@ -1633,9 +1633,9 @@ public class ImportExportUtility {
 
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -1755,9 +1755,9 @@ public class ImportExportUtility {
 
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -1894,9 +1894,9 @@ public class ImportExportUtility {
 
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -2006,9 +2006,9 @@ public class ImportExportUtility {
 
         String path = IMPORT_PATH + "import_student_sample.xls";
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -2331,8 +2331,8 @@ public class ImportExportUtility {
                     // goes through Double and BigDecimal to longValue 9876543210. Any text that is
                     // not a number, such as "+91 98765 43210", makes Double.valueOf throw, and the
                     // whole-sheet catch handles it.
-                    Double db = Double.valueOf(value.trim());
-                    String mobileNo = Long.toString(new BigDecimal(db.toString()).longValue());
+                    Double number = Double.valueOf(value.trim());
+                    String mobileNo = Long.toString(new BigDecimal(number.toString()).longValue());
                     student.setMobno(mobileNo.trim());
                     return new ExcelError(0, "", student);
                 }
@@ -2599,9 +2599,9 @@ public class ImportExportUtility {
         boolean isSaved = false;
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -2680,14 +2680,14 @@ public class ImportExportUtility {
      * Monthly staff attendance grid on landscape pages. The first column is the name, followed by
      * one column per day from getDaysArray. attendanceArrayList is not read.
      */
-    public static boolean saveAttendanceReportPDF(final String fileName, final Activity activity, final PdfReportDTO pdfReportDTO, final List<Staff> staffList, final HashMap<Staff, List<Attendance>> hashMapArrayList, final String type) {
+    public static boolean saveAttendanceReportPDF(final String fileName, final Activity activity, final PdfReportDTO pdfReportDTO, final List<Staff> staffList, final HashMap<Staff, List<Attendance>> attendanceByStaff, final String type) {
         boolean isSaved = false;
         ArrayList<Attendance> attendanceArrayList = new ArrayList<>();
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -2722,7 +2722,7 @@ public class ImportExportUtility {
                     // Every listed staff member with a positive id must be a key in the map. A
                     // missing key gives null, and iterating it throws, which fails the whole
                     // report.
-                    final List<Attendance> attendances = hashMapArrayList.get(staff);
+                    final List<Attendance> attendances = attendanceByStaff.get(staff);
                     reportTable.addCell(PDFPUtility.getContentText(staff.getName(), Paragraph.ALIGN_CENTER));
                     // One cell per attendance entry, using P/A/L for status 0/1/2 and "-" for
                     // anything else. The list length should equal the number of days, so that
@@ -2766,14 +2766,14 @@ public class ImportExportUtility {
      * Monthly student grid, built the same way as the staff grid, keyed by Student objects in the
      * map.
      */
-    public static boolean saveStudentAttendanceReportPDF(final String fileName, final Activity activity, final PdfReportDTO pdfReportDTO, final List<Student> studentList, final HashMap<Student, List<StudentAttendance>> hashMapArrayList, final String type) {
+    public static boolean saveStudentAttendanceReportPDF(final String fileName, final Activity activity, final PdfReportDTO pdfReportDTO, final List<Student> studentList, final HashMap<Student, List<StudentAttendance>> attendanceByStudent, final String type) {
         boolean isSaved = false;
         ArrayList<StudentAttendance> attendanceArrayList = new ArrayList<>();
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -2802,7 +2802,7 @@ public class ImportExportUtility {
             reportTable.setHeaderRows(1);
             for (Student student : studentList) {
                 if (student.getId() > 0) {
-                    final List<StudentAttendance> studentAttendanceList = hashMapArrayList.get(student);
+                    final List<StudentAttendance> studentAttendanceList = attendanceByStudent.get(student);
                     reportTable.addCell(PDFPUtility.getContentText(student.getName(), Paragraph.ALIGN_CENTER));
                     for (StudentAttendance studentAttendance : studentAttendanceList) {
                         if (studentAttendance.getAttendanceStatus() == 0) {
@@ -2849,9 +2849,9 @@ public class ImportExportUtility {
         boolean isSaved = false;
         String path = IMPORT_PATH + fileName;
         final String dir = IMPORT_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -2931,9 +2931,9 @@ public class ImportExportUtility {
     public static void createOrAppendPurchaseLogFileInDevice(final String msg) {
         String path = LOG_FILE_PATH + LOG_FILE_NAME;
         final String dir = LOG_FILE_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 
@@ -2966,9 +2966,9 @@ public class ImportExportUtility {
     public static void createOrAppendPurchaseLogFileInDevice(final String msg, final String logFileName) {
         String path = LOG_FILE_PATH + logFileName;
         final String dir = LOG_FILE_PATH;
-        File mir = new File(dir);
+        File directory = new File(dir);
         File file = new File(path);
-        if (!mir.exists()) {
+        if (!directory.exists()) {
             new File(dir).mkdirs();
         }
 

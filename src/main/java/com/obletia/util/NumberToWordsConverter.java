@@ -38,7 +38,7 @@ public class NumberToWordsConverter {
      * @return
      */
     public static String convert(final Context context, final double num, final String[] oneToNineteenStringArray,
-                                 final String[] tensStringArray) {
+                                  final String[] tensStringArray) {
         NumberFormat formatter = NumberFormat.getInstance();
         formatter.setMaximumFractionDigits(2);
         String newString = formatter.format(num);
@@ -55,13 +55,13 @@ public class NumberToWordsConverter {
         int fractionPart = Integer.parseInt(tempNumber.substring(tempNumber.indexOf(".") + 1));
 
         if (fractionPart > 0) {
-            String paisaString = result(context, fractionPart, oneToNineteenStringArray, tensStringArray);
+            String paisaString = toWords(context, fractionPart, oneToNineteenStringArray, tensStringArray);
 
-            String rupeeString = result(context, integerPart, oneToNineteenStringArray, tensStringArray);
+            String rupeeString = toWords(context, integerPart, oneToNineteenStringArray, tensStringArray);
 
             return rupeeString + " " + context.getString(R.string.and) + " " + paisaString;
         } else {
-            return result(context, integerPart, oneToNineteenStringArray, tensStringArray);
+            return toWords(context, integerPart, oneToNineteenStringArray, tensStringArray);
         }
     }
 
@@ -73,8 +73,8 @@ public class NumberToWordsConverter {
      * @param tensStringArray : their tens words array
      * @return
      */
-    private static String result(final Context context, int amount, final String[] oneToNineteenStringArray,
-                                 final String[] tensStringArray) {
+    private static String toWords(final Context context, int amount, final String[] oneToNineteenStringArray,
+                                  final String[] tensStringArray) {
         // Uses Indian grouping: thousand below 1,00,000, lac below 1,00,00,000, and crore above
         // that. For 12345678 this gives 1 crore, 23 lac, 45 thousand, then 6 hundred and 78. The
         // word arrays are indexed by digit value, so oneToNineteenStringArray needs 20 entries and
@@ -96,17 +96,17 @@ public class NumberToWordsConverter {
                     + " " + (((amount % 100 == 0) ? "" : " ") + convert(context, amount % 100, oneToNineteenStringArray,
                     tensStringArray));
         } else if (amount < 100000) {
-            toReturn = result(context, amount / 1000, oneToNineteenStringArray, tensStringArray) + " "
+            toReturn = toWords(context, amount / 1000, oneToNineteenStringArray, tensStringArray) + " "
                     + context.getString(R.string.thousand) + " "
                     + (((amount % 1000 == 0) ? "" : " ") + convert(context, (amount % 1000),
                     oneToNineteenStringArray, tensStringArray));
         } else if (amount < 10000000) {
-            toReturn = result(context, amount / 100000, oneToNineteenStringArray, tensStringArray) + " "
+            toReturn = toWords(context, amount / 100000, oneToNineteenStringArray, tensStringArray) + " "
                     + context.getString(R.string.lac) + " "
                     + (((amount % 100000 == 0) ? "" : " ") + convert(context, (amount % 100000),
                     oneToNineteenStringArray, tensStringArray));
         } else {
-            toReturn = result(context, amount / 10000000, oneToNineteenStringArray, tensStringArray) + " "
+            toReturn = toWords(context, amount / 10000000, oneToNineteenStringArray, tensStringArray) + " "
                     + context.getString(R.string.crore) + " "
                     + (((amount % 10000000 == 0) ? "" : " ") + convert(context, (amount % 10000000),
                     oneToNineteenStringArray, tensStringArray));

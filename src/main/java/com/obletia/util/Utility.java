@@ -134,9 +134,9 @@ public class Utility {
     public static void setLaunchedFirstTime(Context context) {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
-        mySPrefsEditor_2.putBoolean("LaunchedFirstTime", false);
-        mySPrefsEditor_2.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putBoolean("LaunchedFirstTime", false);
+        editor.apply();
     }
 
 
@@ -147,10 +147,10 @@ public class Utility {
     public static void setDateForFeeGeneration(Context context) {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
         Date date = new Date();
-        mySPrefsEditor_2.putString("feegenerated", getStandardDateString(context, date.getTime()));
-        mySPrefsEditor_2.apply();
+        editor.putString("feegenerated", getStandardDateString(context, date.getTime()));
+        editor.apply();
     }
 
     /**
@@ -174,11 +174,11 @@ public class Utility {
     public static boolean isLaunchedFirstTime(Context context) {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
 
         boolean LaunchedFirstTime = mSharedPreferences.getBoolean("LaunchedFirstTime", false);
-        mySPrefsEditor_2.remove("LaunchedFirstTime");
-        mySPrefsEditor_2.apply();
+        editor.remove("LaunchedFirstTime");
+        editor.apply();
 
         return LaunchedFirstTime;
     }
@@ -186,9 +186,9 @@ public class Utility {
     public static void setDueAdded(Context context) {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
-        mySPrefsEditor_2.putBoolean("DueAdded", false);
-        mySPrefsEditor_2.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putBoolean("DueAdded", false);
+        editor.apply();
     }
 
     public static void setLaunchedInstances(Context context, int value) {
@@ -214,12 +214,12 @@ public class Utility {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
 
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
 
         boolean LaunchedFirstTime = mSharedPreferences.getBoolean("DueAdded", false);
         if (remove) {
-            mySPrefsEditor_2.remove("DueAdded");
-            mySPrefsEditor_2.apply();
+            editor.remove("DueAdded");
+            editor.apply();
         }
 
         return LaunchedFirstTime;
@@ -450,15 +450,15 @@ public class Utility {
      * throws IllegalArgumentException for a code it does not know. Grouping, decimals and symbol
      * placement follow the device's default locale.
      */
-    public static String getAmountWithCurrency(Context context, double mAmount) {
+    public static String getAmountWithCurrency(Context context, double amount) {
         Settings settings = SettingService.getSettingByKey(context.getApplicationContext(), SettingEnum.KEY_CURRENCY_SYMBOL.getKey());
-        String currencyUnicode = "INR";
+        String currencyCode = "INR";
         if (settings != null && settings.getSettingValue() != null && !settings.getSettingValue().isEmpty()) {
-            currencyUnicode = settings.getSettingValue();
+            currencyCode = settings.getSettingValue();
         }
         NumberFormat format = NumberFormat.getCurrencyInstance();
-        format.setCurrency(Currency.getInstance(currencyUnicode));
-        return format.format(mAmount);
+        format.setCurrency(Currency.getInstance(currencyCode));
+        return format.format(amount);
     }
 
     /**
@@ -491,13 +491,13 @@ public class Utility {
      */
     public static String getCurrency(Context context) {
 
-        String currencyUnicode = "INR";
+        String currencyCode = "INR";
 
         Settings settings = SettingService.getSettingByKey(context.getApplicationContext(), SettingEnum.KEY_CURRENCY_SYMBOL.getKey());
         if (settings != null && settings.getSettingValue() != null && !settings.getSettingValue().isEmpty()) {
-            currencyUnicode = settings.getSettingValue();
+            currencyCode = settings.getSettingValue();
         }
-        return currencyUnicode;
+        return currencyCode;
     }
 
     /**
@@ -694,29 +694,29 @@ public class Utility {
      * the locale's first day of week is. For example a Wednesday (4) gives i = 2, which steps back
      * two days to Monday.
      */
-    public static Date getFirstDayOfWeek(Calendar paramCalendar) {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(paramCalendar.getTime());
+    public static Date getFirstDayOfWeek(Calendar calendar) {
+        Calendar result = Calendar.getInstance();
+        result.setTime(calendar.getTime());
         // Days since Monday; Sunday gives -1 and maps to 6
-        int i = localCalendar.get(7) - 2;
+        int i = result.get(7) - 2;
         if (i == -1) {
             i = 6;
         }
         // Steps back to Monday; getStartDate then clears the hour, minute and second but keeps the
         // input's milliseconds.
-        localCalendar.add(5, -i);
-        return Utility.getStartDate(localCalendar.getTime());
+        result.add(5, -i);
+        return Utility.getStartDate(result.getTime());
     }
 
 
     /**
      * Monday plus 6 days is Sunday, taken to 23:59:59.
      */
-    public static Date getLastDayOfWeek(Calendar paramCalendar) {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(getFirstDayOfWeek(paramCalendar));
-        localCalendar.add(5, 6);
-        return Utility.getEndDate(localCalendar.getTime());
+    public static Date getLastDayOfWeek(Calendar calendar) {
+        Calendar result = Calendar.getInstance();
+        result.setTime(getFirstDayOfWeek(calendar));
+        result.add(5, 6);
+        return Utility.getEndDate(result.getTime());
     }
 
 
@@ -927,20 +927,20 @@ public class Utility {
      * 31 January gives 0. The result is never negative.
      */
     public static int getMonthGapBetweenTwoDates(long dateFrom, long dateTo) {
-        Date fromDate = null;
-        Date toDate = null;
+        Date laterDate = null;
+        Date earlierDate = null;
         if (dateFrom > dateTo) {
-            fromDate = new Date(dateFrom);
-            toDate = new Date(dateTo);
+            laterDate = new Date(dateFrom);
+            earlierDate = new Date(dateTo);
         } else {
-            fromDate = new Date(dateTo);
-            toDate = new Date(dateFrom);
+            laterDate = new Date(dateTo);
+            earlierDate = new Date(dateFrom);
         }
         int monthsBetween = 0;
         GregorianCalendar startDate = new GregorianCalendar();
-        startDate.setTime(toDate);
+        startDate.setTime(earlierDate);
         GregorianCalendar endDate = new GregorianCalendar();
-        endDate.setTime(fromDate);
+        endDate.setTime(laterDate);
         int diff = endDate.get(Calendar.YEAR) * 12 + endDate.get(Calendar.MONTH) -
                 (startDate.get(Calendar.YEAR) * 12 + startDate.get(Calendar.MONTH));
 
@@ -956,47 +956,47 @@ public class Utility {
         GregorianCalendar c = new GregorianCalendar();
         c.setTime(new Date(fromDateMillis));
         c.add(Calendar.MONTH, month);
-        Date dateMillis = c.getTime();
-        return dateMillis.getTime();
+        Date date = c.getTime();
+        return date.getTime();
     }
 
-    public static Date getFirstDayOfMonth(Calendar paramCalendar) {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(paramCalendar.getTime());
-        localCalendar.set(Calendar.DAY_OF_MONTH, 1);
-        return Utility.getStartDate(localCalendar.getTime());
+    public static Date getFirstDayOfMonth(Calendar calendar) {
+        Calendar result = Calendar.getInstance();
+        result.setTime(calendar.getTime());
+        result.set(Calendar.DAY_OF_MONTH, 1);
+        return Utility.getStartDate(result.getTime());
     }
 
     /**
      * Steps to day 1 of the next month and back one day, so month lengths come from the calendar.
      * For example, any day in February 2024 leads to 1 March and then 29 February.
      */
-    public static Date getLastDayOfMonth(Calendar paramCalendar) {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(paramCalendar.getTime());
-        localCalendar.add(Calendar.MONTH, 1);
-        localCalendar.set(Calendar.DAY_OF_MONTH, 1);
-        localCalendar.add(Calendar.DAY_OF_MONTH, -1);
-        return Utility.getEndDate(localCalendar.getTime());
+    public static Date getLastDayOfMonth(Calendar calendar) {
+        Calendar result = Calendar.getInstance();
+        result.setTime(calendar.getTime());
+        result.add(Calendar.MONTH, 1);
+        result.set(Calendar.DAY_OF_MONTH, 1);
+        result.add(Calendar.DAY_OF_MONTH, -1);
+        return Utility.getEndDate(result.getTime());
     }
 
-    public static Date getFirstDayOfYear(Calendar paramCalendar) {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(paramCalendar.getTime());
-        localCalendar.set(Calendar.MONTH, 0);
-        localCalendar.set(Calendar.DAY_OF_MONTH, 1);
-        return Utility.getStartDate(localCalendar.getTime());
+    public static Date getFirstDayOfYear(Calendar calendar) {
+        Calendar result = Calendar.getInstance();
+        result.setTime(calendar.getTime());
+        result.set(Calendar.MONTH, 0);
+        result.set(Calendar.DAY_OF_MONTH, 1);
+        return Utility.getStartDate(result.getTime());
     }
 
     /**
      * December always has 31 days, so setting the day directly cannot roll into the next year.
      */
-    public static Date getLastDayOfYear(Calendar paramCalendar) {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(paramCalendar.getTime());
-        localCalendar.set(Calendar.MONTH, 11);
-        localCalendar.set(Calendar.DAY_OF_MONTH, 31);
-        return Utility.getEndDate(localCalendar.getTime());
+    public static Date getLastDayOfYear(Calendar calendar) {
+        Calendar result = Calendar.getInstance();
+        result.setTime(calendar.getTime());
+        result.set(Calendar.MONTH, 11);
+        result.set(Calendar.DAY_OF_MONTH, 31);
+        return Utility.getEndDate(result.getTime());
     }
 
     /**
@@ -1025,10 +1025,10 @@ public class Utility {
         return Utility.replaceLast(num, strBeforeReplacement, strAfterReplacement);
     }
 
-    private static boolean isNumeric(String strennum) {
+    private static boolean isNumeric(String text) {
         boolean isNumeric;
         try {
-            Integer.parseInt(strennum);
+            Integer.parseInt(text);
             isNumeric = true;
         } catch (NumberFormatException e) {
             isNumeric = false;
@@ -1111,9 +1111,9 @@ public class Utility {
     public static void isLaunchFirstTime(Context context) {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
-        mySPrefsEditor_2.putBoolean("isLaunchFirstTime", true);
-        mySPrefsEditor_2.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putBoolean("isLaunchFirstTime", true);
+        editor.apply();
     }
 
     /**
@@ -1123,25 +1123,25 @@ public class Utility {
     public static void setLaunchFirstTime(Context context) {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
-        mySPrefsEditor_2.putBoolean("isLaunchFirstTime", false);
-        mySPrefsEditor_2.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putBoolean("isLaunchFirstTime", false);
+        editor.apply();
     }
 
     public static void setFCMToken(Context context, String token) {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
-        mySPrefsEditor_2.putString("FCMToken", token);
-        mySPrefsEditor_2.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putString("FCMToken", token);
+        editor.apply();
     }
 
     public static void setFeeStructureEdited(Context context, boolean value) {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
-        mySPrefsEditor_2.putBoolean("FeeStructureEdited", value);
-        mySPrefsEditor_2.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putBoolean("FeeStructureEdited", value);
+        editor.apply();
     }
 
     /**
@@ -1151,10 +1151,10 @@ public class Utility {
     public static boolean getFeeStructureEdited(Context context) {
         SharedPreferences mSharedPreferences;
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
-        SharedPreferences.Editor mySPrefsEditor_2 = mSharedPreferences.edit();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
         boolean feeStructureEdited = mSharedPreferences.getBoolean("FeeStructureEdited", false);
-        mySPrefsEditor_2.remove("FeeStructureEdited");
-        mySPrefsEditor_2.apply();
+        editor.remove("FeeStructureEdited");
+        editor.apply();
         return feeStructureEdited;
     }
 
@@ -1331,12 +1331,12 @@ public class Utility {
      * same indices.
      */
     public static ArrayList<String> getAttendanceStatus(Context context) {
-        ArrayList<String> languageArry = new ArrayList<>();
-        languageArry.add(0, context.getString(R.string.present));
-        languageArry.add(1, context.getString(R.string.absent));
-        languageArry.add(2, context.getString(R.string.leave));
+        ArrayList<String> statusLabels = new ArrayList<>();
+        statusLabels.add(0, context.getString(R.string.present));
+        statusLabels.add(1, context.getString(R.string.absent));
+        statusLabels.add(2, context.getString(R.string.leave));
 
-        return languageArry;
+        return statusLabels;
     }
 
 
@@ -1353,20 +1353,20 @@ public class Utility {
 
 
     public static String getAttendanceStatusShortString(Context context, int value) {
-        ArrayList<String> languageArry = new ArrayList<>();
-        languageArry.add(0, context.getString(R.string.p));
-        languageArry.add(1, context.getString(R.string.a));
-        languageArry.add(2, context.getString(R.string.l));
+        ArrayList<String> statusLabels = new ArrayList<>();
+        statusLabels.add(0, context.getString(R.string.p));
+        statusLabels.add(1, context.getString(R.string.a));
+        statusLabels.add(2, context.getString(R.string.l));
 
-        return languageArry.get(value);
+        return statusLabels.get(value);
     }
 
     public static String getAttendanceStatusString(Context context, int value) {
-        ArrayList<String> languageArry = new ArrayList<>();
-        languageArry.add(0, context.getString(R.string.present));
-        languageArry.add(1, context.getString(R.string.absent));
-        languageArry.add(2, context.getString(R.string.leave));
-        return languageArry.get(value);
+        ArrayList<String> statusLabels = new ArrayList<>();
+        statusLabels.add(0, context.getString(R.string.present));
+        statusLabels.add(1, context.getString(R.string.absent));
+        statusLabels.add(2, context.getString(R.string.leave));
+        return statusLabels.get(value);
     }
 
     /**
@@ -1631,13 +1631,13 @@ public class Utility {
      */
     public static List<Date> getAllDateInLongInMonth(Context context, Date date) {
         List<Date> days = new ArrayList<>();
-        Calendar mycal = Calendar.getInstance();
-        mycal.setTime(date);
-        mycal.set(Calendar.DATE, 1);
-        int month_date = mycal.get(Calendar.MONTH);
-        while (month_date == mycal.get(Calendar.MONTH)) {
-            days.add(mycal.getTime());
-            mycal.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.DATE, 1);
+        int month = calendar.get(Calendar.MONTH);
+        while (month == calendar.get(Calendar.MONTH)) {
+            days.add(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         return days;
@@ -1650,18 +1650,18 @@ public class Utility {
      */
     public static double getAmountWithoutCurrency(Context context, String amountText) {
         double amount = 0;
-        String currencyUnicode = "INR";
+        String currencyCode = "INR";
         Settings settings = SettingService.getSettingByKey(context, SettingEnum.KEY_CURRENCY_SYMBOL.getKey());
         if (settings != null && settings.getSettingValue() != null && !settings.getSettingValue().isEmpty()) {
-            currencyUnicode = settings.getSettingValue();
+            currencyCode = settings.getSettingValue();
         }
 
         NumberFormat format = NumberFormat.getCurrencyInstance();
-        format.setCurrency(Currency.getInstance(currencyUnicode));
+        format.setCurrency(Currency.getInstance(currencyCode));
 
-        if (amountText.contains(Currency.getInstance(currencyUnicode).getSymbol())) {
+        if (amountText.contains(Currency.getInstance(currencyCode).getSymbol())) {
             try {
-                amount = Double.parseDouble(amountText.replace(Currency.getInstance(currencyUnicode).getSymbol(), "").replace(",", ""));
+                amount = Double.parseDouble(amountText.replace(Currency.getInstance(currencyCode).getSymbol(), "").replace(",", ""));
                 return amount;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -112,8 +112,8 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
             rowCount = getRowCount(objectList.get(0));
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.complex_list_view, parent, false);
-        LinearLayout relativeLayout = view.findViewById(R.id.relativeLayoutId);
-        relativeLayout.setBackgroundColor(
+        LinearLayout rootLayout = view.findViewById(R.id.relativeLayoutId);
+        rootLayout.setBackgroundColor(
                 Color.parseColor(getBackgroundColor() == null ? "#FFFFFF" : getBackgroundColor()));
 
         // These fields are replaced for every new holder. Each holder keeps its own lists through
@@ -134,14 +134,14 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-            TextView labels = new TextView(view.getContext());
-            labels.setId(count++);
-            labels.setPadding(5, 5, 5, 5);
-            labels.setTypeface(textView.getTypeface(), Typeface.BOLD);
+            TextView label = new TextView(view.getContext());
+            label.setId(count++);
+            label.setPadding(5, 5, 5, 5);
+            label.setTypeface(textView.getTypeface(), Typeface.BOLD);
 
-            textViewlabelList.add(labels);
+            textViewlabelList.add(label);
 
-            linearLayout.addView(labels);
+            linearLayout.addView(label);
 
             textView.setPadding(5, 5, 5, 5);
 
@@ -298,18 +298,18 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
      * amount unchanged.
      */
     private String getAmountWithCurrency(String amount, String currencyCode) {
-        String financial = amount;
+        String formatted = amount;
         if(currencyCode == null){
             Log.e("getAmountWithCurrency: ", "null");
-            return financial;
+            return formatted;
         }
         try {
 
-            NumberFormat n = NumberFormat.getCurrencyInstance();
-            n.setCurrency(Currency.getInstance(currencyCode));
+            NumberFormat format = NumberFormat.getCurrencyInstance();
+            format.setCurrency(Currency.getInstance(currencyCode));
             Log.e("CurrencyCode", currencyCode);
-            double m = Double.parseDouble(amount);
-            financial = n.format(m);
+            double value = Double.parseDouble(amount);
+            formatted = format.format(value);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
             Log.e("getAmountWithCurrencyEx", e.getMessage());
         }
 
-        return financial;
+        return formatted;
     }
 
     /**
@@ -465,13 +465,13 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
         }
 
 
-        public void setTextViewList(List<TextView> textView) {
-            this.textViewList = textView;
+        public void setTextViewList(List<TextView> textViews) {
+            this.textViewList = textViews;
 
         }
 
-        public void setLabelList(List<TextView> textView) {
-            this.labelList = textView;
+        public void setLabelList(List<TextView> labels) {
+            this.labelList = labels;
 
         }
     }

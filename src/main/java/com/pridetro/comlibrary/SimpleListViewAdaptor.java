@@ -27,7 +27,7 @@ import java.util.Locale;
 public class SimpleListViewAdaptor extends RecyclerView.Adapter<SimpleListViewAdaptor.ViewHolder> {
 
     Context context;
-    List<Object> courseList;
+    List<Object> objectList;
     private OnClickListener onEditClickListener;
     private OnClickListener onDeleteClickListener;
     private OnClickListener onLayoutClickListener;
@@ -36,9 +36,9 @@ public class SimpleListViewAdaptor extends RecyclerView.Adapter<SimpleListViewAd
     private int deleteImageVisibility = View.VISIBLE;
     String titleMethodName;
 
-    public SimpleListViewAdaptor(Context context, Object courseList) {
+    public SimpleListViewAdaptor(Context context, Object objectList) {
         this.context = context;
-        this.courseList = (List<Object>) courseList;
+        this.objectList = (List<Object>) objectList;
     }
 
     public void setOnEditClickListener(OnClickListener onEditClickListener) {
@@ -64,7 +64,7 @@ public class SimpleListViewAdaptor extends RecyclerView.Adapter<SimpleListViewAd
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        final Object object = courseList.get(position);
+        final Object object = objectList.get(position);
 
         // The getter name is taken from the first item bound and cached, so all items must share
         // that class. With no Title field it stays null, the scan repeats on every bind, and the
@@ -154,14 +154,14 @@ public class SimpleListViewAdaptor extends RecyclerView.Adapter<SimpleListViewAd
 
     @Override
     public int getItemCount() {
-        return courseList.size();
+        return objectList.size();
     }
 
     /**
      * The cached title getter is kept, so the new list must hold the same class.
      */
     public void updateObjectList(Object objectList) {
-        this.courseList = ((List<Object>) objectList);
+        this.objectList = ((List<Object>) objectList);
         notifyDataSetChanged();
     }
 

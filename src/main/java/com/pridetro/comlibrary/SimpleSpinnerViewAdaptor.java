@@ -54,26 +54,26 @@ public class SimpleSpinnerViewAdaptor extends RecyclerView.Adapter<SimpleSpinner
     @Override
     public void onBindViewHolder(SimpleSpinnerViewAdaptor.ViewHolder holder, int position) {
 
-        final Object course = objectList.get(position);
+        final Object item = objectList.get(position);
         // The getter name is taken from the first bound item and cached, so every item must be of
         // the same class.
         if (titleMethodName == null) {
-            titleMethodName = getTitleMethodName(course);
+            titleMethodName = getTitleMethodName(item);
         }
-        String titleData = getTitle(course);
+        String titleData = getTitle(item);
 
         holder.title.setText(titleData);
         holder.editImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setOnLayoutClickListener must be called before the edit image is tapped.
-                onLayoutClickListener.onClick(v, course);
+                onLayoutClickListener.onClick(v, item);
             }
         });
     }
 
-    private String getTitleMethodName(Object course) {
-        Field[] fields = course.getClass().getDeclaredFields();
+    private String getTitleMethodName(Object item) {
+        Field[] fields = item.getClass().getDeclaredFields();
         for (Field field : fields) {
             if (field.isAnnotationPresent(Title.class)) {
                 String fieldName = field.getName();
@@ -83,13 +83,13 @@ public class SimpleSpinnerViewAdaptor extends RecyclerView.Adapter<SimpleSpinner
         return null;
     }
 
-    private String getTitle(Object course) {
+    private String getTitle(Object item) {
         if (titleMethodName == null) {
             return "";
         } else {
             try {
-                Method method = course.getClass().getDeclaredMethod(titleMethodName);
-                Object resultObj = method.invoke(course);
+                Method method = item.getClass().getDeclaredMethod(titleMethodName);
+                Object resultObj = method.invoke(item);
                 if (resultObj != null) {
                     return resultObj.toString();
                 }
