@@ -234,8 +234,7 @@ public class OfferListActivity extends AppCompatActivity {
 
         final AlertDialog alert = alertBuilder.create();
         alert.show();
-        final Offer offer1 = offer;
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view1 -> deleteOffer(offer1, alert));
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view1 -> deleteOffer(offer, alert));
     }
 
     private void deleteOffer(Offer offer, AlertDialog alert) {

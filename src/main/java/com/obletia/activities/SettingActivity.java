@@ -387,9 +387,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private String[] getDateFormatString() {
-        String dateFormat[] = {"dd-MM-yyy", "dd/MM/yyyy", "dd-MMM-yyyy", "dd/MMM/yyyy",
+        return new String[]{"dd-MM-yyy", "dd/MM/yyyy", "dd-MMM-yyyy", "dd/MMM/yyyy",
                 "MM-dd-yyyy", "MM/dd/yyyy", "yyyy-MM-dd", "yyy-dd-MM"};
-        return dateFormat;
     }
 
     /**
@@ -397,10 +396,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private String[] getInstitutionString() {
 
-        String[] institutionList = {"Art Academy", "Class", "Coaching", "Dance Academy", "Group",
+        return new String[]{"Art Academy", "Class", "Coaching", "Dance Academy", "Group",
                 "Gym", "School", "Singing Class", "Sports Academy", "Yoga Class"};
-
-        return institutionList;
     }
 
     public void openDateFormatDialog() {
@@ -446,7 +443,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.layout_with_edit_text, null);
         builder.setView(dialogView);
-        final EditText edt = (EditText) dialogView.findViewById(R.id.default_sms_tv);
+        final EditText edt = dialogView.findViewById(R.id.default_sms_tv);
         // Only seeds the field. The stored template below overwrites it.
         edt.setText(textView.getText().toString());
         builder.setPositiveButton(android.R.string.yes, null)

@@ -147,9 +147,9 @@ public class FeeStructureAdapter extends RecyclerView.Adapter<FeeStructureAdapte
 
         public MyHolder(View itemView) {
             super(itemView);
-            etDetail = (EditText) itemView.findViewById(R.id.etDetail);
-            etAmount = (EditText) itemView.findViewById(R.id.etAmount);
-            deleteImage = (ImageView) itemView.findViewById(R.id.delete_image);
+            etDetail = itemView.findViewById(R.id.etDetail);
+            etAmount = itemView.findViewById(R.id.etAmount);
+            deleteImage = itemView.findViewById(R.id.delete_image);
         }
     }
 

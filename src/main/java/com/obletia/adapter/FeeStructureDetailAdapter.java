@@ -112,9 +112,9 @@ public class FeeStructureDetailAdapter extends RecyclerView.Adapter<FeeStructure
 
         public MyHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.parentLayout);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvAmount = itemView.findViewById(R.id.tvAmount);
+            parentLayout = itemView.findViewById(R.id.parentLayout);
         }
     }
 

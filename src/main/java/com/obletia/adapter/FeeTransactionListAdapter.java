@@ -142,14 +142,14 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
 
         public MyHolder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
-            tvBalanceAmt = (TextView) itemView.findViewById(R.id.tvBalanceAmt);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.main_layout);
-            transactionLayout = (LinearLayout) itemView.findViewById(R.id.transactionLayout);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvNote = (TextView) itemView.findViewById(R.id.tvNote);
-            tvPaidAmt = (TextView) itemView.findViewById(R.id.tvPaidAmt);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvDesc = itemView.findViewById(R.id.tvDesc);
+            tvBalanceAmt = itemView.findViewById(R.id.tvBalanceAmt);
+            mainLayout = itemView.findViewById(R.id.main_layout);
+            transactionLayout = itemView.findViewById(R.id.transactionLayout);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvNote = itemView.findViewById(R.id.tvNote);
+            tvPaidAmt = itemView.findViewById(R.id.tvPaidAmt);
         }
     }
 

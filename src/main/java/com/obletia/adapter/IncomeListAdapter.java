@@ -93,11 +93,11 @@ public class IncomeListAdapter extends RecyclerView.Adapter<IncomeListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            incomeCategoryTv = (TextView) itemView.findViewById(R.id.expense_category_tv);
-            noteTv = (TextView) itemView.findViewById(R.id.note_tv);
-            amountTv = (TextView) itemView.findViewById(R.id.amount_tv);
-            tvDate = (TextView) itemView.findViewById(R.id.date_tv);
-            timeTv = (TextView) itemView.findViewById(R.id.time_tv);
+            incomeCategoryTv = itemView.findViewById(R.id.expense_category_tv);
+            noteTv = itemView.findViewById(R.id.note_tv);
+            amountTv = itemView.findViewById(R.id.amount_tv);
+            tvDate = itemView.findViewById(R.id.date_tv);
+            timeTv = itemView.findViewById(R.id.time_tv);
             mainLayout = itemView.findViewById(R.id.layout_main);
         }
     }

@@ -34,8 +34,8 @@ public class IncomeViewAdapter extends RecyclerView.Adapter<IncomeViewAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvStudentName = (TextView) itemView.findViewById(R.id.tvStudentName);
-            tvPaidAmt = (TextView) itemView.findViewById(R.id.tvPaidAmt);
+            tvStudentName = itemView.findViewById(R.id.tvStudentName);
+            tvPaidAmt = itemView.findViewById(R.id.tvPaidAmt);
             paidAmtLayout = itemView.findViewById(R.id.paidAmtLayout);
             topLayout = itemView.findViewById(R.id.topLayout);
         }
@@ -63,8 +63,7 @@ public class IncomeViewAdapter extends RecyclerView.Adapter<IncomeViewAdapter.Vi
                                                            int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.daily_view_adapter_layout, parent, false);
-        IncomeViewAdapter.ViewHolder holder = new IncomeViewAdapter.ViewHolder(view);
-        return holder;
+        return new IncomeViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class InstituteSelectAdapter extends RecyclerView.Adapter<InstituteSelect
         // Inflating with a null parent means the root's layout_* attributes from XML are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.institute_row_layout, null);
-        Myholder rcv = new Myholder(view);
-        return rcv;
+        return new Myholder(view);
     }
 
     @Override
@@ -72,8 +71,8 @@ public class InstituteSelectAdapter extends RecyclerView.Adapter<InstituteSelect
 
         public Myholder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.tvAcademy);
-            mainLayout = (RelativeLayout) view.findViewById(R.id.main);
+            textView = view.findViewById(R.id.tvAcademy);
+            mainLayout = view.findViewById(R.id.main);
             imageView = view.findViewById(R.id.imageView);
         }
     }

@@ -34,8 +34,7 @@ public class NewDashboardMenuAdapter extends RecyclerView.Adapter<NewDashboardMe
     public Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent the root's XML layout_* attributes are ignored.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_view_row_layout, null);
-        Myholder rcv = new Myholder(view);
-        return rcv;
+        return new Myholder(view);
     }
 
     @Override
@@ -70,10 +69,10 @@ public class NewDashboardMenuAdapter extends RecyclerView.Adapter<NewDashboardMe
 
         public Myholder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.textView);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            mainLayout = (RelativeLayout) view.findViewById(R.id.grid_main_layout);
-            tvPro = (TextView) view.findViewById(R.id.tvPro);
+            textView = view.findViewById(R.id.textView);
+            imageView = view.findViewById(R.id.imageView);
+            mainLayout = view.findViewById(R.id.grid_main_layout);
+            tvPro = view.findViewById(R.id.tvPro);
         }
     }
 
