@@ -96,7 +96,7 @@ public class AccountToAccountTransferFragment extends Fragment {
             final List<BankAccount> bankAccountList = BankAccountService.getAllBankAccountsToTransfer(getActivity(), sourceBankAccountId);
             // A placeholder with id 0 sits at position 0, so the spinner opens on a prompt instead
             // of a real account.
-            bankAccountList.add(0, new BankAccount(Long.valueOf(0), getString(R.string.select_bank_acc)));
+            bankAccountList.add(0, new BankAccount(0L, getString(R.string.select_bank_acc)));
             CustomSpinnerArrayAdapter adapter = new CustomSpinnerArrayAdapter(getActivity(), bankAccountList);
 
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -457,9 +457,8 @@ public class AttendanceReportFragment extends Fragment {
     }
 
     private MonthYearPickerDialogFragment createDialog(final boolean customTitle) {
-        final MonthYearPickerDialogFragment fragment = MonthYearPickerDialogFragment.getInstance(monthSelected, yearSelected, customTitle ? (getString(R.string.custom_date).toUpperCase()) : null,
+        return MonthYearPickerDialogFragment.getInstance(monthSelected, yearSelected, customTitle ? (getString(R.string.custom_date).toUpperCase()) : null,
                 DATE_PICKER_SHORT_MONTH_FLAG ? MonthFormat.SHORT : MonthFormat.LONG);
-        return fragment;
     }
 
     /**
@@ -476,11 +475,9 @@ public class AttendanceReportFragment extends Fragment {
         minCalendar.set(maxYear, Calendar.DECEMBER, 31);
         final long maxDate = minCalendar.getTimeInMillis();
 
-        final MonthYearPickerDialogFragment fragment = MonthYearPickerDialogFragment.getInstance(monthSelected, yearSelected, minDate, maxDate,
+        return MonthYearPickerDialogFragment.getInstance(monthSelected, yearSelected, minDate, maxDate,
                 customTitle ? (getString(R.string.custom_date).toUpperCase()) : null,
                 DATE_PICKER_SHORT_MONTH_FLAG ? MonthFormat.SHORT : MonthFormat.LONG);
-
-        return fragment;
     }
 
     /**

@@ -130,8 +130,8 @@ public class BatchListFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View view = getLayoutInflater().inflate(R.layout.create_section_dialog, null);
         builder.setView(view);
-        final EditText sectionName = (EditText) view.findViewById(R.id.section_name);
-        final Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
+        final EditText sectionName = view.findViewById(R.id.section_name);
+        final Spinner spinner = view.findViewById(R.id.spinner);
         ArrayAdapter<StudentClass> studentClassArrayAdapter = new ArrayAdapter<StudentClass>(getActivity(), android.R.layout.simple_spinner_dropdown_item, studentClassList);
         studentClassArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(studentClassArrayAdapter);
@@ -201,8 +201,8 @@ public class BatchListFragment extends Fragment {
         studentClassList.add(0, new StudentClass(0L, getString(R.string.select_class)));
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View view = getLayoutInflater().inflate(R.layout.create_section_dialog, null);
-        final EditText sectionName = (EditText) view.findViewById(R.id.section_name);
-        final Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
+        final EditText sectionName = view.findViewById(R.id.section_name);
+        final Spinner spinner = view.findViewById(R.id.spinner);
 
         sectionName.setText(section.getName());
 
@@ -218,7 +218,7 @@ public class BatchListFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The pick is kept in a field and only written onto the section on OK, so the
                 // OK check reads the current choice from it.
-                selectedBatchId = ((StudentClass) studentClassList.get(position)).getId();
+                selectedBatchId = studentClassList.get(position).getId();
             }
 
             @Override

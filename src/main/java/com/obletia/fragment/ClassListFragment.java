@@ -136,8 +136,8 @@ public class ClassListFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View view = getLayoutInflater().inflate(R.layout.create_class_dialog, null);
         builder.setView(view);
-        final TextInputLayout classNameTiLayout = (TextInputLayout) view.findViewById(R.id.classNameTiLayout);
-        final EditText className = (EditText) view.findViewById(R.id.class_name);
+        final TextInputLayout classNameTiLayout = view.findViewById(R.id.classNameTiLayout);
+        final EditText className = view.findViewById(R.id.class_name);
         classNameTiLayout.setHint(Utility.replaceClassCalledTerm(getActivity(),getString(R.string.class_name)));
         builder.setTitle(Utility.replaceClassCalledTerm(getActivity(),getString(R.string.create_class))).setPositiveButton(android.R.string.yes, null).setNegativeButton(android.R.string.no, null);
         final AlertDialog dialog = builder.create();
@@ -165,8 +165,8 @@ public class ClassListFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View view = getLayoutInflater().inflate(R.layout.create_class_dialog, null);
         builder.setView(view);
-        final TextInputLayout classNameTiLayout = (TextInputLayout) view.findViewById(R.id.classNameTiLayout);
-        final EditText className = (EditText) view.findViewById(R.id.class_name);
+        final TextInputLayout classNameTiLayout = view.findViewById(R.id.classNameTiLayout);
+        final EditText className = view.findViewById(R.id.class_name);
         classNameTiLayout.setHint(Utility.replaceClassCalledTerm(getActivity(), getString(R.string.class_name)));
         className.setText(studentClass.getName());
         // Puts the cursor after the existing name.

@@ -151,7 +151,7 @@ public class ExpenseCategoryFragment extends Fragment {
 
         dialogBuilder.setView(dialogView);
 
-        EditText categoryEditText = (EditText) dialogView.findViewById(R.id.category_name_et);
+        EditText categoryEditText = dialogView.findViewById(R.id.category_name_et);
 
         dialogBuilder.setTitle(R.string.expense_category).setPositiveButton(android.R.string.yes, null)
                 .setNegativeButton(android.R.string.no, null);
@@ -213,7 +213,7 @@ public class ExpenseCategoryFragment extends Fragment {
 
         dialogBuilder.setView(dialogView);
 
-        EditText categoryNameEditText = (EditText) dialogView.findViewById(R.id.category_name_et);
+        EditText categoryNameEditText = dialogView.findViewById(R.id.category_name_et);
 
         // Prefills the current name and places the cursor after it.
         if (expenseCategory.getCategoryName() != null && !expenseCategory.getCategoryName().isEmpty()) {

@@ -203,8 +203,8 @@ public class FeeStructureDetailFragment extends Fragment {
         View dialogLayout = inflater.inflate(R.layout.create_fee_structure_detail_dialog, null);
         builder.setView(dialogLayout);
 
-        final EditText et_name = (EditText) dialogLayout.findViewById(R.id.fee_structure_detail_name);
-        final EditText et_amount = (EditText) dialogLayout.findViewById(R.id.fee_structure_detail_amount);
+        final EditText et_name = dialogLayout.findViewById(R.id.fee_structure_detail_name);
+        final EditText et_amount = dialogLayout.findViewById(R.id.fee_structure_detail_amount);
 
         builder.setTitle(R.string.fee_head)
                 .setPositiveButton(android.R.string.yes, null)
@@ -266,8 +266,8 @@ public class FeeStructureDetailFragment extends Fragment {
         View dialogLayout = inflater.inflate(R.layout.create_fee_structure_detail_dialog, null);
         builder.setView(dialogLayout);
 
-        final EditText et_name = (EditText) dialogLayout.findViewById(R.id.fee_structure_detail_name);
-        final EditText et_amount = (EditText) dialogLayout.findViewById(R.id.fee_structure_detail_amount);
+        final EditText et_name = dialogLayout.findViewById(R.id.fee_structure_detail_name);
+        final EditText et_amount = dialogLayout.findViewById(R.id.fee_structure_detail_amount);
 
         // Amounts of a structure already assigned to a student are read-only. The name stays
         // editable.

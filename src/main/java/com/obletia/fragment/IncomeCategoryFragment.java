@@ -99,7 +99,7 @@ public class IncomeCategoryFragment extends Fragment {
         View dialogView = getLayoutInflater().inflate(R.layout.income_category_create_dialog, null);
         builder.setView(dialogView);
 
-        final EditText categoryName = (EditText) dialogView.findViewById(R.id.category_name_et);
+        final EditText categoryName = dialogView.findViewById(R.id.category_name_et);
 
         builder.setTitle(R.string.income_category)
                 .setPositiveButton(android.R.string.yes, null)
@@ -134,7 +134,7 @@ public class IncomeCategoryFragment extends Fragment {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getLayoutInflater().inflate(R.layout.income_category_create_dialog, null);
         builder.setView(dialogView);
-        final EditText categoryName = (EditText) dialogView.findViewById(R.id.category_name_et);
+        final EditText categoryName = dialogView.findViewById(R.id.category_name_et);
         if(incomeCategory.getCategoryName()!=null && !incomeCategory.getCategoryName().isEmpty()) {
             categoryName.setText(incomeCategory.getCategoryName());
             categoryName.setSelection(incomeCategory.getCategoryName().length());

@@ -282,8 +282,7 @@ public class IncomeFragment extends Fragment {
         } else {
             try {
                 Calendar date = Calendar.getInstance();
-                Date selDate = Utility.getDateFromString(getActivity(), selectedDate);
-                date.setTime(selDate);
+                date.setTime(Utility.getDateFromString(getActivity(), selectedDate));
                 DatePickerDialog dp = new DatePickerDialog(getActivity(), listener, date
                         .get(Calendar.YEAR), date.get(Calendar.MONTH), date
                         .get(Calendar.DAY_OF_MONTH));

@@ -150,14 +150,12 @@ public class IncomeReportFragment extends Fragment {
                 .setItems(R.array.export_data_array, (dialog, which) -> {
                     switch (which) {
                         case 0:
-                            ExportDataOperation exportDataOperation = new ExportDataOperation(getActivity(),
-                                    dialog, getPdfReportDTO(), totalIncome, incomeList, isPdf, 2, reportType);
-                            exportDataOperation.execute(fileName + "_income.pdf");
+                            new ExportDataOperation(getActivity(),
+                                    dialog, getPdfReportDTO(), totalIncome, incomeList, isPdf, 2, reportType).execute(fileName + "_income.pdf");
                             break;
                         case 1:
-                            ExportDataOperation exportDataOperation1 = new ExportDataOperation(getActivity(),
-                                    dialog, getPdfReportDTO(), totalIncome, incomeList, !isPdf, 2, reportType);
-                            exportDataOperation1.execute(fileName + "_income.xls");
+                            new ExportDataOperation(getActivity(),
+                                    dialog, getPdfReportDTO(), totalIncome, incomeList, !isPdf, 2, reportType).execute(fileName + "_income.xls");
                             break;
                     }
                 })
@@ -303,8 +301,7 @@ public class IncomeReportFragment extends Fragment {
                         int start = (end - 20);
                         int pageLimit = totalRecordCount > end ? end : totalRecordCount;
                         if (start < pageLimit) {
-                            List<Income> tempDailyIncomeList = getIncomeList(start);
-                            incomeList.addAll(tempDailyIncomeList);
+                            incomeList.addAll(getIncomeList(start));
                             recyclerDailyView.getAdapter().notifyDataSetChanged();
                             page++;
                         }

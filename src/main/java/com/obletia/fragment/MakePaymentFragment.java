@@ -426,15 +426,13 @@ public class MakePaymentFragment extends Fragment {
                 if (selectedBankAccount != null)
                     feeTransaction.setBankId(selectedBankAccount.getId());
                 if (!etTransactionId.getText().toString().isEmpty()) {
-                    String chequePaymentDetailMsg = getString(R.string.cheque_payment_detail);
-                    feeTransaction.setDescription(MessageFormat.format(chequePaymentDetailMsg, etTransactionId.getText().toString()));
+                    feeTransaction.setDescription(MessageFormat.format(getString(R.string.cheque_payment_detail), etTransactionId.getText().toString()));
                 }
             } else if (selectedPaymentMode.getId().equals(3L)) {
                 if (selectedBankAccount != null)
                     feeTransaction.setBankId(selectedBankAccount.getId());
                 if (!etTransactionId.getText().toString().isEmpty()) {
-                    String onlinePaymentDetailMsg = getString(R.string.online_payment_detail);
-                    feeTransaction.setDescription(MessageFormat.format(onlinePaymentDetailMsg, etTransactionId.getText().toString()));
+                    feeTransaction.setDescription(MessageFormat.format(getString(R.string.online_payment_detail), etTransactionId.getText().toString()));
                 }
             }
 
