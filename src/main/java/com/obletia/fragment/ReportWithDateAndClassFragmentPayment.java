@@ -213,7 +213,7 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
         return true;
     }
 
-    private com.obletia.models.PdfReportDTO getPdfReportDTO() {
+    private PdfReportDTO getPdfReportDTO() {
         PdfReportDTO pdfReportDTO = new PdfReportDTO();
         pdfReportDTO.setInstituteName(userProfile.getOrganizationName());
         pdfReportDTO.setMobileNo(userProfile.getMobileNumber());

@@ -78,7 +78,7 @@ public class SectionListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_with_recycle_view, container, false);
 
         if (getArguments() != null) {
-            selectedClassId = (long) getArguments().getLong("selectedClassId");
+            selectedClassId = getArguments().getLong("selectedClassId");
             // The same "selectedClassId" key is passed on to StudentListFragment when a row is
             // tapped.
             getActivity().setTitle(StudentClassService.getClassById(getActivity(), selectedClassId).getName());
@@ -243,9 +243,9 @@ public class SectionListFragment extends Fragment {
         View promptView = getLayoutInflater().inflate(R.layout.create_section_dialog, null);
         builder.setView(promptView);
 
-        EditText inputSection = (EditText) promptView.findViewById(R.id.section_name);
-        EditText inputClass = (EditText) promptView.findViewById(R.id.class_name_et);
-        RelativeLayout layout = (RelativeLayout) promptView.findViewById(R.id.selected_batch_spinner_layout);
+        EditText inputSection = promptView.findViewById(R.id.section_name);
+        EditText inputClass = promptView.findViewById(R.id.class_name_et);
+        RelativeLayout layout = promptView.findViewById(R.id.selected_batch_spinner_layout);
         inputClass.setVisibility(View.VISIBLE);
         layout.setVisibility(View.GONE);
         inputClass.setText(StudentClassService.getClassById(getActivity(), selectedClassId).getName());
@@ -293,8 +293,8 @@ public class SectionListFragment extends Fragment {
         View promptView = getLayoutInflater().inflate(R.layout.create_section_dialog, null);
         builder.setView(promptView);
 
-        EditText inputSection = (EditText) promptView.findViewById(R.id.section_name);
-        Spinner spinner = (Spinner) promptView.findViewById(R.id.spinner);
+        EditText inputSection = promptView.findViewById(R.id.section_name);
+        Spinner spinner = promptView.findViewById(R.id.spinner);
         ArrayAdapter<StudentClass> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, studentClassList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
@@ -367,8 +367,8 @@ public class SectionListFragment extends Fragment {
         final StudentClass[] selectedClass = new StudentClass[1];
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View promptView = getLayoutInflater().inflate(R.layout.create_section_dialog, null);
-        EditText input = (EditText) promptView.findViewById(R.id.section_name);
-        Spinner spinner = (Spinner) promptView.findViewById(R.id.spinner);
+        EditText input = promptView.findViewById(R.id.section_name);
+        Spinner spinner = promptView.findViewById(R.id.spinner);
         input.setText(section.getName());
 
         ArrayAdapter<StudentClass> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, studentClassList);
@@ -474,8 +474,8 @@ public class SectionListFragment extends Fragment {
         View promptView = getLayoutInflater().inflate(R.layout.create_class_dialog, null);
         builder.setView(promptView);
 
-        TextInputLayout inputLayout = (TextInputLayout) promptView.findViewById(R.id.classNameTiLayout);
-        EditText input = (EditText) promptView.findViewById(R.id.class_name);
+        TextInputLayout inputLayout = promptView.findViewById(R.id.classNameTiLayout);
+        EditText input = promptView.findViewById(R.id.class_name);
         inputLayout.setHint(Utility.replaceClassCalledTerm(getActivity(), getString(R.string.class_name)));
         input.setText(studentClass.getName());
         // Puts the cursor at the end of the prefilled name.

@@ -582,7 +582,7 @@ public class StudentAttendanceReportFragment extends Fragment {
 		// The upper bound is December 31 of currentYear, which is set when the custom-date entry
 		// is selected.
 		int maxYear = currentYear;
-		int minYear = Integer.parseInt("1990");
+		int minYear = 1990;
 
 		Calendar minDate = Calendar.getInstance();
 		minDate.clear();

@@ -566,11 +566,10 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         List<BankAccount> bankAccountList = BankAccountService.getAllBankAccountsWithoutCash(mainActivity, userProfile);
         TextInputLayout transactionIdLayout = editPaymentView.findViewById(R.id.transactionIdTiLayout);
         RelativeLayout accountSpinnerLayout = editPaymentView.findViewById(R.id.selected_account_spinner_layout);
-        Object object;
-        object = new BankAccount();
-        ((BankAccount) object).setId(0L);
-        ((BankAccount) object).setAccountName(getString(R.string.select_account));
-        bankAccountList.add(0, ((BankAccount) object));
+        BankAccount placeholderAccount = new BankAccount();
+        placeholderAccount.setId(0L);
+        placeholderAccount.setAccountName(getString(R.string.select_account));
+        bankAccountList.add(0, placeholderAccount);
         dateTV.setText(Utility.getDateString(mainActivity, feeTransaction.getPaymentDate()));
         if (feeTransaction.getPaymentMode() > 1) {
             paymentDetail.setVisibility(View.VISIBLE);
