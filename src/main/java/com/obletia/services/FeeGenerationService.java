@@ -89,7 +89,7 @@ public class FeeGenerationService extends FeeGenerationDao {
                     }
                 }
                 if (diff >= monthGap) {
-                    Double noOfDues = (double) diff / monthGap;
+                    Double noOfDues = diff / monthGap;
                     noOfDues = Math.floor(noOfDues);
                     //fee generated
                     for (int i = 0; i < noOfDues; i++) {

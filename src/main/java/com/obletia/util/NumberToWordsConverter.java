@@ -87,12 +87,12 @@ public class NumberToWordsConverter {
             toReturn = context.getString(R.string.minus) + " " +
                     convert(context, -amount, oneToNineteenStringArray, tensStringArray);
         } else if (amount < 20) {
-            toReturn = oneToNineteenStringArray[(int) amount];
+            toReturn = oneToNineteenStringArray[amount];
         } else if (amount < 100) {
-            toReturn = tensStringArray[(int) amount / 10] +
-                    (((amount % 10 == 0) ? "" : " ") + oneToNineteenStringArray[(int) amount % 10]);
+            toReturn = tensStringArray[amount / 10] +
+                    (((amount % 10 == 0) ? "" : " ") + oneToNineteenStringArray[amount % 10]);
         } else if (amount < 1000) {
-            toReturn = oneToNineteenStringArray[(int) amount / 100] + " " + context.getString(R.string.hundred)
+            toReturn = oneToNineteenStringArray[amount / 100] + " " + context.getString(R.string.hundred)
                     + " " + (((amount % 100 == 0) ? "" : " ") + convert(context, amount % 100, oneToNineteenStringArray,
                     tensStringArray));
         } else if (amount < 100000) {

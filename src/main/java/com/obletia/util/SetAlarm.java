@@ -24,10 +24,9 @@ public class SetAlarm {
     private static final Integer SUBSCRIPTION_NOTIFICATION_ALARM = 2;
 
     public void alarmSetter(Context context, String receivedTime, boolean isFeeGenerationAlarm) {
-        String time = receivedTime;
         // receivedTime must be "H:mm" in 24-hour form, and any other input throws. The date stays
         // today, or moves to tomorrow when that time has already passed.
-        String[] splitTime = time.split(":");
+        String[] splitTime = receivedTime.split(":");
         Calendar cal = Calendar.getInstance();
 
         cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(splitTime[0]));

@@ -573,8 +573,7 @@ public class Utility {
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     public static void addDialog(int title, String message, Context context) {
@@ -584,8 +583,7 @@ public class Utility {
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
 
@@ -596,8 +594,7 @@ public class Utility {
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**
@@ -760,7 +757,6 @@ public class Utility {
         SimpleDateFormat format = new SimpleDateFormat("MMMM, yyyy");
         Calendar cal = GregorianCalendar.getInstance();
         cal.setTime(new Date());
-        int month = cal.get(Calendar.MONTH);
         String monthYear = format.format(cal.getTime());
         return monthYear;
     }
@@ -770,8 +766,6 @@ public class Utility {
         SimpleDateFormat format = new SimpleDateFormat("MMMM, yyyy");
         Calendar cal = GregorianCalendar.getInstance();
         cal.setTime(date);
-        int month = cal.get(Calendar.MONTH);
-        int year = cal.get(Calendar.YEAR);
         String monthYear = format.format(cal.getTime());
         return monthYear;
     }
@@ -780,7 +774,6 @@ public class Utility {
         SimpleDateFormat format = new SimpleDateFormat("MMMM");
         Calendar cal = GregorianCalendar.getInstance();
         cal.setTime(new Date());
-        int month = cal.get(Calendar.MONTH);
         String monthYear = format.format(cal.getTime());
         return monthYear;
     }
@@ -800,7 +793,6 @@ public class Utility {
         SimpleDateFormat format = new SimpleDateFormat("MMMM");
         Calendar cal = GregorianCalendar.getInstance();
         cal.setTime(new Date(date));
-        int month = cal.get(Calendar.MONTH);
         String monthYear = format.format(cal.getTime());
         return monthYear;
     }
@@ -814,7 +806,6 @@ public class Utility {
         SimpleDateFormat format = new SimpleDateFormat("MMMM, yyyy");
         Calendar cal = GregorianCalendar.getInstance();
         cal.setTime(new Date());
-        int month = cal.get(Calendar.MONTH);
         String monthYear = format.format(cal.getTime());
         return monthYear;
     }
@@ -857,7 +848,6 @@ public class Utility {
      * date format returns null.
      */
     public static Date getDateFromString(Context context, String date) {
-        Date date1 = null;
         try {
             Calendar calendar = Calendar.getInstance();
             Calendar calendar1 = Calendar.getInstance();
@@ -870,7 +860,7 @@ public class Utility {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date1;
+        return null;
     }
 
     /**
@@ -936,7 +926,6 @@ public class Utility {
             laterDate = new Date(dateTo);
             earlierDate = new Date(dateFrom);
         }
-        int monthsBetween = 0;
         GregorianCalendar startDate = new GregorianCalendar();
         startDate.setTime(earlierDate);
         GregorianCalendar endDate = new GregorianCalendar();
@@ -944,8 +933,7 @@ public class Utility {
         int diff = endDate.get(Calendar.YEAR) * 12 + endDate.get(Calendar.MONTH) -
                 (startDate.get(Calendar.YEAR) * 12 + startDate.get(Calendar.MONTH));
 
-        monthsBetween = diff;
-        return monthsBetween;
+        return diff;
     }
 
     /**
@@ -1055,8 +1043,7 @@ public class Utility {
         builder.setTitle(head);
         builder.setMessage(message).setCancelable(false)
                 .setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
 
@@ -1209,8 +1196,7 @@ public class Utility {
                     FileUtility.openFile(file, context);
                     dialog.dismiss();
                 });
-        android.app.AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
 
     }
 
@@ -1470,8 +1456,6 @@ public class Utility {
     }
 
     public static void deleteDuplicateSettings(Activity activity, UserProfile userProfile) {
-        DaoSession daoSession = ((ObleTiaApplication) activity.getApplicationContext()).getDaoSession();
-
         FeeStructureModeService.deleteDuplicateFeeStructureModes(activity, userProfile);
         PaymentModeService.deleteDuplicatePaymentModes(activity, userProfile);
         ExpenseCategoryService.deleteDuplicateExpenseCategories(activity, userProfile);

@@ -47,17 +47,17 @@ public class SimpleSpinnerView extends LinearLayout {
         View view = inflater.inflate(R.layout.simple_spinner, this, true);
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SimpleSpinnerView);
         String mainLayoutColor = array.getString(R.styleable.SimpleSpinnerView_backgroundColor);
-        LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
+        LinearLayout mainLayout = view.findViewById(R.id.main_layout);
         // Falls back to white when the attribute is absent; a value that Color.parseColor cannot
         // read throws here.
         mainLayout.setBackgroundColor(Color.parseColor(mainLayoutColor == null ? "#FFFFFF" : mainLayoutColor));
-        textView = (TextView) view.findViewById(R.id.text_item);
+        textView = view.findViewById(R.id.text_item);
         textView.setText(array.getString(R.styleable.SimpleSpinnerView_text));
         // getDimensionPixelSize has already converted to pixels, so the size is applied as PX and
         // is not scaled twice.
         int textSize = array.getDimensionPixelSize(R.styleable.SimpleSpinnerView_textSize, array.getResources().getDimensionPixelSize(R.dimen.text_default_size));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        TextView label = (TextView) view.findViewById(R.id.text_hint);
+        TextView label = view.findViewById(R.id.text_hint);
         label.setTextColor(AttributeUtil.getAttributeColor(context, android.R.attr.colorAccent));
         if (getSelectedSpinnerItem() != null)
             textView.setText(getSelectedSpinnerItem().getValue());

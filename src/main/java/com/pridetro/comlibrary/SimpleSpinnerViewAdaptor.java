@@ -42,7 +42,7 @@ public class SimpleSpinnerViewAdaptor extends RecyclerView.Adapter<SimpleSpinner
     public SimpleSpinnerViewAdaptor.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.simple_spinner, parent, false);
-        RelativeLayout mainLayout = (RelativeLayout) v.findViewById(R.id.relativeLayoutId);
+        RelativeLayout mainLayout = v.findViewById(R.id.relativeLayoutId);
         // The color is read when a holder is created, so later changes reach only newly created
         // rows.
         mainLayout.setBackgroundColor(Color.parseColor(getBackgroundColor() == null ? "#FFFFFF" : getBackgroundColor()));
@@ -118,9 +118,9 @@ public class SimpleSpinnerViewAdaptor extends RecyclerView.Adapter<SimpleSpinner
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title);
-            editImg = (ImageView) itemView.findViewById(R.id.edit_image);
-            deleteImg = (ImageView) itemView.findViewById(R.id.delete_image);
+            title = itemView.findViewById(R.id.title);
+            editImg = itemView.findViewById(R.id.edit_image);
+            deleteImg = itemView.findViewById(R.id.delete_image);
 
         }
     }
