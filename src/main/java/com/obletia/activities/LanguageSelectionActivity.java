@@ -146,7 +146,7 @@ public class LanguageSelectionActivity extends Activity {
 
         SettingService.saveOrUpdateSetting(this,languageSetting,userProfile);
         Intent intent = new Intent(LanguageSelectionActivity.this, IntroductionActivity.class);
-        intent.putExtra("AskForAllPermission",true);
+        intent.putExtra(MainActivity.ASK_FOR_ALL_PERMISSION,true);
         startActivity(intent);
         finish();
 

@@ -32,6 +32,7 @@ import com.obletia.services.OfferService;
 import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.text.MessageFormat;
@@ -97,7 +98,7 @@ public class OfferListActivity extends AppCompatActivity {
         // Order matters. Index 0 is percentage and index 1 is flat amount, which matches the
         // setSelection calls in addCreateOfferDialog. "Percentage(%)" is also the string compared
         // against stored modes.
-        offerModeList = new String[]{"Percentage(%)", "Flat Amount"};
+        offerModeList = new String[]{DatabaseConstants.OFFER_MODE_PERCENTAGE, DatabaseConstants.OFFER_MODE_AMOUNT};
         selectedOfferMode = offerModeList[0];
     }
 
@@ -155,7 +156,7 @@ public class OfferListActivity extends AppCompatActivity {
             offerName.setText(offer.getName());
             offerValue.setText(String.valueOf(offer.getValue()));
             // Any stored mode other than "Percentage(%)" is shown as flat amount.
-            if (offer.getMode().equalsIgnoreCase("Percentage(%)")) {
+            if (offer.getMode().equalsIgnoreCase(DatabaseConstants.OFFER_MODE_PERCENTAGE)) {
                 offerSpinner.setSelection(0);
                 offerValue.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_percentage, 0, 0, 0);
             } else {
@@ -174,7 +175,7 @@ public class OfferListActivity extends AppCompatActivity {
                 // selectedOfferMode is an activity field shared by all dialogs. It is the value
                 // saved on confirm; the spinner is not read again.
                 selectedOfferMode = offerModeList[position];
-                if (selectedOfferMode.equalsIgnoreCase("Percentage(%)")) {
+                if (selectedOfferMode.equalsIgnoreCase(DatabaseConstants.OFFER_MODE_PERCENTAGE)) {
                     offerValue.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_percentage, 0, 0, 0);
                 } else {
                     offerValue.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fee_settings_icon, 0, 0, 0);

@@ -126,7 +126,7 @@ public class RegisterActivity extends Activity {
             {
                 // Successfully signed in
                 Intent intent=new Intent(RegisterActivity.this,LanguageSelectionActivity.class);
-                intent.putExtra("AskForAllPermission",true);
+                intent.putExtra(MainActivity.ASK_FOR_ALL_PERMISSION,true);
                 // LanguageSelectionActivity uses this number as the root of the profile path.
                 intent.putExtra("mobileNo",response.getPhoneNumber());
                 startActivity(intent);

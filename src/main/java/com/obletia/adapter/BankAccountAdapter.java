@@ -20,6 +20,7 @@ import com.obletia.entity.UserProfile;
 import com.obletia.fragment.AccountToAccountTransferFragment;
 import com.obletia.fragment.AddReduceCashFragment;
 import com.obletia.fragment.BankBalanceAdjustmentFragment;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
      * deposit to bank; for a bank withdraw, deposit, adjust balance.
      */
     private void showAccountActions(BankAccount bankAccount) {
-        final boolean isCash = bankAccount.getId() != null && bankAccount.getId() == 1L;
+        final boolean isCash = bankAccount.getId() != null && bankAccount.getId() == DatabaseConstants.CASH_ACCOUNT_ID;
         final CharSequence[] items;
         if (isCash) {
             items = new CharSequence[]{context.getString(R.string.add_cash), context.getString(R.string.reduce_cash),
@@ -87,25 +88,25 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
                     if (isCash) {
                         switch (which) {
                             case 0:
-                                open(new AddReduceCashFragment(), "AddReduceCashFragment", bankAccount, 2);
+                                open(new AddReduceCashFragment(), "AddReduceCashFragment", bankAccount, DatabaseConstants.ADD_CASH_ADJUSTMENT);
                                 break;
                             case 1:
-                                open(new AddReduceCashFragment(), "AddReduceCashFragment", bankAccount, 1);
+                                open(new AddReduceCashFragment(), "AddReduceCashFragment", bankAccount, DatabaseConstants.REDUCE_CASH_ADJUSTMENT);
                                 break;
                             case 2:
-                                open(new AccountToAccountTransferFragment(), "AccountToAccountTransferFragment", bankAccount, 3);
+                                open(new AccountToAccountTransferFragment(), "AccountToAccountTransferFragment", bankAccount, DatabaseConstants.WITHDRAW_FROM_BANK);
                                 break;
                             case 3:
-                                open(new AccountToAccountTransferFragment(), "AccountToAccountTransferFragment", bankAccount, 4);
+                                open(new AccountToAccountTransferFragment(), "AccountToAccountTransferFragment", bankAccount, DatabaseConstants.DEPOSIT_TO_BANK);
                                 break;
                         }
                     } else {
                         switch (which) {
                             case 0:
-                                open(new AccountToAccountTransferFragment(), "AccountToAccountTransferFragment", bankAccount, 3);
+                                open(new AccountToAccountTransferFragment(), "AccountToAccountTransferFragment", bankAccount, DatabaseConstants.WITHDRAW_FROM_BANK);
                                 break;
                             case 1:
-                                open(new AccountToAccountTransferFragment(), "AccountToAccountTransferFragment", bankAccount, 4);
+                                open(new AccountToAccountTransferFragment(), "AccountToAccountTransferFragment", bankAccount, DatabaseConstants.DEPOSIT_TO_BANK);
                                 break;
                             case 2:
                                 open(new BankBalanceAdjustmentFragment(), "BankBalanceAdjustmentFragment", bankAccount, 0);

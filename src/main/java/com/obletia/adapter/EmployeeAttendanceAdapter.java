@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obletia.R;
 import com.obletia.entity.Attendance;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class EmployeeAttendanceAdapter extends RecyclerView.Adapter<EmployeeAtte
         // still carries the previous row's highlight. A status other than 0, 1 or 2 matches no
         // case and leaves the buttons as last styled.
         switch (attendance.getAttendanceStatus()) {
-            case 0:
+            case DatabaseConstants.ATTENDANCE_PRESENT:
                 holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.white));
                 holder.presentButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_primary));
                 holder.absentButton.setTextColor(context.getResources().getColor(android.R.color.black));
@@ -70,7 +71,7 @@ public class EmployeeAttendanceAdapter extends RecyclerView.Adapter<EmployeeAtte
                 holder.leaveButton.setTextColor(context.getResources().getColor(android.R.color.black));
                 holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
                 break;
-            case 1:
+            case DatabaseConstants.ATTENDANCE_ABSENT:
                 holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.black));
                 holder.presentButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
                 holder.absentButton.setTextColor(context.getResources().getColor(android.R.color.white));
@@ -78,7 +79,7 @@ public class EmployeeAttendanceAdapter extends RecyclerView.Adapter<EmployeeAtte
                 holder.leaveButton.setTextColor(context.getResources().getColor(android.R.color.black));
                 holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
                 break;
-            case 2:
+            case DatabaseConstants.ATTENDANCE_LEAVE:
                 holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.black));
                 holder.presentButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
                 holder.absentButton.setTextColor(context.getResources().getColor(android.R.color.black));
@@ -99,7 +100,7 @@ public class EmployeeAttendanceAdapter extends RecyclerView.Adapter<EmployeeAtte
             holder.leaveButton.setTextColor(context.getResources().getColor(android.R.color.black));
             holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
             // Only the in-memory entry changes here; nothing is written elsewhere by this adapter.
-            attendance.setAttendanceStatus(0);
+            attendance.setAttendanceStatus(DatabaseConstants.ATTENDANCE_PRESENT);
         });
         holder.absentButton.setOnClickListener(v -> {
             holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.black));
@@ -108,7 +109,7 @@ public class EmployeeAttendanceAdapter extends RecyclerView.Adapter<EmployeeAtte
             holder.absentButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_red));
             holder.leaveButton.setTextColor(context.getResources().getColor(android.R.color.black));
             holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
-            attendance.setAttendanceStatus(1);
+            attendance.setAttendanceStatus(DatabaseConstants.ATTENDANCE_ABSENT);
         });
         holder.leaveButton.setOnClickListener(v -> {
             holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.black));
@@ -117,7 +118,7 @@ public class EmployeeAttendanceAdapter extends RecyclerView.Adapter<EmployeeAtte
             holder.absentButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
             holder.leaveButton.setTextColor(context.getResources().getColor(android.R.color.white));
             holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_blue));
-            attendance.setAttendanceStatus(2);
+            attendance.setAttendanceStatus(DatabaseConstants.ATTENDANCE_LEAVE);
         });
     }
 

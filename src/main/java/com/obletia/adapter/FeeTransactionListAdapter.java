@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obletia.R;
 import com.obletia.entity.FeeTransaction;
 import com.obletia.fragment.StudentDetailFragment;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.util.Date;
@@ -61,14 +62,14 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
         // removed from the description so it does not appear twice. Any other mode uses the
         // description itself as the title.
         viewHolder.tvDesc.setVisibility(View.VISIBLE);
-        if (feeTransaction.getPaymentMode() == 3) {
+        if (feeTransaction.getPaymentMode() == DatabaseConstants.ONLINE) {
             viewHolder.tvTitle.setText(fragment.getString(R.string.online_payment_desc));
             if (feeTransaction.getDescription() != null && !feeTransaction.getDescription().isEmpty()) {
                 viewHolder.tvDesc.setText(feeTransaction.getDescription().replace(fragment.getString(R.string.online_payment_desc), ""));
             } else {
                 viewHolder.tvDesc.setVisibility(View.GONE);
             }
-        } else if (feeTransaction.getPaymentMode() == 2) {
+        } else if (feeTransaction.getPaymentMode() == DatabaseConstants.CHEQUE) {
             viewHolder.tvTitle.setText(fragment.getString(R.string.cheque_payment_desc));
             if (feeTransaction.getDescription() != null && !feeTransaction.getDescription().isEmpty()) {
                 viewHolder.tvDesc.setText(feeTransaction.getDescription().replace(fragment.getString(R.string.cheque_payment_desc), ""));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obletia.R;
 import com.obletia.entity.StudentAttendance;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
         switch (studentAttendance.getAttendanceStatus()) {
             // Each case sets all three buttons because holders are recycled. A status outside 0 to
             // 2 matches no case and leaves the colours from whatever row the holder showed last.
-            case 0: {
+            case DatabaseConstants.ATTENDANCE_PRESENT: {
                 holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.white)); //text color white
                 holder.presentButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_primary));
                 holder.absentButton.setTextColor(context.getResources().getColor(android.R.color.black)); //text color black
@@ -72,7 +73,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
                 holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
                 break;
             }
-            case 1: {
+            case DatabaseConstants.ATTENDANCE_ABSENT: {
                 holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.black));
                 holder.presentButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
                 holder.absentButton.setTextColor(context.getResources().getColor(android.R.color.white));
@@ -81,7 +82,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
                 holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
                 break;
             }
-            case 2: {
+            case DatabaseConstants.ATTENDANCE_LEAVE: {
                 holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.black));
                 holder.presentButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
                 holder.absentButton.setTextColor(context.getResources().getColor(android.R.color.black)); //text color black
@@ -104,7 +105,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
             holder.leaveButton.setTextColor(context.getResources().getColor(android.R.color.black));
             holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
             // 0 = present, matching the switch above.
-            studentAttendance.setAttendanceStatus(0);
+            studentAttendance.setAttendanceStatus(DatabaseConstants.ATTENDANCE_PRESENT);
         });
         holder.absentButton.setOnClickListener(view -> {
             holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.black));
@@ -114,7 +115,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
             holder.leaveButton.setTextColor(context.getResources().getColor(android.R.color.black));
             holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_black));
             // 1 = absent.
-            studentAttendance.setAttendanceStatus(1);
+            studentAttendance.setAttendanceStatus(DatabaseConstants.ATTENDANCE_ABSENT);
         });
         holder.leaveButton.setOnClickListener(view -> {
             holder.presentButton.setTextColor(context.getResources().getColor(android.R.color.black));
@@ -124,7 +125,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
             holder.leaveButton.setTextColor(context.getResources().getColor(android.R.color.white)); //text color white
             holder.leaveButton.setBackground(context.getResources().getDrawable(R.drawable.textview_border_blue));
             // 2 = leave.
-            studentAttendance.setAttendanceStatus(2);
+            studentAttendance.setAttendanceStatus(DatabaseConstants.ATTENDANCE_LEAVE);
         });
     }
 

@@ -19,6 +19,7 @@ import com.obletia.entity.StudentClass;
 import com.obletia.fragment.StudentDetailFragment;
 import com.obletia.services.SectionService;
 import com.obletia.services.StudentClassService;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.FileUtility;
 import com.obletia.util.Utility;
 
@@ -142,7 +143,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                 StudentDetailFragment studentDetailFragment = new StudentDetailFragment();
                 Bundle bundle = new Bundle();
                 // The settled flag is passed on only when it equals 5.
-                if (settled == 5) {
+                if (settled == DatabaseConstants.SETTLED) {
                     bundle.putInt("settled", settled);
                 }
                 bundle.putLong("selectedStudentId", student.getId());

@@ -305,7 +305,7 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
             if (flag == 2) {
                 // The path shown to the user is fixed text plus the file name. It is not read back
                 // from where the file was written.
-                Utility.fileExportedDialog(context, "Device storage/ObleTia/Export/" + fileName);
+                Utility.fileExportedDialog(context, ImportExportUtility.IMPORT_PATH_FOR_USER + fileName);
             } else if (flag == 1) {
                 // The receipt path is built from RECEIPT_PATH plus the same file name used when
                 // writing.

@@ -200,7 +200,7 @@ public class IntroductionActivity extends AppCompatActivity {
      */
     private void launchHomeScreen() {
         Utility.setLaunchedFirstTime(this);
-        startActivity(new Intent(IntroductionActivity.this, MainActivity.class).putExtra("AskForAllPermission", true));
+        startActivity(new Intent(IntroductionActivity.this, MainActivity.class).putExtra(MainActivity.ASK_FOR_ALL_PERMISSION, true));
         finish();
     }
 
