@@ -25,6 +25,7 @@ import com.obletia.entity.UserProfile;
 import com.obletia.services.BankAccountService;
 import com.obletia.services.ExpenseService;
 import com.obletia.services.UserProfileService;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.text.MessageFormat;
@@ -83,10 +84,10 @@ public class AccountToAccountTransferFragment extends Fragment {
             tvAccName.setText(sourceBankAccount.getAccountName());
 
             // 3: withdraw from bank, 4: deposit to bank
-            if (adjustmentType == 3) {
+            if (adjustmentType == DatabaseConstants.WITHDRAW_FROM_BANK) {
                 getActivity().setTitle(R.string.withdraw_from_bank);
                 tvAccLabel.setText(getText(R.string.to));
-            } else if (adjustmentType == 4) {
+            } else if (adjustmentType == DatabaseConstants.DEPOSIT_TO_BANK) {
                 getActivity().setTitle(R.string.deposit_to_bank);
                 tvAccLabel.setText(getText(R.string.from));
             }
@@ -167,23 +168,23 @@ public class AccountToAccountTransferFragment extends Fragment {
         long paymentMode;
         // Id 1 is the cash account, so its rows get payment mode 1. All other source accounts get
         // mode 4.
-        if (sourceBankAccount.getId() == 1) {
-            paymentMode = 1;
+        if (sourceBankAccount.getId() == DatabaseConstants.CASH_ACCOUNT_ID) {
+            paymentMode = DatabaseConstants.CASH;
         } else {
-            paymentMode = 4;
+            paymentMode = DatabaseConstants.BANK;
         }
 
         Expense expense = new Expense();
         expense.setAmount(Double.parseDouble(etAmount.getText().toString().trim()));
         expense.setPaymentDate(Utility.getDateFromString(getActivity(), etDate.getText().toString().trim()).getTime());
-        if (adjustmentType == 3) {
+        if (adjustmentType == DatabaseConstants.WITHDRAW_FROM_BANK) {
             expense.setDescription(MessageFormat.format(getString(R.string.withdraw_from_bank_name), args));
-            expense.setTransactionType("cr");
+            expense.setTransactionType(DatabaseConstants.CREDIT_TRANSACTION_TYPE);
             sourceAdjustment = expense.getAmount();
-        } else if (adjustmentType == 4) {
+        } else if (adjustmentType == DatabaseConstants.DEPOSIT_TO_BANK) {
             expense.setDescription(MessageFormat.format(getString(R.string.deposit_to_bank_name), args));
-            expense.setTransactionType("dr");
-            expense.setPaymentMode(1);
+            expense.setTransactionType(DatabaseConstants.DEBIT_TRANSACTION_TYPE);
+            expense.setPaymentMode(DatabaseConstants.CASH);
             sourceAdjustment = -expense.getAmount();
         }
         expense.setPaymentMode(paymentMode);
@@ -203,17 +204,17 @@ public class AccountToAccountTransferFragment extends Fragment {
         expense = new Expense();
         expense.setAmount(Double.parseDouble(etAmount.getText().toString().trim()));
         expense.setPaymentDate(Utility.getDateFromString(getActivity(), etDate.getText().toString().trim()).getTime());
-        if (adjustmentType == 3) {
+        if (adjustmentType == DatabaseConstants.WITHDRAW_FROM_BANK) {
             expense.setDescription(MessageFormat.format(getString(R.string.credited_to), args));
-            expense.setTransactionType("dr");
+            expense.setTransactionType(DatabaseConstants.DEBIT_TRANSACTION_TYPE);
             destinationAdjustment = -expense.getAmount();
-        } else if (adjustmentType == 4) {
+        } else if (adjustmentType == DatabaseConstants.DEPOSIT_TO_BANK) {
             expense.setDescription(MessageFormat.format(getString(R.string.deposited_from), args));
-            expense.setTransactionType("cr");
+            expense.setTransactionType(DatabaseConstants.CREDIT_TRANSACTION_TYPE);
             destinationAdjustment = expense.getAmount();
         }
         expense.setPaymentMode(paymentMode);
-        expense.setPaymentMode(destinationBankAccount.getId() == 1 ? 1 : 4);
+        expense.setPaymentMode(destinationBankAccount.getId() == DatabaseConstants.CASH_ACCOUNT_ID ? DatabaseConstants.CASH : DatabaseConstants.BANK);
         expense.setBankId(destinationBankAccount.getId());
         expense.setAdjustedBankId(sourceBankAccount.getId());
         expense.setNotes(notes.getText().toString().trim());

@@ -19,6 +19,7 @@ import com.obletia.entity.UserProfile;
 import com.obletia.services.BankAccountService;
 import com.obletia.services.ExpenseService;
 import com.obletia.services.UserProfileService;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.util.Date;
@@ -61,9 +62,9 @@ public class AddReduceCashFragment extends Fragment {
             adjustmentType = getArguments().getInt("adjustmentType");
             selectedBankAccountId = getArguments().getLong("selectedBankAccountId");
             // 2: add cash, 1: reduce cash
-            if (adjustmentType == 2) {
+            if (adjustmentType == DatabaseConstants.ADD_CASH_ADJUSTMENT) {
                 getActivity().setTitle(R.string.add_cash);
-            } else if (adjustmentType == 1) {
+            } else if (adjustmentType == DatabaseConstants.REDUCE_CASH_ADJUSTMENT) {
                 getActivity().setTitle(R.string.reduce_cash);
             }
 
@@ -116,17 +117,17 @@ public class AddReduceCashFragment extends Fragment {
         Expense expense = new Expense();
         expense.setAmount(Double.parseDouble(etAmount.getText().toString().trim()));
         expense.setPaymentDate(Utility.getDateFromString(getActivity(), etDate.getText().toString().trim()).getTime());
-        if (adjustmentType == 2) {
+        if (adjustmentType == DatabaseConstants.ADD_CASH_ADJUSTMENT) {
             expense.setDescription(getString(R.string.cash_increased));
-            expense.setTransactionType("cr");
+            expense.setTransactionType(DatabaseConstants.CREDIT_TRANSACTION_TYPE);
             adjustBankAmount = expense.getAmount();
-        } else if (adjustmentType == 1) {
+        } else if (adjustmentType == DatabaseConstants.REDUCE_CASH_ADJUSTMENT) {
             expense.setDescription(getString(R.string.cash_reduced));
-            expense.setTransactionType("dr");
+            expense.setTransactionType(DatabaseConstants.DEBIT_TRANSACTION_TYPE);
             adjustBankAmount = -expense.getAmount();
         }
         // Always mode 1, the same mode the transfer screen gives the cash account.
-        expense.setPaymentMode(1L);
+        expense.setPaymentMode(DatabaseConstants.CASH);
         expense.setBankId(selectedBankAccountId);
         expense.setNotes(notes.getText().toString().trim());
         expense.setAdjustmentType(adjustmentType);

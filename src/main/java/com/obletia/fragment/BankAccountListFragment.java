@@ -203,7 +203,7 @@ public class BankAccountListFragment extends Fragment {
                 transaction.setPaidAmount(account.getOpeningBalance());
                 transaction.setOpeningBalance(true);
                 transaction.setPaymentDate(new Date().getTime());
-                transaction.setDescription("Opening Balance");
+                transaction.setDescription(DatabaseConstants.OPENING_BALANCE_DESCRIPTION);
                 DatabaseCRUDOperations<FeeTransaction> dbOperations = new DatabaseCRUDOperations<FeeTransaction>(getActivity(), "FeeTransactions");
                 dbOperations.saveOrUpdate(transaction, userProfile.getMobileNumber());
 

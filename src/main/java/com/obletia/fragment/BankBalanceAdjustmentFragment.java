@@ -25,6 +25,7 @@ import com.obletia.models.AdjustmentType;
 import com.obletia.services.BankAccountService;
 import com.obletia.services.ExpenseService;
 import com.obletia.services.UserProfileService;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.util.ArrayList;
@@ -91,10 +92,10 @@ public class BankBalanceAdjustmentFragment extends Fragment {
         // Entry 0 is the placeholder that prompts for a choice. Ids 5 to 8 are saved as the
         // adjustment type. "cr" adds to the balance and any other type subtracts.
         list.add(new AdjustmentType(0, getString(R.string.select_adjustment_type), "", ""));
-        list.add(new AdjustmentType(5, getString(R.string.deposite_money), "cr", getString(R.string.money_deposited)));
-        list.add(new AdjustmentType(6, getString(R.string.withdraw_money), "dr", getString(R.string.money_withdrawn)));
-        list.add(new AdjustmentType(7, getString(R.string.increase_balance), "cr", getString(R.string.balance_increased)));
-        list.add(new AdjustmentType(8, getString(R.string.decrease_balance), "dr", getString(R.string.balance_decreased)));
+        list.add(new AdjustmentType(DatabaseConstants.DEPOSITE_MONEY, getString(R.string.deposite_money), DatabaseConstants.CREDIT_TRANSACTION_TYPE, getString(R.string.money_deposited)));
+        list.add(new AdjustmentType(DatabaseConstants.WITHDRAW_MONEY, getString(R.string.withdraw_money), DatabaseConstants.DEBIT_TRANSACTION_TYPE, getString(R.string.money_withdrawn)));
+        list.add(new AdjustmentType(DatabaseConstants.INCREASE_BALANCE, getString(R.string.increase_balance), DatabaseConstants.CREDIT_TRANSACTION_TYPE, getString(R.string.balance_increased)));
+        list.add(new AdjustmentType(DatabaseConstants.DECREASE_BALANCE, getString(R.string.decrease_balance), DatabaseConstants.DEBIT_TRANSACTION_TYPE, getString(R.string.balance_decreased)));
 
         return list;
     }
@@ -139,12 +140,12 @@ public class BankBalanceAdjustmentFragment extends Fragment {
         // Example: with a balance of 1000, withdrawing 200 ("dr") gives 800, and depositing 200
         // ("cr") gives 1200.
         double amount = 0;
-        if (expense.getTransactionType().equalsIgnoreCase("cr")) {
+        if (expense.getTransactionType().equalsIgnoreCase(DatabaseConstants.CREDIT_TRANSACTION_TYPE)) {
             amount = expense.getAmount();
         } else {
             amount = -expense.getAmount();
         }
-        expense.setPaymentMode(4L);
+        expense.setPaymentMode(DatabaseConstants.BANK);
         expense.setBankId(selectedBankAccountId);
         expense.setNotes(notes.getText().toString().trim());
         expense.setAdjustmentType(selectedAdjustmentType.getId());

@@ -34,6 +34,7 @@ import com.obletia.services.ExpenseService;
 import com.obletia.services.PaymentModeService;
 import com.obletia.services.StaffService;
 import com.obletia.services.UserProfileService;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.text.MessageFormat;
@@ -147,19 +148,19 @@ public class ExpenseFragment extends Fragment {
                     accountSpinnerLayout.setVisibility(View.VISIBLE);
                     transactionIdTiLayout.setVisibility(View.VISIBLE);
 
-                    if(selectedPaymentMode.getId() == 2L) {
+                    if(selectedPaymentMode.getId() == DatabaseConstants.CHEQUE) {
                         transactionIdHint = getString(R.string.cheque_no);
                         transactionIdTiLayout.setHint(transactionIdHint);
-                    } else if(selectedPaymentMode.getId() == 3L) {
+                    } else if(selectedPaymentMode.getId() == DatabaseConstants.ONLINE) {
                         transactionIdHint = getString(R.string.transaction_id);
                         transactionIdTiLayout.setHint(getString(R.string.transaction_id));
                     } else {
                         transactionIdHint = "";
                     }
-                } else if (selectedPaymentMode.getId() == 1L){
+                } else if (selectedPaymentMode.getId() == DatabaseConstants.CASH){
                     // Cash always books against bank account 1, which the account spinner does not
                     // list.
-                    selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), 1L);
+                    selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), DatabaseConstants.CASH_ACCOUNT_ID);
                     transactionIdHint = "";
                     accountSpinnerLayout.setVisibility(View.GONE);
                     transactionIdTiLayout.setVisibility(View.GONE);
@@ -192,7 +193,7 @@ public class ExpenseFragment extends Fragment {
                 selectedExpenseCategory = expenseCategoryList.get(position);
 
                 // category 0 is the staff payment category
-                if (selectedExpenseCategory.getId() == 0)
+                if (selectedExpenseCategory.getId() == DatabaseConstants.STAFF_CATEGORY_ID)
                     staffSpinnerLayout.setVisibility(View.VISIBLE);
                 else
                     staffSpinnerLayout.setVisibility(View.GONE);
@@ -254,7 +255,7 @@ public class ExpenseFragment extends Fragment {
 
         // Only a staff payment (category 0) with a real staff id (above 0) picks an employee; 0 is
         // the placeholder.
-        if (selectedExpense.getCategoryId() == 0 && selectedExpense.getStaffId() != null
+        if (selectedExpense.getCategoryId() == DatabaseConstants.STAFF_CATEGORY_ID && selectedExpense.getStaffId() != null
                 && selectedExpense.getStaffId() > 0)
             staffSpinner.setSelection(getSelectedStaffIndex(staffList
                     , StaffService.getStaffById(getContext(), selectedExpense.getStaffId())));
@@ -362,7 +363,7 @@ public class ExpenseFragment extends Fragment {
             etAmount.requestFocus();
         } else if(selectedExpenseCategory.getId() < 0L) {
             Toast.makeText(getActivity(), R.string.select_expense_category, Toast.LENGTH_LONG).show();
-        } else if(selectedExpenseCategory.getId() == 0L && selectedStaff.getId() == 0) {
+        } else if(selectedExpenseCategory.getId() == DatabaseConstants.STAFF_CATEGORY_ID && selectedStaff.getId() == 0) {
             Toast.makeText(getActivity(), R.string.select_staff, Toast.LENGTH_LONG).show();
         }
         else if(selectedPaymentMode.getId() == 0L) {
@@ -377,15 +378,15 @@ public class ExpenseFragment extends Fragment {
             selectedExpense.setPaymentDate(selectedDate.getTime());
 
             // payment modes: 1 = cash, 2 = cheque, 3 = online
-            if(selectedPaymentMode.getId().equals(1L)) {
-                selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), 1L);
-                selectedExpense.setPaymentMode(1L);
-                selectedExpense.setBankId(1L);
+            if(selectedPaymentMode.getId().equals(DatabaseConstants.CASH)) {
+                selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), DatabaseConstants.CASH_ACCOUNT_ID);
+                selectedExpense.setPaymentMode(DatabaseConstants.CASH);
+                selectedExpense.setBankId(DatabaseConstants.CASH_ACCOUNT_ID);
                 selectedExpense.setDescription(getString(R.string.cash_payment_desc));
             }
-            else if(selectedPaymentMode.getId().equals(2L)) {
+            else if(selectedPaymentMode.getId().equals(DatabaseConstants.CHEQUE)) {
                 if (selectedBankAccount != null) {
-                    selectedExpense.setPaymentMode(2L);
+                    selectedExpense.setPaymentMode(DatabaseConstants.CHEQUE);
                     selectedExpense.setBankId(selectedBankAccount.getId());
                 }
                 // The description changes only when a reference is typed in, so an edit with an
@@ -394,9 +395,9 @@ public class ExpenseFragment extends Fragment {
                     selectedExpense.setDescription(MessageFormat.format(getString(R.string.cheque_payment_detail)
                             , etTransactionId.getText().toString()));
             }
-            else if(selectedPaymentMode.getId().equals(3L)) {
+            else if(selectedPaymentMode.getId().equals(DatabaseConstants.ONLINE)) {
                 if (selectedBankAccount != null) {
-                    selectedExpense.setPaymentMode(3L);
+                    selectedExpense.setPaymentMode(DatabaseConstants.ONLINE);
                     selectedExpense.setBankId(selectedBankAccount.getId());
                 }
                 if (etTransactionId.getText() != null && !etTransactionId.getText().toString().isEmpty())
@@ -413,7 +414,7 @@ public class ExpenseFragment extends Fragment {
             // stored only for category 0 with a chosen employee.
             if(selectedExpenseCategory.getId() > 0)
                 selectedExpense.setCategoryId(selectedExpenseCategory.getId());
-            else if (selectedExpenseCategory.getId() == 0) {
+            else if (selectedExpenseCategory.getId() == DatabaseConstants.STAFF_CATEGORY_ID) {
                 selectedExpense.setCategoryId(selectedExpenseCategory.getId());
                 if(selectedStaff.getId() > 0)
                     selectedExpense.setStaffId(selectedStaff.getId());
@@ -433,7 +434,7 @@ public class ExpenseFragment extends Fragment {
                         , bankChanged ? 0d : selectedExpense.getAmount(), expenseAmount, userProfile);
             }
             selectedExpense.setAmount(expenseAmount);
-            selectedExpense.setTransactionType("dr");
+            selectedExpense.setTransactionType(DatabaseConstants.DEBIT_TRANSACTION_TYPE);
 
             ExpenseService.saveExpense(getActivity(), selectedExpense, userProfile);
 

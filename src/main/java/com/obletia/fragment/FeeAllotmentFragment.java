@@ -39,6 +39,7 @@ import com.obletia.services.StudentClassService;
 import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.text.MessageFormat;
@@ -277,8 +278,8 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
                     // && binds before ||. The offer is rejected when not found, or when it is flat
                     // and its value is not below the total. With a total of 1000, flat 1000 is
                     // rejected and flat 999 accepted; percentage offers always pass.
-                    if (selectedOffer == null || (selectedOffer.getMode().equalsIgnoreCase("Flat Amount")) &&  ((selectedOffer != null) &&
-                            (selectedOffer.getMode().equalsIgnoreCase("Flat Amount")) && !(amount > selectedOffer.getValue()))) {
+                    if (selectedOffer == null || (selectedOffer.getMode().equalsIgnoreCase(DatabaseConstants.OFFER_MODE_AMOUNT)) &&  ((selectedOffer != null) &&
+                            (selectedOffer.getMode().equalsIgnoreCase(DatabaseConstants.OFFER_MODE_AMOUNT)) && !(amount > selectedOffer.getValue()))) {
                         selectedOffer = null;
                         selectedOfferId = null;
                         offerEditText.setText("");
@@ -326,7 +327,7 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
                 } else if (selectedDueDate == 0) {
                     Toast.makeText(getActivity(), R.string.please_select_due_date, Toast.LENGTH_LONG).show();
                 } else if  ((selectedOffer != null) &&
-                        (selectedOffer.getMode().equalsIgnoreCase("Flat Amount")) && amount < selectedOffer.getValue()){
+                        (selectedOffer.getMode().equalsIgnoreCase(DatabaseConstants.OFFER_MODE_AMOUNT)) && amount < selectedOffer.getValue()){
                     offerEditText.setError(getString(R.string.offer_amount_error));
                     offerEditText.requestFocus();
                     return;
@@ -345,7 +346,7 @@ public class FeeAllotmentFragment extends Fragment implements View.OnClickListen
               // Mode is compared case-insensitively; any mode other than "Percentage(%)" is
               // treated as flat. For a total of 1000, a 10% offer gives 900 and a flat 300 gives
               // 700.
-              if (selectedOffer.getMode().equalsIgnoreCase("Percentage(%)")) {
+              if (selectedOffer.getMode().equalsIgnoreCase(DatabaseConstants.OFFER_MODE_PERCENTAGE)) {
                   amount = amount - ((selectedOffer.getValue() / 100.0) * amount);
               } else {  //Flat Amount
                   amount = amount - selectedOffer.getValue();

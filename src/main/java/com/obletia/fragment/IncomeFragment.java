@@ -36,6 +36,7 @@ import com.obletia.services.IncomeCategoryService;
 import com.obletia.services.IncomeService;
 import com.obletia.services.PaymentModeService;
 import com.obletia.services.UserProfileService;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.text.MessageFormat;
@@ -123,20 +124,20 @@ public class IncomeFragment extends Fragment {
                 if (selectedPaymentMode.getId() > 1) {
                     accountSpinnerLayout.setVisibility(View.VISIBLE);
                     transactionIdTiLayout.setVisibility(View.VISIBLE);
-                    if (selectedPaymentMode.getId() == 2) {
+                    if (selectedPaymentMode.getId() == DatabaseConstants.CHEQUE) {
                         transactionIdHint = getString(R.string.cheque_no);
                         transactionIdTiLayout.setHint(transactionIdHint);
-                    } else if (selectedPaymentMode.getId() == 3) {
+                    } else if (selectedPaymentMode.getId() == DatabaseConstants.ONLINE) {
                         transactionIdHint = getString(R.string.transaction_id);
                         transactionIdTiLayout.setHint(getString(R.string.transaction_id));
                     } else {
                         transactionIdHint = "";
                     }
                 } else {
-                    if (selectedPaymentMode.getId() == 1) {
+                    if (selectedPaymentMode.getId() == DatabaseConstants.CASH) {
                         // Mode 1 always books to the bank account with id 1, whatever the account
                         // spinner shows.
-                        selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), 1L);
+                        selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), DatabaseConstants.CASH_ACCOUNT_ID);
                         transactionIdHint = "";
                         accountSpinnerLayout.setVisibility(View.GONE);
                         transactionIdTiLayout.setVisibility(View.GONE);
@@ -319,15 +320,15 @@ public class IncomeFragment extends Fragment {
             // On edit this updates the loaded Income in place. Any field not set below keeps its
             // stored value.
             selectedIncome.setPaymentDate(selectedDate.getTime());
-            if (selectedPaymentMode.getId().equals(1L)) {
-                selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), 1L);
-                selectedIncome.setPaymentMode(1L);
-                selectedIncome.setBankId(1L);
+            if (selectedPaymentMode.getId().equals(DatabaseConstants.CASH)) {
+                selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), DatabaseConstants.CASH_ACCOUNT_ID);
+                selectedIncome.setPaymentMode(DatabaseConstants.CASH);
+                selectedIncome.setBankId(DatabaseConstants.CASH_ACCOUNT_ID);
                 selectedIncome.setDescription(getString(R.string.cash_payment_desc));
-            } else if (selectedPaymentMode.getId().equals(2L)) {
+            } else if (selectedPaymentMode.getId().equals(DatabaseConstants.CHEQUE)) {
                 // If no account was ever chosen this stores bank id 0, the placeholder's id.
                 if (selectedBankAccount != null) {
-                    selectedIncome.setPaymentMode(2L);
+                    selectedIncome.setPaymentMode(DatabaseConstants.CHEQUE);
                     selectedIncome.setBankId(selectedBankAccount.getId());
                 }
                 // An empty transaction id leaves the description unchanged, so an edit keeps the
@@ -335,9 +336,9 @@ public class IncomeFragment extends Fragment {
                 if (etTransactionId.getText() != null && !etTransactionId.getText().toString().isEmpty()) {
                     selectedIncome.setDescription(MessageFormat.format(getString(R.string.cheque_payment_detail), etTransactionId.getText().toString()));
                 }
-            } else if (selectedPaymentMode.getId().equals(3L)) {
+            } else if (selectedPaymentMode.getId().equals(DatabaseConstants.ONLINE)) {
                 if (selectedBankAccount != null) {
-                    selectedIncome.setPaymentMode(3L);
+                    selectedIncome.setPaymentMode(DatabaseConstants.ONLINE);
                     selectedIncome.setBankId(selectedBankAccount.getId());
                 }
                 if (etTransactionId.getText() != null && !etTransactionId.getText().toString().isEmpty()) {
@@ -371,7 +372,7 @@ public class IncomeFragment extends Fragment {
                 }
             }
             selectedIncome.setAmount(amount);
-            selectedIncome.setTransactionType("cr");
+            selectedIncome.setTransactionType(DatabaseConstants.CREDIT_TRANSACTION_TYPE);
             IncomeService.saveIncome(getActivity(), selectedIncome, userProfile);
             // selectedIncomeID is above 0 only when the fragment was opened for editing.
             if(selectedIncomeID>0){

@@ -44,6 +44,7 @@ import com.obletia.services.PaymentModeService;
 import com.obletia.services.SettingService;
 import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.net.URLEncoder;
@@ -151,13 +152,13 @@ public class MakePaymentFragment extends Fragment {
                 if (selectedPaymentMode.getId() > 1) {
                     accountSpinnerLayout.setVisibility(View.VISIBLE);
                     transactionIdTiLayout.setVisibility(View.VISIBLE);
-                    if (selectedPaymentMode.getId() == 2) {
+                    if (selectedPaymentMode.getId() == DatabaseConstants.CHEQUE) {
                         transactionIdHint = getString(R.string.cheque_no);
                         transactionIdTiLayout.setHint(transactionIdHint);
                         // The account list is fetched fresh on every selection, so the placeholder
                         // is inserted into a new list each time rather than stacking up.
                         setBankAccountListSpinnerAdapter(BankAccountService.getAllBankAccountsWithoutCash(getActivity(), userProfile));
-                    } else if (selectedPaymentMode.getId() == 3) {
+                    } else if (selectedPaymentMode.getId() == DatabaseConstants.ONLINE) {
                         transactionIdHint = getString(R.string.transaction_id);
                         transactionIdTiLayout.setHint(getString(R.string.transaction_id));
                         setBankAccountListSpinnerAdapter(BankAccountService.getAllBankAccountsWithoutCash(getActivity(), userProfile));
@@ -415,20 +416,20 @@ public class MakePaymentFragment extends Fragment {
             feeTransaction.setDueAmount(student.getBalance() + paymentReceivedAmount);
             feeTransaction.setDueDate(Utility.getDateByDay(student.getDayOfMonth()));
             feeTransaction.setPaymentMode(selectedPaymentMode.getId());
-            if (selectedPaymentMode.getId().equals(1L)) {
+            if (selectedPaymentMode.getId().equals(DatabaseConstants.CASH)) {
                 // Mode 1 always books against bank account 1. Replacing selectedBankAccount here
                 // makes the balance update below credit that account rather than any earlier
                 // spinner choice.
-                selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), 1L);
-                feeTransaction.setBankId(1L);
+                selectedBankAccount = BankAccountService.getBankAccountById(getActivity(), DatabaseConstants.CASH_ACCOUNT_ID);
+                feeTransaction.setBankId(DatabaseConstants.CASH_ACCOUNT_ID);
                 feeTransaction.setDescription(getString(R.string.cash_payment_desc));
-            } else if (selectedPaymentMode.getId().equals(2L)) {
+            } else if (selectedPaymentMode.getId().equals(DatabaseConstants.CHEQUE)) {
                 if (selectedBankAccount != null)
                     feeTransaction.setBankId(selectedBankAccount.getId());
                 if (!etTransactionId.getText().toString().isEmpty()) {
                     feeTransaction.setDescription(MessageFormat.format(getString(R.string.cheque_payment_detail), etTransactionId.getText().toString()));
                 }
-            } else if (selectedPaymentMode.getId().equals(3L)) {
+            } else if (selectedPaymentMode.getId().equals(DatabaseConstants.ONLINE)) {
                 if (selectedBankAccount != null)
                     feeTransaction.setBankId(selectedBankAccount.getId());
                 if (!etTransactionId.getText().toString().isEmpty()) {
@@ -477,7 +478,7 @@ public class MakePaymentFragment extends Fragment {
             if (selectedBankAccount != null && selectedBankAccount.getId() != 0) {
                 selectedBankAccount.setBalance(selectedBankAccount.getBalance() + paymentReceivedAmount);
                 BankAccountService.saveOrUpdateBankAccount(getActivity(), selectedBankAccount, userProfile);
-            } else if (selectedBankAccount != null && selectedBankAccount.getId() == 1L) {
+            } else if (selectedBankAccount != null && selectedBankAccount.getId() == DatabaseConstants.CASH_ACCOUNT_ID) {
                 BankAccountService.updateCashValue(getActivity(), paymentReceivedAmount, userProfile);
             }
             // The activity can be gone by now. Hiding the keyboard and popping the back stack
