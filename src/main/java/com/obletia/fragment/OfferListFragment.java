@@ -33,6 +33,7 @@ import com.obletia.services.OfferService;
 import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.text.MessageFormat;
@@ -94,7 +95,7 @@ public class OfferListFragment extends Fragment {
         // These exact strings are stored as an offer's mode and matched by text in the dialog.
         // Index 0 is percentage, index 1 is flat amount, and the spinner positions depend on this
         // order.
-        offerModeList = new String[]{"Percentage(%)", "Flat Amount"};
+        offerModeList = new String[]{DatabaseConstants.OFFER_MODE_PERCENTAGE, DatabaseConstants.OFFER_MODE_AMOUNT};
         // Shared by every dialog from this fragment. The spinner listener overwrites it on each
         // selection.
         selectedOfferMode = offerModeList[0];
@@ -145,7 +146,7 @@ public class OfferListFragment extends Fragment {
             offerValueEt.setText(String.valueOf(offer.getValue()));
             // Any mode other than "Percentage(%)" (ignoring case) is shown as flat amount at
             // position 1.
-            if (offer.getMode().equalsIgnoreCase("Percentage(%)")) {
+            if (offer.getMode().equalsIgnoreCase(DatabaseConstants.OFFER_MODE_PERCENTAGE)) {
                 spinner.setSelection(0);
                 offerValueEt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_percentage, 0, 0, 0);
             } else {
@@ -162,7 +163,7 @@ public class OfferListFragment extends Fragment {
                 // Position indexes offerModeList, so the adapter must be built from that same
                 // array.
                 selectedOfferMode = offerModeList[position];
-                if (selectedOfferMode.equalsIgnoreCase("Percentage(%)"))
+                if (selectedOfferMode.equalsIgnoreCase(DatabaseConstants.OFFER_MODE_PERCENTAGE))
                     offerValueEt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_percentage, 0, 0, 0);
                 else
                     offerValueEt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fee_settings_icon, 0, 0, 0);

@@ -37,6 +37,7 @@ import com.obletia.services.StudentClassService;
 import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.text.MessageFormat;
@@ -350,12 +351,12 @@ public class PromoteFailStudentFragment extends Fragment implements View.OnClick
                 if (selectedStudentStatus.getId() == 0) {
                     Toast.makeText(getActivity(), Utility.replaceStudentCalledTerm(getContext(),getString(R.string.please_select_status)), Toast.LENGTH_LONG).show();
                 }
-            else if(selectedStudentStatus.getId() == 2) {
+            else if(selectedStudentStatus.getId() == DatabaseConstants.LEFT) {
                     saveStudentStatus(getContext(), newSlectedStudentClass);
-                }else if(selectedStudentStatus.getId() == 3){
+                }else if(selectedStudentStatus.getId() == DatabaseConstants.FAIL){
                     saveStudentStatus(getContext(), newSlectedStudentClass);
                 }
-                else if(selectedStudentStatus.getId() == 1){
+                else if(selectedStudentStatus.getId() == DatabaseConstants.PROMOTED){
                     if (newSlectedStudentClass.getId() == 0) {
                         Toast.makeText(getActivity(), Utility.replaceClassCalledTerm(getContext(),getString(R.string.please_select_class)), Toast.LENGTH_LONG).show();
                     } else if (sectionList != null && !sectionList.isEmpty() && selectedSection.getId() == 0L) {
@@ -392,32 +393,32 @@ public class PromoteFailStudentFragment extends Fragment implements View.OnClick
                 // This looks up the mapping by the student's current class id. The promote branch
                 // later overwrites that id, so this lookup has to come first.
                 StudentClassMapping studentClassMapping = StudentClassMappingService.getStudentClassMappingByStudentAndClassId(getActivity(), st.getId(), st.getClassId());
-                if(selectedStudentStatus.getId() == 2) {
-                    studentClassMapping.setStatus(2);
+                if(selectedStudentStatus.getId() == DatabaseConstants.LEFT) {
+                    studentClassMapping.setStatus(DatabaseConstants.LEFT);
                     dbOperation.saveOrUpdate(studentClassMapping, userProfile.getMobileNumber());
                     Toast.makeText(getActivity(),Utility.replaceStudentCalledTerm(context, getString(R.string.student_left)), Toast.LENGTH_LONG).show();
-                }else if(selectedStudentStatus.getId() == 3){
+                }else if(selectedStudentStatus.getId() == DatabaseConstants.FAIL){
                     // Closes the old mapping with status 3, then opens a new status 0 mapping in
                     // the same class.
-                    studentClassMapping.setStatus(3);
+                    studentClassMapping.setStatus(DatabaseConstants.FAIL);
                     dbOperation.saveOrUpdate(studentClassMapping, userProfile.getMobileNumber());
                     //Repeat class
                     StudentClassMapping repeatMapping = new StudentClassMapping();
                     repeatMapping.setStudentId(st.getId());
                     repeatMapping.setClassId(st.getClassId());
-                    repeatMapping.setStatus(0);
+                    repeatMapping.setStatus(DatabaseConstants.CURRENT);
                     dbOperation.saveOrUpdate(repeatMapping,userProfile.getMobileNumber());
                     Toast.makeText(getActivity(),Utility.replaceStudentCalledTerm(context,getString(R.string.student_failed)), Toast.LENGTH_LONG).show();
-                }else if(selectedStudentStatus.getId() == 1){
+                }else if(selectedStudentStatus.getId() == DatabaseConstants.PROMOTED){
                     // Closes the old mapping with status 1 before opening a status 0 mapping in
                     // the destination class.
-                    studentClassMapping.setStatus(1);
+                    studentClassMapping.setStatus(DatabaseConstants.PROMOTED);
                     dbOperation.saveOrUpdate(studentClassMapping, userProfile.getMobileNumber());
                     //Add same student to new class
                     StudentClassMapping newMapping = new StudentClassMapping();
                     newMapping.setStudentId(st.getId());
                     newMapping.setClassId(newClass.getId());
-                    newMapping.setStatus(0);
+                    newMapping.setStatus(DatabaseConstants.CURRENT);
                     dbOperation.saveOrUpdate(newMapping,userProfile.getMobileNumber());
 
                     //Update Student class id, section id, fee structure id and due date.

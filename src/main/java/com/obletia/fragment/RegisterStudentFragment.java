@@ -60,6 +60,7 @@ import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
 import com.obletia.subscription.SubscriptionUtil;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.FileUtility;
 import com.obletia.util.PermissionUtility;
 import com.obletia.util.Utility;
@@ -465,7 +466,7 @@ public class RegisterStudentFragment extends Fragment implements View.OnClickLis
             Offer offer = OfferService.getOfferById(getContext(), selectedOfferId);
             // As in FeeAllotmentFragment: an offer that is not found, or a flat offer not below
             // the structure's total, is refused.
-            if (offer == null || (offer.getMode().equalsIgnoreCase("Flat Amount") && !(amount > offer.getValue()))) {
+            if (offer == null || (offer.getMode().equalsIgnoreCase(DatabaseConstants.OFFER_MODE_AMOUNT) && !(amount > offer.getValue()))) {
                 selectedOfferId = selectedOffer != null ? selectedOffer.getId() : null;
                 Toast.makeText(getActivity(), R.string.offer_amount_error, Toast.LENGTH_LONG).show();
                 offerEditText.setError(getString(R.string.offer_amount_error));
@@ -764,7 +765,7 @@ public class RegisterStudentFragment extends Fragment implements View.OnClickLis
         double oldPaid = Math.max(oldAmount, 0);
         double newPaid = Math.max(newAmount, 0);
         if (oldPaid != newPaid) {
-            BankAccount cash = BankAccountService.getBankAccountById(getActivity(), 1L);
+            BankAccount cash = BankAccountService.getBankAccountById(getActivity(), DatabaseConstants.CASH_ACCOUNT_ID);
             if (cash != null) {
                 BankAccountService.editIncomeToBank(getActivity(), cash, oldPaid, newPaid, userProfile);
             }
@@ -779,8 +780,8 @@ public class RegisterStudentFragment extends Fragment implements View.OnClickLis
         feeTransaction.setDeleted(newAmount == 0);
         if (newAmount > 0) {
             feeTransaction.setDescription(getString(R.string.prior_balance));
-            feeTransaction.setPaymentMode(1L);
-            feeTransaction.setBankId(1L);
+            feeTransaction.setPaymentMode(DatabaseConstants.CASH);
+            feeTransaction.setBankId(DatabaseConstants.CASH_ACCOUNT_ID);
             feeTransaction.setDueDate(0);
         } else if (newAmount < 0) {
             feeTransaction.setDescription(getString(R.string.prior_due));

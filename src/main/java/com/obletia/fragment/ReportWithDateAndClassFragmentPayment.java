@@ -35,6 +35,7 @@ import com.obletia.models.PdfReportDTO;
 import com.obletia.services.FeeTransactionService;
 import com.obletia.services.StudentClassService;
 import com.obletia.services.UserProfileService;
+import com.obletia.util.ExportConstant;
 import com.obletia.util.PermissionUtility;
 import com.obletia.util.Utility;
 
@@ -234,11 +235,11 @@ public class ReportWithDateAndClassFragmentPayment extends Fragment {
             switch (which) {
                 // PDF
                 case 0:
-                    new ExportDataOperation(getActivity(), reportType, dialog, getPdfReportDTO(), feeTransactionList, totalPaid, isPdf, 2).execute(fileName + "_transaction.pdf");
+                    new ExportDataOperation(getActivity(), reportType, dialog, getPdfReportDTO(), feeTransactionList, totalPaid, isPdf, ExportConstant.FOR_EXPORT).execute(fileName + "_transaction.pdf");
                     break;
                 // XLS
                 case 1:
-                    new ExportDataOperation(getActivity(), reportType, dialog, getPdfReportDTO(), feeTransactionList, totalPaid, !isPdf, 2).execute(fileName + "_transaction.xls");
+                    new ExportDataOperation(getActivity(), reportType, dialog, getPdfReportDTO(), feeTransactionList, totalPaid, !isPdf, ExportConstant.FOR_EXPORT).execute(fileName + "_transaction.xls");
                     break;
                 default:
                     break;

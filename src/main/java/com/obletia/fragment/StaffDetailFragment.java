@@ -25,6 +25,7 @@ import com.obletia.entity.UserProfile;
 import com.obletia.services.AttendanceService;
 import com.obletia.services.StaffService;
 import com.obletia.services.UserProfileService;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.FileUtility;
 import com.obletia.util.Utility;
 
@@ -154,11 +155,11 @@ public class StaffDetailFragment extends Fragment {
         }
         tvCurrentMonth.setText(Utility.getCurrentMonth());
         // Attendance counts for the current month: status 0 = present, 1 = absent, 2 = leave
-        tvPresent.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getGregorianStartDate(Utility.getCurrentMonthFirstDate()).getTime(), staff.getId(), 0)));
+        tvPresent.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getGregorianStartDate(Utility.getCurrentMonthFirstDate()).getTime(), staff.getId(), DatabaseConstants.ATTENDANCE_PRESENT)));
         // Each count query starts from the first date of the current month, the same month whose
         // label is shown in tvCurrentMonth.
-        tvAbsent.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getGregorianStartDate(Utility.getCurrentMonthFirstDate()).getTime(), staff.getId(), 1)));
-        tvLeave.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getGregorianStartDate(Utility.getCurrentMonthFirstDate()).getTime(), staff.getId(), 2)));
+        tvAbsent.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getGregorianStartDate(Utility.getCurrentMonthFirstDate()).getTime(), staff.getId(), DatabaseConstants.ATTENDANCE_ABSENT)));
+        tvLeave.setText(String.valueOf(AttendanceService.getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(getContext(), Utility.getGregorianStartDate(Utility.getCurrentMonthFirstDate()).getTime(), staff.getId(), DatabaseConstants.ATTENDANCE_LEAVE)));
     }
 
     @Override

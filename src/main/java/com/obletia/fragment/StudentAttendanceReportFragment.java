@@ -42,6 +42,7 @@ import com.obletia.services.StudentClassService;
 import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.DatabaseConstants;
+import com.obletia.util.ExportConstant;
 import com.obletia.util.PermissionUtility;
 import com.obletia.util.Utility;
 import com.github.dewinjm.monthyearpicker.MonthFormat;
@@ -334,16 +335,16 @@ public class StudentAttendanceReportFragment extends Fragment {
 				.setItems(items, (dialog, which) -> {
 					if (which == 0) {
 						if (selectedStudent.getId() == 0) {
-							ExportDataOperation exportOperation = new ExportDataOperation(getActivity(), dialog, getPdfReportDTO(), studentListHashMap, studentList, !isSingleStudentReport, 2, reportType);
+							ExportDataOperation exportOperation = new ExportDataOperation(getActivity(), dialog, getPdfReportDTO(), studentListHashMap, studentList, !isSingleStudentReport, ExportConstant.FOR_EXPORT, reportType);
 							exportOperation.execute(fileNamePrefix + "_student_attendance.pdf");
 						} else {
 							// The ascending list is only filled when a specific student was
 							// queried, so the paged list is the fallback.
 							if (studentAttendanceListAscOrderByDate != null && !studentAttendanceListAscOrderByDate.isEmpty()) {
-								ExportDataOperation exportOperation = new ExportDataOperation(getActivity(), dialog, getPdfReportDTO(), isSingleStudentReport, 2, studentAttendanceListAscOrderByDate, reportType);
+								ExportDataOperation exportOperation = new ExportDataOperation(getActivity(), dialog, getPdfReportDTO(), isSingleStudentReport, ExportConstant.FOR_EXPORT, studentAttendanceListAscOrderByDate, reportType);
 								exportOperation.execute(fileNamePrefix + "_student_attendance.pdf");
 							} else {
-								ExportDataOperation exportOperation = new ExportDataOperation(getActivity(), dialog, getPdfReportDTO(), isSingleStudentReport, 2, studentAttendanceList, reportType);
+								ExportDataOperation exportOperation = new ExportDataOperation(getActivity(), dialog, getPdfReportDTO(), isSingleStudentReport, ExportConstant.FOR_EXPORT, studentAttendanceList, reportType);
 								exportOperation.execute(fileNamePrefix + "_student_attendance.pdf");
 							}
 
@@ -406,7 +407,7 @@ public class StudentAttendanceReportFragment extends Fragment {
 			if (studentAttendance != null) {
 				monthlyStudentAttendanceList.add(studentAttendance);
 			} else {
-				monthlyStudentAttendanceList.add(new StudentAttendance(1, student.getId(), -1));
+				monthlyStudentAttendanceList.add(new StudentAttendance(DatabaseConstants.ATTENDANCE_TYPE_STUDENT, student.getId(), -1));
 			}
 		}
 		return monthlyStudentAttendanceList;

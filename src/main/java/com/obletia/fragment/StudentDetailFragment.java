@@ -57,6 +57,8 @@ import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
 import com.obletia.util.AesCrypto;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
+import com.obletia.util.ExportConstant;
 import com.obletia.util.FileUtility;
 import com.obletia.util.ImportExportUtility;
 import com.obletia.util.Utility;
@@ -124,7 +126,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
     PaymentMode selectedPaymentMode;
     int totalRecordCount;
     int page = 1;
-    int status = 0;
+    int status = DatabaseConstants.CURRENT;
     UserProfile userProfile;
     long selectedStudentId;
 
@@ -258,9 +260,9 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.view_student_detail).setTitle(Utility.replaceStudentCalledTerm(requireActivity(), getString(R.string.student_detail)));
-        if (status == 5) {
+        if (status == DatabaseConstants.SETTLED) {
             menu.findItem(R.id.action_settle_student).setTitle(Utility.replaceStudentCalledTerm(requireActivity(), getResources().getString(R.string.unsettle_student)));
-        } else if (status == 0) {
+        } else if (status == DatabaseConstants.CURRENT) {
             menu.findItem(R.id.action_settle_student).setTitle(Utility.replaceStudentCalledTerm(requireActivity(), getResources().getString(R.string.settle_student)));
         }
         super.onPrepareOptionsMenu(menu);
@@ -299,7 +301,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
 
     private void changeStatus(Student student, int status) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mainActivity);
-        if (status == 0) {
+        if (status == DatabaseConstants.CURRENT) {
             alertDialog.setTitle(Utility.replaceStudentCalledTerm(requireActivity(), getResources().getString(R.string.settle_student)))
                     .setMessage(getString(R.string.settle_student_alert) + " \"" + student.getName() + "\"")
                     .setPositiveButton(android.R.string.yes, null)
@@ -317,13 +319,13 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         okButton.setOnClickListener(view -> {
             DatabaseCRUDOperations<StudentClassMapping> firebaseOperations = new DatabaseCRUDOperations<>(requireContext(), "StudentClassesMappings");
             StudentClassMapping studentClassMapping = StudentClassMappingService.getStudentClassMappingByStudentAndStatus(mainActivity, student.getId(), status);
-            if (status == 0) {
-                studentClassMapping.setStatus(5);
+            if (status == DatabaseConstants.CURRENT) {
+                studentClassMapping.setStatus(DatabaseConstants.SETTLED);
             } else {
-                studentClassMapping.setStatus(0);
+                studentClassMapping.setStatus(DatabaseConstants.CURRENT);
             }
             firebaseOperations.saveOrUpdate(studentClassMapping, userProfile.getMobileNumber());
-            if (status == 0) {
+            if (status == DatabaseConstants.CURRENT) {
                 Toast.makeText(mainActivity, " \"" + student.getName() + "\" " + getString(R.string.settled_successfully),
                         Toast.LENGTH_LONG).show();
             } else {
@@ -485,16 +487,16 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         } else {
             notesLayout.setVisibility(View.GONE);
         }
-        if (feeTransaction.getPaymentMode() > 1) {
+        if (feeTransaction.getPaymentMode() > DatabaseConstants.CASH) {
             paymentDetailLayout.setVisibility(View.VISIBLE);
             if (feeTransaction.getDescription() != null && !feeTransaction.getDescription().isEmpty()) {
                 paymentDetailTV.setText(feeTransaction.getDescription().split(": ")[1]);
             } else {
                 paymentDetailLayout.setVisibility(View.GONE);
             }
-            if (feeTransaction.getPaymentMode() == 2) {
+            if (feeTransaction.getPaymentMode() == DatabaseConstants.CHEQUE) {
                 paymentDetailLabel.setText(R.string.cheque_no);
-            } else if (feeTransaction.getPaymentMode() == 3) {
+            } else if (feeTransaction.getPaymentMode() == DatabaseConstants.ONLINE) {
                 paymentDetailLabel.setText(R.string.transaction_id);
             }
         } else {
@@ -525,12 +527,12 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         okButton.setOnClickListener(view -> {
             if (checkBoxSendReceiptByEmail.isChecked()) {
-                ExportDataOperation exportDataOperation = new ExportDataOperation(mainActivity, student, feeTransaction, dialog, 1);
+                ExportDataOperation exportDataOperation = new ExportDataOperation(mainActivity, student, feeTransaction, dialog, ExportConstant.FOR_RECEIPT);
                 String fileName = student.getName().replace(" ", "_") + "_" + Utility.getDateString(mainActivity, new Date().getTime()).replace("/", "_") + ".pdf";
                 exportDataOperation.execute(fileName);
             }
             if (sendMsgByWhatsApp.isChecked()) {
-                ExportDataOperation exportDataOperation = new ExportDataOperation(requireActivity(), student, feeTransaction, 1, !forEmail);
+                ExportDataOperation exportDataOperation = new ExportDataOperation(requireActivity(), student, feeTransaction, ExportConstant.FOR_RECEIPT, !forEmail);
                 String fileName = student.getName().replace(" ", "_") + "_" + Utility.getDateString(requireActivity(), new Date().getTime()).replace("/", "_") + ".pdf";
                 exportDataOperation.execute(fileName);
             }
@@ -571,15 +573,15 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         placeholderAccount.setAccountName(getString(R.string.select_account));
         bankAccountList.add(0, placeholderAccount);
         dateTV.setText(Utility.getDateString(mainActivity, feeTransaction.getPaymentDate()));
-        if (feeTransaction.getPaymentMode() > 1) {
+        if (feeTransaction.getPaymentMode() > DatabaseConstants.CASH) {
             paymentDetail.setVisibility(View.VISIBLE);
             if (feeTransaction.getDescription() != null && !feeTransaction.getDescription().isEmpty()) {
                 paymentDetail.setText(feeTransaction.getDescription().split(": ")[1]);
             }
 
-            if (feeTransaction.getPaymentMode() == 2) {
+            if (feeTransaction.getPaymentMode() == DatabaseConstants.CHEQUE) {
                 paymentDetail.setHint(R.string.cheque_no);
-            } else if (feeTransaction.getPaymentMode() == 3) {
+            } else if (feeTransaction.getPaymentMode() == DatabaseConstants.ONLINE) {
                 paymentDetail.setHint(R.string.transaction_id);
             }
         } else {
@@ -602,16 +604,16 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
                 selectedPaymentMode = paymentModeLst.get(i);
-                if (selectedPaymentMode.getId() > 1) {
+                if (selectedPaymentMode.getId() > DatabaseConstants.CASH) {
                     transactionIdLayout.setVisibility(View.VISIBLE);
                     accountSpinnerLayout.setVisibility(View.VISIBLE);
-                    if (selectedPaymentMode.getId() == 2) {
+                    if (selectedPaymentMode.getId() == DatabaseConstants.CHEQUE) {
                         transactionIdLayout.setHint(getString(R.string.cheque_no));
-                    } else if (selectedPaymentMode.getId() == 3) {
+                    } else if (selectedPaymentMode.getId() == DatabaseConstants.ONLINE) {
                         transactionIdLayout.setHint(getString(R.string.transaction_id));
                     }
-                } else if (selectedPaymentMode.getId() == 1) {
-                    selectedBankAccount = BankAccountService.getBankAccountById(mainActivity, 1l);
+                } else if (selectedPaymentMode.getId() == DatabaseConstants.CASH) {
+                    selectedBankAccount = BankAccountService.getBankAccountById(mainActivity, DatabaseConstants.CASH_ACCOUNT_ID);
                     transactionIdLayout.setVisibility(View.GONE);
                     accountSpinnerLayout.setVisibility(View.GONE);
                 } else {
@@ -641,7 +643,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        if ((feeTransaction.getBankId() != null) && (feeTransaction.getBankId() > 1)) {
+        if ((feeTransaction.getBankId() != null) && (feeTransaction.getBankId() > DatabaseConstants.CASH_ACCOUNT_ID)) {
             bankAccount = BankAccountService.getBankAccountById(requireContext(), feeTransaction.getBankId());
             accountSpinnerLayout.setVisibility(View.VISIBLE);
             spAccount.setSelection(getSelectedBankIndex(bankAccountList, bankAccount));
@@ -717,17 +719,17 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
                         newFeeTransaction.setBankId(selectedBankAccount.getId());
                         newFeeTransaction.setPaymentMode(selectedPaymentMode.getId());
                         // payment mode ids: 1 cash, 2 cheque, 3 online
-                        if (selectedPaymentMode.getId().equals(1L)) {
-                            newFeeTransaction.setBankId(1L);
+                        if (selectedPaymentMode.getId().equals(DatabaseConstants.CASH)) {
+                            newFeeTransaction.setBankId(DatabaseConstants.CASH_ACCOUNT_ID);
                             newFeeTransaction.setDescription(getString(R.string.cash_payment_desc));
-                        } else if (selectedPaymentMode.getId().equals(2L)) {
+                        } else if (selectedPaymentMode.getId().equals(DatabaseConstants.CHEQUE)) {
                             if (selectedBankAccount != null) {
                                 newFeeTransaction.setBankId(selectedBankAccount.getId());
                             }
                             if (!paymentDetail.getText().toString().isEmpty()) {
                                 newFeeTransaction.setDescription(MessageFormat.format(getString(R.string.cheque_payment_detail), paymentDetail.getText().toString()));
                             }
-                        } else if (selectedPaymentMode.getId().equals(3L)) {
+                        } else if (selectedPaymentMode.getId().equals(DatabaseConstants.ONLINE)) {
                             if (selectedBankAccount != null) {
                                 newFeeTransaction.setBankId(selectedBankAccount.getId());
                             }
@@ -741,12 +743,12 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
                             newFeeTransaction.setInvoiceNumber(lastGeneratedInvoiceNumber);
                         }
                         if (checkBoxSendReceiptByEmail.isChecked()) {
-                            ExportDataOperation exportDataOperation = new ExportDataOperation(mainActivity, student, newFeeTransaction, dialog, 1);
+                            ExportDataOperation exportDataOperation = new ExportDataOperation(mainActivity, student, newFeeTransaction, dialog, ExportConstant.FOR_RECEIPT);
                             String fileName = student.getName().replace(" ", "_") + "_" + Utility.getDateString(mainActivity, new Date().getTime()).replace("/", "_") + ".pdf";
                             exportDataOperation.execute(fileName);
                         }
                         if (sendMsgByWhatsApp.isChecked()) {
-                            ExportDataOperation exportDataOperation = new ExportDataOperation(requireActivity(), student, newFeeTransaction, 1, !forEmail);
+                            ExportDataOperation exportDataOperation = new ExportDataOperation(requireActivity(), student, newFeeTransaction, ExportConstant.FOR_RECEIPT, !forEmail);
                             String fileName = student.getName().replace(" ", "_") + "_" + Utility.getDateString(requireActivity(), new Date().getTime()).replace("/", "_") + ".pdf";
                             exportDataOperation.execute(fileName);
                         }
@@ -768,7 +770,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
                     }
                 } else {
                     if (checkBoxSendReceiptByEmail.isChecked()) {
-                        ExportDataOperation exportDataOperation = new ExportDataOperation(mainActivity, student, feeTransaction, dialog, 1);
+                        ExportDataOperation exportDataOperation = new ExportDataOperation(mainActivity, student, feeTransaction, dialog, ExportConstant.FOR_RECEIPT);
                         String fileName = student.getName().replace(" ", "_") + "_" + Utility.getDateString(mainActivity, new Date().getTime()).replace("/", "_") + ".pdf";
                         exportDataOperation.execute(fileName);
                     }

@@ -42,6 +42,7 @@ import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
 import com.obletia.subscription.SubscriptionUtil;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
@@ -71,7 +72,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
     @BindView(R.id.recycleView)
     RecyclerView recyclerView;
     LinearLayoutManager linearLayoutManager;
-    int page = 1, totalRecordCount, status = 0;
+    int page = 1, totalRecordCount, status = DatabaseConstants.CURRENT;
     UserProfile userProfile;
     boolean fromDashboard;
     boolean isFiltered;
@@ -92,7 +93,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
             fromDashboard = getArguments().getBoolean("fromDashboard");
             selectedSectionId = getArguments().getLong("selectedSectionId");
             selectedClassId = getArguments().getLong("selectedClassId");
-            if (status == 5)
+            if (status == DatabaseConstants.SETTLED)
                 requireActivity().setTitle(Utility.replaceStudentCalledTerm(requireActivity(), getResources().getString(R.string.settle_student)));
         }
         userProfile = UserProfileService.getUserProfile(requireActivity().getApplicationContext());
@@ -126,7 +127,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
         // Only status 0 and status 5 are handled. Any other value leaves studentList, the adapter
         // and linearLayoutManager unset. Status 5 passes status into the adapter; status 0 does
         // not.
-        if (status == 0) {
+        if (status == DatabaseConstants.CURRENT) {
             page = 1;
             // getStudentCount also sets the activity title, so calling it here is what titles the
             // screen.
@@ -139,7 +140,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
             // The first page has been loaded from offset 0, so the next scroll starts at offset
             // 20.
             page++;
-        } else if (status == 5) {
+        } else if (status == DatabaseConstants.SETTLED) {
             page = 1;
             totalRecordCount = getStudentCount();
             studentList = getStudentList(0);
@@ -159,7 +160,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         // Status 5 (settling) gets no options menu at all.
-        if (status < 5) {
+        if (status < DatabaseConstants.SETTLED) {
             // The class menu has no search item, so materialSearchView stays null on that path.
             // This is why onPause checks it for null.
             if (selectedClassId > 0) {
