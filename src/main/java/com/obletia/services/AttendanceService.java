@@ -12,6 +12,7 @@ import com.obletia.entity.DaoSession;
 import com.obletia.entity.StaffDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class AttendanceService {
             attendance.setFirebaseId(cursor.getString(cursor.getColumnIndex("firebaseId")));
             // A missing status also reads as 0.
             attendance.setAttendanceStatus(cursor.getInt(cursor.getColumnIndex("status")));
-            attendance.setAttendanceType(0);
+            attendance.setAttendanceType(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE);
             attendanceList.add(attendance);
             cursor.moveToNext();
         }
@@ -87,7 +88,7 @@ public class AttendanceService {
     public static Long getAllEmployeeAttendanceCountByDateAndEmployeeIdAndStatus(Context context, long selectedDateTimeInMillis, long staffId, Integer attendanceStatus) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         Long count = daoSession.queryBuilder(Attendance.class)
-                .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.gt(selectedDateTimeInMillis), AttendanceDao.Properties.StaffOrStudentId.eq(staffId),AttendanceDao.Properties.AttendanceStatus.eq(attendanceStatus))
+                .where(AttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE), AttendanceDao.Properties.Date.gt(selectedDateTimeInMillis), AttendanceDao.Properties.StaffOrStudentId.eq(staffId),AttendanceDao.Properties.AttendanceStatus.eq(attendanceStatus))
                 .count();
         daoSession.clear();
         return count;
@@ -101,7 +102,7 @@ public class AttendanceService {
     public static List<Attendance> getAttendanceByDate(Context context, long startDate, long endDate, final int listSize) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
-                .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate))
+                .where(AttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE), AttendanceDao.Properties.Date.between(startDate, endDate))
                 .orderDesc(AttendanceDao.Properties.Date)
                 .offset(listSize)
                 .limit(20)
@@ -118,7 +119,7 @@ public class AttendanceService {
     public static int getAttendanceCountByDate(Context context, long startDate, long endDate) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
-                .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate))
+                .where(AttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE), AttendanceDao.Properties.Date.between(startDate, endDate))
                 .list();
         daoSession.clear();
         if (attendances != null) {
@@ -138,7 +139,7 @@ public class AttendanceService {
     public static List<Attendance> getAttendanceByStaffId(Context context, long staffId, final int listSize) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
-                .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
+                .where(AttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .orderDesc(AttendanceDao.Properties.Date)
                 .offset(listSize)
                 .limit(20)
@@ -156,7 +157,7 @@ public class AttendanceService {
     public static Attendance getAttendanceByDay(Context context, long selectedDateStartTimeInMillis, long selectedDateEndTimeInMillis, long staffId) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
-                .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.StaffOrStudentId.eq(staffId), AttendanceDao.Properties.Date.between(selectedDateStartTimeInMillis, selectedDateEndTimeInMillis))
+                .where(AttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE), AttendanceDao.Properties.StaffOrStudentId.eq(staffId), AttendanceDao.Properties.Date.between(selectedDateStartTimeInMillis, selectedDateEndTimeInMillis))
                 .list();
         daoSession.clear();
         if (attendances != null && !attendances.isEmpty()) {
@@ -168,7 +169,7 @@ public class AttendanceService {
     public static int getAttendanceCountByStaffId(Context context, long staffId) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
-                .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
+                .where(AttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .list();
         daoSession.clear();
         if (attendances != null) {
@@ -180,7 +181,7 @@ public class AttendanceService {
     public static List<Attendance> getAttendanceByDateAndStaffId(Context context, long startDate, long endDate, long staffId, final int listSize) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
-                .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
+                .where(AttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE), AttendanceDao.Properties.Date.between(startDate, endDate), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .orderDesc(AttendanceDao.Properties.Date)
                 .offset(listSize)
                 .limit(20)
@@ -197,7 +198,7 @@ public class AttendanceService {
     public static List<Attendance> getAttendanceByDateAndStaffIdAscOrderByDate(Context context, long startDate, long endDate, long staffId, final int listSize) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
-                .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
+                .where(AttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE), AttendanceDao.Properties.Date.between(startDate, endDate), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .orderAsc(AttendanceDao.Properties.Date)
                 .offset(listSize)
                 .limit(20)
@@ -211,7 +212,7 @@ public class AttendanceService {
     public static int getAttendanceCountByDateAndStaffId(Context context, long startDate, long endDate, long staffId) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Attendance> attendances = daoSession.queryBuilder(Attendance.class)
-                .where(AttendanceDao.Properties.AttendanceType.eq(0), AttendanceDao.Properties.Date.between(startDate, endDate), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
+                .where(AttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_EMPLOYEE), AttendanceDao.Properties.Date.between(startDate, endDate), AttendanceDao.Properties.StaffOrStudentId.eq(staffId))
                 .list();
         daoSession.clear();
         if (attendances != null) {

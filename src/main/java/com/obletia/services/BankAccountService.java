@@ -78,7 +78,7 @@ public class BankAccountService {
         List<BankAccount> bankAccounts;
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         bankAccounts = daoSession.queryBuilder(BankAccount.class)
-                .where(BankAccountDao.Properties.Id.notEq(1L))
+                .where(BankAccountDao.Properties.Id.notEq(DatabaseConstants.CASH_ACCOUNT_ID))
                 .list();
         daoSession.clear();
         return bankAccounts;
@@ -89,13 +89,13 @@ public class BankAccountService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         // When the source is cash, every other account is offered. Otherwise both cash and the
         // source are excluded, so cash is never a destination. bankAccountId must not be null.
-        if (bankAccountId.longValue() == 1) {
+        if (bankAccountId.longValue() == DatabaseConstants.CASH_ACCOUNT_ID) {
             bankAccounts = daoSession.queryBuilder(BankAccount.class)
-                    .where(BankAccountDao.Properties.Id.notEq(1L))
+                    .where(BankAccountDao.Properties.Id.notEq(DatabaseConstants.CASH_ACCOUNT_ID))
                     .list();
         } else {
             bankAccounts = daoSession.queryBuilder(BankAccount.class)
-                    .where(BankAccountDao.Properties.Id.notEq(1L), BankAccountDao.Properties.Id.notEq(bankAccountId))
+                    .where(BankAccountDao.Properties.Id.notEq(DatabaseConstants.CASH_ACCOUNT_ID), BankAccountDao.Properties.Id.notEq(bankAccountId))
                     .list();
         }
         daoSession.clear();
@@ -161,7 +161,7 @@ public class BankAccountService {
         bankAccountCash.setAccountName(context.getString(R.string.cash));
 
         bankAccountCash.setOpeningBalance(0d);
-        bankAccountCash.setId(1L);
+        bankAccountCash.setId(DatabaseConstants.CASH_ACCOUNT_ID);
         bankAccountCash.setBalance(0d);
         bankAccountCash.setFirebaseId("1"); // cash always uses id 1
         bankAccountCash.setIsGlobal(DatabaseConstants.BANK_ACCOUNT_IS_GLOBAL);
@@ -176,7 +176,7 @@ public class BankAccountService {
     public static void updateCashValue(Context context, Double balance, UserProfile userProfile) {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<BankAccount> bankAccounts = daoSession.queryBuilder(BankAccount.class)
-                .where(BankAccountDao.Properties.Id.eq(1L))
+                .where(BankAccountDao.Properties.Id.eq(DatabaseConstants.CASH_ACCOUNT_ID))
                 .list();
 
         if(bankAccounts != null && bankAccounts.size() > 0 ){

@@ -11,6 +11,7 @@ import com.obletia.entity.ExpenseCategory;
 import com.obletia.entity.ExpenseCategoryDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class ExpenseCategoryService extends ExpenseCategoryDao {
         if(obj.size() > 0){
             boolean found = false;
             for(ExpenseCategory expenseCategory : obj){
-                if(expenseCategory.getId() == 0L){
+                if(expenseCategory.getId() == DatabaseConstants.STAFF_CATEGORY_ID){
                     found = true;
                     break;
                 }
@@ -61,7 +62,7 @@ public class ExpenseCategoryService extends ExpenseCategoryDao {
     private static ExpenseCategory addSalaryCategory(Context context, UserProfile userProfile) {
         ExpenseCategory expenseCategory = new ExpenseCategory();
         expenseCategory.setCategoryName(context.getString(R.string.salary));
-        expenseCategory.setId(0L);
+        expenseCategory.setId(DatabaseConstants.STAFF_CATEGORY_ID);
         expenseCategory.setCategoryType("Expense");
         saveOrUpdateExpenseCategory(context, expenseCategory, userProfile);
         return expenseCategory;
@@ -86,7 +87,7 @@ public class ExpenseCategoryService extends ExpenseCategoryDao {
         categories.add(expenseCategory);
         expenseCategory = new ExpenseCategory();
         expenseCategory.setCategoryName(context.getString(R.string.salary));
-        expenseCategory.setId(0L);
+        expenseCategory.setId(DatabaseConstants.STAFF_CATEGORY_ID);
         expenseCategory.setCategoryType("Expense");
         saveOrUpdateExpenseCategory(context, expenseCategory, userProfile);
         categories.add(expenseCategory);

@@ -10,6 +10,7 @@ import com.obletia.entity.ExpenseCategory;
 import com.obletia.entity.ExpenseDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class ExpenseService extends ExpenseDao {
     public static List<Expense> getAllExpense(Context context, int fromIndex){
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Expense> list = daoSession.queryBuilder(Expense.class)
-                .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("dr"))
+                .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq(DatabaseConstants.DEBIT_TRANSACTION_TYPE))
                 .orderDesc(Properties.PaymentDate).offset(fromIndex).limit(20)
                 .build().forCurrentThread().list();
         daoSession.clear();
@@ -78,7 +79,7 @@ public class ExpenseService extends ExpenseDao {
     public static int getAllExpenseCount(Context context){
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Expense> list = daoSession.queryBuilder(Expense.class)
-                .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("dr"))
+                .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq(DatabaseConstants.DEBIT_TRANSACTION_TYPE))
                 .orderDesc(Properties.PaymentDate)
                 .list();
         daoSession.clear();
@@ -112,7 +113,7 @@ public class ExpenseService extends ExpenseDao {
     public static List<Expense> getExpenseByDate(Context context, long startDate, long endDate, int fromIndex){
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Expense> list = daoSession.queryBuilder(Expense.class)
-                .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("dr"),
+                .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq(DatabaseConstants.DEBIT_TRANSACTION_TYPE),
                         Properties.PaymentDate.ge(startDate),
                         Properties.PaymentDate.le(endDate))
                 .orderDesc(Properties.PaymentDate).offset(fromIndex).limit(20)
@@ -124,7 +125,7 @@ public class ExpenseService extends ExpenseDao {
     public static int getExpenseCountByDate(Context context, long startDate, long endDate){
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         List<Expense> list = daoSession.queryBuilder(Expense.class)
-                .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("dr"),
+                .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq(DatabaseConstants.DEBIT_TRANSACTION_TYPE),
                         Properties.PaymentDate.ge(startDate),
                         Properties.PaymentDate.le(endDate))
                 .orderDesc(Properties.PaymentDate)

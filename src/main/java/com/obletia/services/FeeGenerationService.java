@@ -17,6 +17,7 @@ import com.obletia.entity.Student;
 import com.obletia.entity.StudentDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.util.Date;
@@ -82,7 +83,7 @@ public class FeeGenerationService extends FeeGenerationDao {
                 double monthGap = FeeStructureModeService.getFeeStructureModeById(context, feeStructure.getModeId()).getMonthGap();
                 Offer offer = OfferService.getOfferById(context, feeGeneration.getOfferId());
                 if(offer != null && student.getRepeating() == true) {
-                    if (offer.getMode().equalsIgnoreCase("Flat Amount")) {
+                    if (offer.getMode().equalsIgnoreCase(DatabaseConstants.OFFER_MODE_AMOUNT)) {
                         totalAmount -= offer.getValue();
                     } else {
                         totalAmount -= ((offer.getValue() / 100.0) * totalAmount);
@@ -120,7 +121,7 @@ public class FeeGenerationService extends FeeGenerationDao {
                 double totalAmount = FeeStructureDetailService.getTotalFeeAmountByFeeStructureId(context, student.getFeeStructureId());
                 Offer offer = OfferService.getOfferById(context, student.getOfferId());
                 if (offer != null) {
-                    if (offer.getMode().equalsIgnoreCase("Flat Amount")) {
+                    if (offer.getMode().equalsIgnoreCase(DatabaseConstants.OFFER_MODE_AMOUNT)) {
                         totalAmount = totalAmount - offer.getValue();
                     } else {
                         totalAmount = totalAmount - ((offer.getValue() / 100.0) * totalAmount);

@@ -10,6 +10,7 @@ import com.obletia.entity.FeeStructureMode;
 import com.obletia.entity.FeeStructureModeDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.List;
 
@@ -93,10 +94,10 @@ public class FeeStructureModeService extends FeeStructureModeDao{
         // saved third, so ids must not be assigned by list order. The last argument grows with
         // period length, from 1 for monthly up to 12 for yearly.
         DatabaseCRUDOperations<FeeStructureMode> crudOperations = new DatabaseCRUDOperations<>(activity, "FeeStructureMode");
-        crudOperations.saveOrUpdate(new FeeStructureMode(1L, activity.getString(R.string.monthly), 1), userProfile.getMobileNumber());
-        crudOperations.saveOrUpdate(new FeeStructureMode(2L, activity.getString(R.string.quaterly), 3), userProfile.getMobileNumber());
-        crudOperations.saveOrUpdate(new FeeStructureMode(5L, activity.getString(R.string.triannual), 4), userProfile.getMobileNumber());
-        crudOperations.saveOrUpdate(new FeeStructureMode(3L, activity.getString(R.string.half_yearly), 6), userProfile.getMobileNumber());
-        crudOperations.saveOrUpdate(new FeeStructureMode(4L, activity.getString(R.string.yearly), 12), userProfile.getMobileNumber());
+        crudOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.MONTHLY, activity.getString(R.string.monthly), 1), userProfile.getMobileNumber());
+        crudOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.QUARTERLY, activity.getString(R.string.quaterly), 3), userProfile.getMobileNumber());
+        crudOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.TRIANNUAL, activity.getString(R.string.triannual), 4), userProfile.getMobileNumber());
+        crudOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.HALF_YEARLY, activity.getString(R.string.half_yearly), 6), userProfile.getMobileNumber());
+        crudOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.YEARLY, activity.getString(R.string.yearly), 12), userProfile.getMobileNumber());
     }
 }

@@ -14,6 +14,7 @@ import com.obletia.entity.UserProfile;
 import com.obletia.enums.SettingEnum;
 import com.obletia.models.TransactionModel;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +201,7 @@ public class FeeTransactionService extends FeeTransactionDao {
             if (transactionType != null && !transactionType.isEmpty()) {
                 transactionModel.setType(transactionType);
             } else {
-                transactionModel.setType("dr");
+                transactionModel.setType(DatabaseConstants.DEBIT_TRANSACTION_TYPE);
             }
             transactionModel.setNotes(cursor.getString(cursor.getColumnIndex("notes")));
             transactionModel.setDescription(cursor.getString(cursor.getColumnIndex("description")));

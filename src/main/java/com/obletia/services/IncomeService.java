@@ -10,6 +10,7 @@ import com.obletia.entity.IncomeCategory;
 import com.obletia.entity.IncomeDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class IncomeService extends IncomeDao {
     public static int getAllIncomeCount(Context context) {
         ObleTiaApplication obleTiaApplication = (ObleTiaApplication) context.getApplicationContext();
         DaoSession daoSession = obleTiaApplication.getDaoSession();
-        List<Income> paymentList = daoSession.queryBuilder(Income.class).where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("cr")).orderDesc(Properties.PaymentDate).list();
+        List<Income> paymentList = daoSession.queryBuilder(Income.class).where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq(DatabaseConstants.CREDIT_TRANSACTION_TYPE)).orderDesc(Properties.PaymentDate).list();
         daoSession.clear();
         if (paymentList != null)
             return paymentList.size();
@@ -45,7 +46,7 @@ public class IncomeService extends IncomeDao {
     public static List<Income> getAllIncome(Context context, int index) {
         ObleTiaApplication obleTiaApplication = (ObleTiaApplication) context.getApplicationContext();
         DaoSession daoSession = obleTiaApplication.getDaoSession();
-        List<Income> incomeList = daoSession.queryBuilder(Income.class).where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("cr")).orderDesc(Properties.PaymentDate)
+        List<Income> incomeList = daoSession.queryBuilder(Income.class).where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq(DatabaseConstants.CREDIT_TRANSACTION_TYPE)).orderDesc(Properties.PaymentDate)
             .offset(index).limit(20).build().forCurrentThread().list();
         daoSession.clear();
         return incomeList;
@@ -93,7 +94,7 @@ public class IncomeService extends IncomeDao {
         ObleTiaApplication obleTiaApplication = (ObleTiaApplication) context.getApplicationContext();
         DaoSession daoSession = obleTiaApplication.getDaoSession();
         List<Income> incomeList = daoSession.queryBuilder(Income.class)
-            .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("cr"), Properties.PaymentDate.ge(start), Properties.PaymentDate.le(end))
+            .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq(DatabaseConstants.CREDIT_TRANSACTION_TYPE), Properties.PaymentDate.ge(start), Properties.PaymentDate.le(end))
             .orderDesc(Properties.PaymentDate)
             .offset(index).limit(20).build().forCurrentThread().list();
         daoSession.clear();
@@ -135,7 +136,7 @@ public class IncomeService extends IncomeDao {
         ObleTiaApplication obleTiaApplication = (ObleTiaApplication) context.getApplicationContext();
         DaoSession daoSession = obleTiaApplication.getDaoSession();
         List<Income> incomeList = daoSession.queryBuilder(Income.class)
-            .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq("cr"), Properties.PaymentDate.ge(start), Properties.PaymentDate.le(end))
+            .where(Properties.IsDeleted.eq(false), Properties.TransactionType.eq(DatabaseConstants.CREDIT_TRANSACTION_TYPE), Properties.PaymentDate.ge(start), Properties.PaymentDate.le(end))
             .orderDesc(Properties.PaymentDate)
             .list();
         daoSession.clear();

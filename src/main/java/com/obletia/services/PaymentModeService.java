@@ -10,6 +10,7 @@ import com.obletia.entity.PaymentMode;
 import com.obletia.entity.PaymentModeDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,9 +78,9 @@ public class PaymentModeService extends PaymentModeDao {
 
     private static void addDefaultPaymentModes(Activity context, UserProfile userProfiles) {
         DatabaseCRUDOperations<PaymentMode> paymentModeCRUDOperations = new DatabaseCRUDOperations<>(context, "PaymentMode");
-        PaymentMode paymentModeCash = new PaymentMode(1L, context.getString(R.string.cash));
-        PaymentMode paymentModeCheque = new PaymentMode(2L, context.getString(R.string.cheque));
-        PaymentMode paymentModeOnline = new PaymentMode(3L, context.getString(R.string.online));
+        PaymentMode paymentModeCash = new PaymentMode(DatabaseConstants.CASH, context.getString(R.string.cash));
+        PaymentMode paymentModeCheque = new PaymentMode(DatabaseConstants.CHEQUE, context.getString(R.string.cheque));
+        PaymentMode paymentModeOnline = new PaymentMode(DatabaseConstants.ONLINE, context.getString(R.string.online));
         paymentModeCRUDOperations.saveOrUpdate(paymentModeCash, userProfiles.getMobileNumber());
         paymentModeCRUDOperations.saveOrUpdate(paymentModeCheque, userProfiles.getMobileNumber());
         paymentModeCRUDOperations.saveOrUpdate(paymentModeOnline, userProfiles.getMobileNumber());

@@ -8,6 +8,7 @@ import com.obletia.entity.Staff;
 import com.obletia.entity.StaffDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class StaffService extends StaffDao {
         ObleTiaApplication obleTiaApplication = (ObleTiaApplication) context.getApplicationContext();
         DaoSession daoSession = obleTiaApplication.getDaoSession();
         // deleted is an integer flag: 0 means live, 1 means removed.
-        List<Staff> staffList = daoSession.queryBuilder(Staff.class).where(Properties.Deleted.eq(0)).list();
+        List<Staff> staffList = daoSession.queryBuilder(Staff.class).where(Properties.Deleted.eq(DatabaseConstants.STAFF_NOT_DELETED)).list();
         daoSession.clear();
         return staffList;
     }
@@ -50,7 +51,7 @@ public class StaffService extends StaffDao {
      * Soft delete: the row is saved again with deleted = 1, so getAllStaff no longer lists it.
      */
     public static void deleteStaff(Context context, Staff staff, UserProfile userProfiles) {
-        staff.setDeleted(1);
+        staff.setDeleted(DatabaseConstants.STAFF_DELETED);
         DatabaseCRUDOperations<Staff> staffDatabaseCRUDOperations = new DatabaseCRUDOperations<>(context, "Staff");
         staffDatabaseCRUDOperations.saveOrUpdate(staff, userProfiles.getMobileNumber());
     }

@@ -12,6 +12,7 @@ import com.obletia.entity.StudentAttendanceDao;
 import com.obletia.entity.StudentDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class StudentAttendanceService {
                     "status")));
             // Type 1 is the value every query in this class filters on, so entries saved from this
             // list are found again by those queries.
-            studentAttendance.setAttendanceType(1);
+            studentAttendance.setAttendanceType(DatabaseConstants.ATTENDANCE_TYPE_STUDENT);
             studentAttendanceList.add(studentAttendance);
             joinCursor.moveToNext();
         }
@@ -143,7 +144,7 @@ public class StudentAttendanceService {
                 .getDaoSession();
 
         Long attendanceCount = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.Date.gt(date),
                         StudentAttendanceDao.Properties.StudentId.eq(studentId),
                         StudentAttendanceDao.Properties.AttendanceStatus.eq(status))
@@ -165,7 +166,7 @@ public class StudentAttendanceService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
         List<StudentAttendance> studentAttendanceList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.Date.between(startDate, endDate))
                 .orderDesc(StudentAttendanceDao.Properties.Date)
                 .offset(offset)
@@ -195,7 +196,7 @@ public class StudentAttendanceService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
         List<StudentAttendance> tempList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.Date.between(startDate, endDate))
                 .orderDesc(StudentAttendanceDao.Properties.Date)
                 .offset(offset)
@@ -233,7 +234,7 @@ public class StudentAttendanceService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
         List<StudentAttendance> tempList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.Date.between(startDate, endDate))
                 .orderDesc(StudentAttendanceDao.Properties.Date)
                 .offset(offset)
@@ -269,7 +270,7 @@ public class StudentAttendanceService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
         List<StudentAttendance> studentAttendanceList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.Date.between(startDate, endDate))
                 .list();
 
@@ -297,7 +298,7 @@ public class StudentAttendanceService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
         List<StudentAttendance> studentAttendanceList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.StudentId.eq(studentId))
                 .orderDesc(StudentAttendanceDao.Properties.Date)
                 .offset(offset)
@@ -323,7 +324,7 @@ public class StudentAttendanceService {
                 .getDaoSession();
 
         List<StudentAttendance> studentAttendanceList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.StudentId.eq(studentId),
                         StudentAttendanceDao.Properties.Date.between(startTime, endTime)).list();
 
@@ -344,7 +345,7 @@ public class StudentAttendanceService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
         List<StudentAttendance> studentAttendanceList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.StudentId.eq(studentId))
                 .list();
 
@@ -365,7 +366,7 @@ public class StudentAttendanceService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
         List<StudentAttendance> studentAttendanceList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.Date.between(startDate, endDate),
                         StudentAttendanceDao.Properties.StudentId.eq(studentId))
                 .orderDesc(StudentAttendanceDao.Properties.Date)
@@ -391,7 +392,7 @@ public class StudentAttendanceService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
         List<StudentAttendance> studentAttendanceList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.Date.between(startDate, endDate),
                         StudentAttendanceDao.Properties.StudentId.eq(studentId))
                 .orderAsc(StudentAttendanceDao.Properties.Date)
@@ -417,7 +418,7 @@ public class StudentAttendanceService {
         DaoSession daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 
         List<StudentAttendance> studentAttendanceList = daoSession.queryBuilder(StudentAttendance.class)
-                .where(StudentAttendanceDao.Properties.AttendanceType.eq(1),
+                .where(StudentAttendanceDao.Properties.AttendanceType.eq(DatabaseConstants.ATTENDANCE_TYPE_STUDENT),
                         StudentAttendanceDao.Properties.Date.between(startDate, endDate),
                         StudentAttendanceDao.Properties.StudentId.eq(studentId))
                 .list();
@@ -472,7 +473,7 @@ public class StudentAttendanceService {
                     "firebaseId"))); //student attendance firebase id
             studentAttendance.setAttendanceStatus(joinCursor.getInt(joinCursor.getColumnIndex(
                     "status")));
-            studentAttendance.setAttendanceType(1);
+            studentAttendance.setAttendanceType(DatabaseConstants.ATTENDANCE_TYPE_STUDENT);
             studentAttendanceList.add(studentAttendance);
             joinCursor.moveToNext();
         }
@@ -524,7 +525,7 @@ public class StudentAttendanceService {
                     "firebaseId"))); //student attendance firebase id
             studentAttendance.setAttendanceStatus(joinCursor.getInt(joinCursor.getColumnIndex(
                     "status")));
-            studentAttendance.setAttendanceType(1);
+            studentAttendance.setAttendanceType(DatabaseConstants.ATTENDANCE_TYPE_STUDENT);
             studentAttendanceList.add(studentAttendance);
             joinCursor.moveToNext();
         }
@@ -580,7 +581,7 @@ public class StudentAttendanceService {
                     "firebaseId"))); //student attendance firebase id
             studentAttendance.setAttendanceStatus(joinCursor.getInt(joinCursor.getColumnIndex(
                     "status")));
-            studentAttendance.setAttendanceType(1);
+            studentAttendance.setAttendanceType(DatabaseConstants.ATTENDANCE_TYPE_STUDENT);
             studentAttendanceList.add(studentAttendance);
             joinCursor.moveToNext();
         }

@@ -6,6 +6,7 @@ import com.obletia.ObleTiaApplication;
 import com.obletia.entity.DaoSession;
 import com.obletia.entity.StudentClassMapping;
 import com.obletia.entity.StudentClassMappingDao;
+import com.obletia.util.DatabaseConstants;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class StudentClassMappingService extends StudentClassMappingDao {
         List<StudentClassMapping> studentClassMappingList =
                 daoSession.queryBuilder(StudentClassMapping.class)
                     .where(StudentClassMappingDao.Properties.StudentId.eq(studentId),
-                            StudentClassMappingDao.Properties.Status.eq(0))
+                            StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT))
                     .list();
 
         StudentClassMapping studentClassMapping = null;
@@ -57,7 +58,7 @@ public class StudentClassMappingService extends StudentClassMappingDao {
                 daoSession.queryBuilder(StudentClassMapping.class)
                         .where(StudentClassMappingDao.Properties.StudentId.eq(studentId),
                                 StudentClassMappingDao.Properties.ClassId.eq(classId),
-                                StudentClassMappingDao.Properties.Status.eq(0))
+                                StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT))
                         .list();
 
         StudentClassMapping studentClassMapping = null;

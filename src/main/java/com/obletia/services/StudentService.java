@@ -15,6 +15,7 @@ import com.obletia.entity.StudentClassMappingDao;
 import com.obletia.entity.StudentDao;
 import com.obletia.entity.UserProfile;
 import com.obletia.util.DatabaseCRUDOperations;
+import com.obletia.util.DatabaseConstants;
 import com.obletia.util.Utility;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class StudentService extends StudentDao {
 		QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class)
 				.where(Properties.FeeStructureId.eq(feeStructureId));
 		qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-				.where(StudentClassMappingDao.Properties.Status.eq(0));
+				.where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT));
 		List<Student> studentList = qb.list();
 	    daoSession.clear();
 		return studentList;
@@ -127,7 +128,7 @@ public class StudentService extends StudentDao {
         daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class);
         qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                .where(StudentClassMappingDao.Properties.Status.eq(0));
+                .where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT));
         List<Student> studentList = qb.build().list();
         daoSession.clear();
         return studentList;
@@ -141,7 +142,7 @@ public class StudentService extends StudentDao {
         daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
         QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class);
         qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                .where(StudentClassMappingDao.Properties.Status.eq(0));
+                .where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT));
         List<Student> studentList = qb.list();
         daoSession.clear();
         if (studentList != null) return studentList.size();
@@ -243,7 +244,7 @@ public class StudentService extends StudentDao {
         QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class)
                 .where(Properties.FeeStructureId.eq(0));
         qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                .where(StudentClassMappingDao.Properties.Status.eq(0)
+                .where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT)
                         ,StudentClassMappingDao.Properties.ClassId.eq(classId));
         List<Student> studentList = qb.list();
         daoSession.clear();
@@ -260,7 +261,7 @@ public class StudentService extends StudentDao {
 		QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class)
 				.where(Properties.FeeStructureId.gt(0));
 		qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-				.where(StudentClassMappingDao.Properties.Status.eq(0));
+				.where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT));
 		List<Student> studentList = qb.list();
 		daoSession.clear();
 		return studentList;
@@ -272,7 +273,7 @@ public class StudentService extends StudentDao {
 		daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
 		QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class).where(Properties.FeeStructureId.gt(0));
 		qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-				.where(StudentClassMappingDao.Properties.Status.eq(0)
+				.where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT)
 				,StudentClassMappingDao.Properties.ClassId.eq(batchId));
 		List<Student> studentList = qb.list();
 		daoSession.clear();
@@ -285,7 +286,7 @@ public class StudentService extends StudentDao {
         QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class)
                 .where(Properties.FeeStructureId.gt(0));
         qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                .where(StudentClassMappingDao.Properties.Status.eq(0));
+                .where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT));
         List<Student> studentList = qb.list();
 
         daoSession.clear();
@@ -359,25 +360,25 @@ public class StudentService extends StudentDao {
                 // Order by due date ASC
                 if (classIdList.size() > 0)
                     qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                            .where(StudentClassMappingDao.Properties.Status.eq(0)
+                            .where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT)
                                     ,StudentClassMappingDao.Properties.ClassId.in(classIdList));
                 qb.orderAsc(StudentDao.Properties.DueDate);
             } else if (orderByDueDate == 2) {
                 // Order by due date DESC
                 if (classIdList.size() > 0)
                     qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                            .where(StudentClassMappingDao.Properties.Status.eq(0)
+                            .where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT)
                                     ,StudentClassMappingDao.Properties.ClassId.in(classIdList));
                 qb.orderDesc(StudentDao.Properties.DueDate);
             } else if (classIdList.size() > 0) {
                 qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                        .where(StudentClassMappingDao.Properties.Status.eq(0)
+                        .where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT)
                                 ,StudentClassMappingDao.Properties.ClassId.in(classIdList));
             }
         } else {
             if (classIdList.size() > 0)
                 qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                        .where(StudentClassMappingDao.Properties.Status.eq(0)
+                        .where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT)
                                 ,StudentClassMappingDao.Properties.ClassId.in(classIdList));
         }
         List<Student> studentList = qb.list();
@@ -403,9 +404,9 @@ public class StudentService extends StudentDao {
 
             List<StudentClassMapping> studentClassMappingList =
                     StudentClassMappingService.getStudentClassMappingListByStudentAndStatus(context,
-                            student.getId(), 0);
+                            student.getId(), DatabaseConstants.CURRENT);
             for (StudentClassMapping studentClassMapping : studentClassMappingList) {
-                studentClassMapping.setStatus(4);
+                studentClassMapping.setStatus(DatabaseConstants.DELETED);
                 studentClassMappingCRUDOperations.saveOrUpdate(studentClassMapping,
                         userProfile.getMobileNumber());
             }
@@ -414,7 +415,7 @@ public class StudentService extends StudentDao {
         StudentClassMapping newStudentClassMapping = new StudentClassMapping();
         newStudentClassMapping.setStudentId(studentId);
         newStudentClassMapping.setClassId(student.getClassId());
-        newStudentClassMapping.setStatus(0);
+        newStudentClassMapping.setStatus(DatabaseConstants.CURRENT);
         newStudentClassMapping.setDate(new Date().getTime());
         // save
         studentClassMappingCRUDOperations.saveOrUpdate(newStudentClassMapping, userProfile.getMobileNumber());
@@ -453,7 +454,7 @@ public class StudentService extends StudentDao {
                 mapping.setStudentId(student.getId());
             }
             mapping.setClassId(student.getClassId());
-            mapping.setStatus(0);
+            mapping.setStatus(DatabaseConstants.CURRENT);
         }
         // save
         new DatabaseCRUDOperations<>(context, "StudentClassesMappings")

@@ -390,11 +390,11 @@ public class ImportExportUtility {
 
         // Payment modes are 1 = cash, 2 = cheque and 3 = online. Any other value leaves
         // paymentMode null, and MessageFormat prints it as "null".
-        if (transaction.getPaymentMode() == 1) {
+        if (transaction.getPaymentMode() == DatabaseConstants.CASH) {
             paymentMode = context.getString(R.string.cash);
-        } else if (transaction.getPaymentMode() == 2) {
+        } else if (transaction.getPaymentMode() == DatabaseConstants.CHEQUE) {
             paymentMode = context.getString(R.string.cheque);
-        } else if (transaction.getPaymentMode() == 3) {
+        } else if (transaction.getPaymentMode() == DatabaseConstants.ONLINE) {
             paymentMode = context.getString(R.string.online);
         }
         String paymentDate = Utility.getDateString(context, transaction.getPaymentDate());
@@ -431,11 +431,11 @@ public class ImportExportUtility {
 
         // No mode phrase is added for modes other than 1–3, so the text runs straight from "by" to
         // "on".
-        if (transaction.getPaymentMode() == 1) {
+        if (transaction.getPaymentMode() == DatabaseConstants.CASH) {
             paragraph.add(PDFPUtility.getPdfPhrase(" " + context.getString(R.string.cash), true));
-        } else if (transaction.getPaymentMode() == 2) {
+        } else if (transaction.getPaymentMode() == DatabaseConstants.CHEQUE) {
             paragraph.add(PDFPUtility.getPdfPhrase(" " + context.getString(R.string.cheque), true));
-        } else if (transaction.getPaymentMode() == 3) {
+        } else if (transaction.getPaymentMode() == DatabaseConstants.ONLINE) {
             paragraph.add(PDFPUtility.getPdfPhrase(" " + context.getString(R.string.online), true));
         }
         paragraph.add(PDFPUtility.getPdfPhrase("  on  "));
@@ -570,7 +570,7 @@ public class ImportExportUtility {
 
             detailsTable.addCell(PDFPUtility.getTableHeaderCell("", Paragraph.ALIGN_RIGHT));
             detailsTable.addCell(PDFPUtility.getTableHeaderCell(context.getString(R.string.total), Paragraph.ALIGN_RIGHT));
-            detailsTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(context, feeTransaction.getPaidAmount()), 4, Element.ALIGN_RIGHT));
+            detailsTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(context, feeTransaction.getPaidAmount()), MultiLangFont.CONTENT_TYPE_TABLE_HEADER_GREEN, Element.ALIGN_RIGHT));
 
 
             float[] columnWidthSignature = {1f, 1f};
@@ -779,10 +779,10 @@ public class ImportExportUtility {
             }
             reportTable.addCell(PDFPUtility.getTableHeaderCell("", Paragraph.ALIGN_RIGHT));
             reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.balance), Paragraph.ALIGN_RIGHT));
-            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, totalBalance), 4, Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, totalBalance), MultiLangFont.CONTENT_TYPE_TABLE_HEADER_GREEN, Paragraph.ALIGN_RIGHT));
             reportTable.addCell(PDFPUtility.getTableHeaderCell("", Paragraph.ALIGN_RIGHT));
             reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.due_ammount), Paragraph.ALIGN_RIGHT));
-            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount), 5, Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount), MultiLangFont.CONTENT_TYPE_TABLE_HEADER_RED, Paragraph.ALIGN_RIGHT));
             document.add(reportTable);
             document.close();
 
@@ -865,7 +865,7 @@ public class ImportExportUtility {
             reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
             reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
             reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
-            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.cr), 4, Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.cr), MultiLangFont.CONTENT_TYPE_TABLE_HEADER_GREEN, Paragraph.ALIGN_RIGHT));
             document.add(reportTable);
             document.close();
 
@@ -1370,7 +1370,7 @@ public class ImportExportUtility {
             reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
             // dueAmount is negated the same way, so a negative total such as -4200 prints as 4200
             // dr.
-            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, -dueAmount) + " " + activity.getString(R.string.dr), 5, Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, -dueAmount) + " " + activity.getString(R.string.dr), MultiLangFont.CONTENT_TYPE_TABLE_HEADER_RED, Paragraph.ALIGN_RIGHT));
             document.add(reportTable);
             document.close();
 
@@ -1448,7 +1448,7 @@ public class ImportExportUtility {
             }
             reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
             reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
-            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.dr), 5, Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.dr), MultiLangFont.CONTENT_TYPE_TABLE_HEADER_RED, Paragraph.ALIGN_RIGHT));
             document.add(reportTable);
             document.close();
 
@@ -1525,7 +1525,7 @@ public class ImportExportUtility {
             }
             reportTable.addCell(PDFPUtility.getTableHeaderCell(" ", Paragraph.ALIGN_RIGHT));
             reportTable.addCell(PDFPUtility.getTableHeaderCell(activity.getString(R.string.total), Paragraph.ALIGN_RIGHT));
-            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.cr), 4, Paragraph.ALIGN_RIGHT));
+            reportTable.addCell(PDFPUtility.getTableHeaderCell(Utility.getAmountWithCurrency(activity, dueAmount) + " " + activity.getString(R.string.cr), MultiLangFont.CONTENT_TYPE_TABLE_HEADER_GREEN, Paragraph.ALIGN_RIGHT));
             document.add(reportTable);
             document.close();
 
@@ -2073,7 +2073,7 @@ public class ImportExportUtility {
                         feeTransaction.setDescription(activity.getString(R.string.prior_balance));
                         feeTransaction.setStudentOpeningBalance(true);
                         feeTransaction.setAllowEdit(false);
-                        feeTransaction.setPaymentMode(1L);
+                        feeTransaction.setPaymentMode(DatabaseConstants.CASH);
                         feeTransaction.setBankId(1L);
                         student.setBalance(feeTransaction.getPaidAmount());
                         BankAccountService.editIncomeToBank(activity, BankAccountService.getBankAccountById(activity, 1L), 0.0, student.getBalance(), userProfile);

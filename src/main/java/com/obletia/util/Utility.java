@@ -149,7 +149,7 @@ public class Utility {
         mSharedPreferences = context.getSharedPreferences("MySP", 0);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         Date date = new Date();
-        editor.putString("feegenerated", getStandardDateString(context, date.getTime()));
+        editor.putString(DatabaseConstants.FEE_GENERATED_KEY, getStandardDateString(context, date.getTime()));
         editor.apply();
     }
 
@@ -687,21 +687,20 @@ public class Utility {
     }
 
     /**
-     * get(7) is DAY_OF_WEEK and add(5, ...) is DATE. The week always starts on Monday, whatever
-     * the locale's first day of week is. For example a Wednesday (4) gives i = 2, which steps back
-     * two days to Monday.
+     * The week always starts on Monday, whatever the locale's first day of week is. For example a
+     * Wednesday (4) gives i = 2, which steps back two days to Monday.
      */
     public static Date getFirstDayOfWeek(Calendar calendar) {
         Calendar result = Calendar.getInstance();
         result.setTime(calendar.getTime());
         // Days since Monday; Sunday gives -1 and maps to 6
-        int i = result.get(7) - 2;
+        int i = result.get(Calendar.DAY_OF_WEEK) - 2;
         if (i == -1) {
             i = 6;
         }
         // Steps back to Monday; getStartDate then clears the hour, minute and second but keeps the
         // input's milliseconds.
-        result.add(5, -i);
+        result.add(Calendar.DATE, -i);
         return Utility.getStartDate(result.getTime());
     }
 
@@ -712,7 +711,7 @@ public class Utility {
     public static Date getLastDayOfWeek(Calendar calendar) {
         Calendar result = Calendar.getInstance();
         result.setTime(getFirstDayOfWeek(calendar));
-        result.add(5, 6);
+        result.add(Calendar.DATE, 6);
         return Utility.getEndDate(result.getTime());
     }
 
@@ -1386,18 +1385,18 @@ public class Utility {
         List<FeeStructureMode> feeStructureModes = daoSession.getFeeStructureModeDao().loadAll();
         if (feeStructureModes == null || daoSession.getFeeStructureModeDao().loadAll().isEmpty()) {
             DatabaseCRUDOperations<FeeStructureMode> feeStructureModeDatabaseCRUDOperations = new DatabaseCRUDOperations<>(activity, "FeeStructureMode");
-            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(1L, activity.getString(R.string.monthly), 1), userProfile.getMobileNumber());
-            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(2L, activity.getString(R.string.quaterly), 3), userProfile.getMobileNumber());
-            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(5L, activity.getString(R.string.triannual), 4), userProfile.getMobileNumber());
-            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(3L, activity.getString(R.string.half_yearly), 6), userProfile.getMobileNumber());
-            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(4L, activity.getString(R.string.yearly), 12), userProfile.getMobileNumber());
+            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.MONTHLY, activity.getString(R.string.monthly), 1), userProfile.getMobileNumber());
+            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.QUARTERLY, activity.getString(R.string.quaterly), 3), userProfile.getMobileNumber());
+            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.TRIANNUAL, activity.getString(R.string.triannual), 4), userProfile.getMobileNumber());
+            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.HALF_YEARLY, activity.getString(R.string.half_yearly), 6), userProfile.getMobileNumber());
+            feeStructureModeDatabaseCRUDOperations.saveOrUpdate(new FeeStructureMode(DatabaseConstants.YEARLY, activity.getString(R.string.yearly), 12), userProfile.getMobileNumber());
         }
 
         if (daoSession.getPaymentModeDao().loadAll() == null || daoSession.getPaymentModeDao().loadAll().isEmpty()) {
             DatabaseCRUDOperations<PaymentMode> paymentModeCRUDOperations = new DatabaseCRUDOperations<>(activity, "PaymentMode");
-            paymentModeCRUDOperations.saveOrUpdate(new PaymentMode(1L, activity.getString(R.string.cash)), userProfile.getMobileNumber());
-            paymentModeCRUDOperations.saveOrUpdate(new PaymentMode(2L, activity.getString(R.string.cheque)), userProfile.getMobileNumber());
-            paymentModeCRUDOperations.saveOrUpdate(new PaymentMode(3L, activity.getString(R.string.online)), userProfile.getMobileNumber());
+            paymentModeCRUDOperations.saveOrUpdate(new PaymentMode(DatabaseConstants.CASH, activity.getString(R.string.cash)), userProfile.getMobileNumber());
+            paymentModeCRUDOperations.saveOrUpdate(new PaymentMode(DatabaseConstants.CHEQUE, activity.getString(R.string.cheque)), userProfile.getMobileNumber());
+            paymentModeCRUDOperations.saveOrUpdate(new PaymentMode(DatabaseConstants.ONLINE, activity.getString(R.string.online)), userProfile.getMobileNumber());
 
         }
 

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,7 +216,7 @@ public class ComplexListViewAdaptor extends RecyclerView.Adapter<ComplexListView
                     // textSize is a dimension resource id. Unit 0 is TypedValue.COMPLEX_UNIT_PX,
                     // so the resolved pixel value is applied as is.
                     float pixels = context.getResources().getDimension(rowDataObject.getTextSize());
-                    textView.setTextSize(0, pixels);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixels);
                 }
             }else{
                 // The id row stays hidden; a missing id shows the warning icon
