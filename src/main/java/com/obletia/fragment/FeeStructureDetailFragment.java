@@ -111,11 +111,7 @@ public class FeeStructureDetailFragment extends Fragment {
                     if(feeStructureDetailList != null) {
                         // Sum of all head amounts, e.g. heads of 500 and 250.5 show 750.5 through
                         // the currency formatter.
-                        double totalAmount = 0d;
-                        for (FeeStructureDetail structureDetail : feeStructureDetailList) {
-                            totalAmount += structureDetail.getAmount();
-                        }
-                        tvTotalAmount.setText(Utility.getAmountWithCurrency(requireActivity(),  totalAmount));
+                        updateTotalAmount();
 
                         // The adapter gets the same list object, so the dialogs below change rows
                         // by editing this list and then notifying.
