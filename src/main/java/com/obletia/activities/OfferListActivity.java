@@ -201,7 +201,7 @@ public class OfferListActivity extends AppCompatActivity {
             if (offerName.getText().toString().isEmpty()) {
                 offerName.setError(getString(R.string.error_offer_name));
                 offerName.requestFocus();
-            } else if (offerValue.getText().toString().isEmpty() || parseOfferValue(offerValue.getText().toString()) <= 0) {
+            } else if (offerValue.getText().toString().isEmpty() || Utility.parseAmount(offerValue.getText().toString()) <= 0) {
                 offerValue.setError(getString(R.string.error_offer_value));
                 offerValue.requestFocus();
             } else {
@@ -250,14 +250,6 @@ public class OfferListActivity extends AppCompatActivity {
         alert.dismiss();
     }
 
-
-    private static double parseOfferValue(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     /**
      * Returns the offer id with RESULT_OK and closes the list.

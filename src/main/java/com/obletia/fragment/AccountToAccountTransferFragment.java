@@ -134,7 +134,7 @@ public class AccountToAccountTransferFragment extends Fragment {
                 // entry.
                 if (destinationBankAccount != null && destinationBankAccount.getId() == 0) {
                     Toast.makeText(getActivity(), R.string.select_bank_acc, Toast.LENGTH_LONG).show();
-                } else if (etAmount.getText().toString().trim().isEmpty() || parseAmount(etAmount.getText().toString().trim()) == 0) {
+                } else if (etAmount.getText().toString().trim().isEmpty() || Utility.parseAmount(etAmount.getText().toString().trim()) == 0) {
                     etAmount.setError(getString(R.string.amount_zero_warning));
                     etAmount.setFocusable(true);
                 } else {
@@ -144,14 +144,6 @@ public class AccountToAccountTransferFragment extends Fragment {
         }
         // Returning false lets normal menu processing continue for this item.
         return false;
-    }
-
-    private static double parseAmount(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**

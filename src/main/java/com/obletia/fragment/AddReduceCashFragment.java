@@ -86,7 +86,7 @@ public class AddReduceCashFragment extends Fragment {
         switch (id) {
             case R.id.save_student_list:
                 // A blank amount is caught before parsing, and a zero amount is refused as well.
-                if (etAmount.getText().toString().trim().isEmpty() || parseAmount(etAmount.getText().toString().trim()) == 0) {
+                if (etAmount.getText().toString().trim().isEmpty() || Utility.parseAmount(etAmount.getText().toString().trim()) == 0) {
                     etAmount.setError(getString(R.string.amount_zero_warning));
                     etAmount.setFocusable(true);
                 } else {
@@ -96,14 +96,6 @@ public class AddReduceCashFragment extends Fragment {
         }
         // Returning false lets normal menu processing continue for this item.
         return false;
-    }
-
-    private double parseAmount(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**

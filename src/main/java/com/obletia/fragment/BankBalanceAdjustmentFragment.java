@@ -113,7 +113,7 @@ public class BankBalanceAdjustmentFragment extends Fragment {
             // counts as selected and is rejected here.
             if (selectedAdjustmentType != null && selectedAdjustmentType.getId() == 0) {
                 Toast.makeText(getActivity(), R.string.select_adjustment_type, Toast.LENGTH_LONG).show();
-            } else if (etAmount.getText().toString().trim().isEmpty() || parseAmount(etAmount.getText().toString().trim()) == 0) {
+            } else if (etAmount.getText().toString().trim().isEmpty() || Utility.parseAmount(etAmount.getText().toString().trim()) == 0) {
                 etAmount.setError(getString(R.string.amount_zero_warning));
                 etAmount.setFocusable(true);
             } else {
@@ -121,14 +121,6 @@ public class BankBalanceAdjustmentFragment extends Fragment {
             }
         }
         return false;
-    }
-
-    private double parseAmount(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private void saveTransaction() {

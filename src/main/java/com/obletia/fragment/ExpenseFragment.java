@@ -358,7 +358,7 @@ public class ExpenseFragment extends Fragment {
         if(etAmount.getText().toString().isEmpty()) {
             etAmount.setError(getString(R.string.amount));
             etAmount.requestFocus();
-        } else if(parseAmount(etAmount.getText().toString()) == 0) {
+        } else if(Utility.parseAmount(etAmount.getText().toString()) == 0) {
             etAmount.setError(getString(R.string.amount_zero_warning));
             etAmount.requestFocus();
         } else if(selectedExpenseCategory.getId() < 0L) {
@@ -447,17 +447,6 @@ public class ExpenseFragment extends Fragment {
 
             // Leaves the form once the save has gone through.
             getActivity().onBackPressed();
-        }
-    }
-
-    /**
-     * Reads the typed amount, treating text that is not a number as 0.
-     */
-    private double parseAmount(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException ex) {
-            return 0;
         }
     }
 

@@ -300,7 +300,7 @@ public class IncomeFragment extends Fragment {
         if (etAmount.getText().toString().isEmpty()) {
             etAmount.setError(getString(R.string.amount));
             etAmount.requestFocus();
-        } else if (!isValidAmount(etAmount.getText().toString())) {
+        } else if (!Utility.isValidAmount(etAmount.getText().toString())) {
             etAmount.setError(getString(R.string.amount));
             etAmount.requestFocus();
         } else if (Double.parseDouble(etAmount.getText().toString()) == 0d) {
@@ -382,15 +382,6 @@ public class IncomeFragment extends Fragment {
             }
 
             getActivity().onBackPressed();
-        }
-    }
-
-    private boolean isValidAmount(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

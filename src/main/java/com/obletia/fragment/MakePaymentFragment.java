@@ -379,14 +379,6 @@ public class MakePaymentFragment extends Fragment {
     }
 
 
-    private double parseAmount(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private void savePayment() {
         // Checks run in order and stop at the first failure. A student must be chosen, the amount
         // must be non-empty and non-zero, and a payment mode other than id 0 must be selected.
@@ -396,7 +388,7 @@ public class MakePaymentFragment extends Fragment {
         } else if (etAmount.getText().toString().isEmpty()) {
             etAmount.setError(getString(R.string.amount));
             etAmount.requestFocus();
-        } else if (parseAmount(etAmount.getText().toString()) == 0.0) {
+        } else if (Utility.parseAmount(etAmount.getText().toString()) == 0.0) {
             etAmount.setError(getString(R.string.amount_zero_warning));
             etAmount.requestFocus();
         } else if (selectedPaymentMode.getId() == 0) {

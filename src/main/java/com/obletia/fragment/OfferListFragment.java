@@ -186,7 +186,7 @@ public class OfferListFragment extends Fragment {
             if (offerNameEt.getText().toString().isEmpty()) {
                 offerNameEt.setError(getString(R.string.error_offer_name));
                 offerNameEt.requestFocus();
-            } else if (offerValueEt.getText().toString().isEmpty() || isInvalidOfferValue(offerValueEt.getText().toString())) {
+            } else if (offerValueEt.getText().toString().isEmpty() || Utility.parseAmount(offerValueEt.getText().toString()) <= 0) {
                 offerValueEt.setError(getString(R.string.error_offer_value));
                 offerValueEt.requestFocus();
             } else {
@@ -248,14 +248,6 @@ public class OfferListFragment extends Fragment {
         complexListViewAdaptor.notifyDataSetChanged();
         Toast.makeText(getActivity(), " \"" + item.getName() + "\" " + getString(R.string.deleted_successfully), Toast.LENGTH_LONG).show();
         alertDialog.dismiss();
-    }
-
-    private static boolean isInvalidOfferValue(String value) {
-        try {
-            return Double.parseDouble(value) <= 0;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

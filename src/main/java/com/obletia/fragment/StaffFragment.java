@@ -432,20 +432,11 @@ public class StaffFragment extends Fragment implements View.OnClickListener {
             staffName.requestFocus();
         } else if (genderSpinner.getSelectedItemPosition() == 0) {
             Toast.makeText(getActivity(), R.string.select_gender, Toast.LENGTH_LONG).show();
-        } else if (!salaryEt.getText().toString().isEmpty() && !isValidAmount(salaryEt.getText().toString())) {
+        } else if (!salaryEt.getText().toString().isEmpty() && !Utility.isValidAmount(salaryEt.getText().toString())) {
             salaryEt.setError(getString(R.string.amount_format_error));
             salaryEt.requestFocus();
         } else {
             saveStaffDetail();
-        }
-    }
-
-    private boolean isValidAmount(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

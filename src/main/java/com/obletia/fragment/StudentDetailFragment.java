@@ -702,7 +702,7 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
                     if (amountInput.getText().toString().isEmpty()) {
                         amountInput.setError(getString(R.string.amount));
                         amountInput.requestFocus();
-                    } else if (parseAmount(amountInput.getText().toString()) == 0) {
+                    } else if (Utility.parseAmount(amountInput.getText().toString()) == 0) {
                         amountInput.setError(getString(R.string.amount_zero_warning));
                         amountInput.requestFocus();
                     } else if (selectedPaymentMode.getId() == 0) {
@@ -904,14 +904,6 @@ public class StudentDetailFragment extends Fragment implements View.OnClickListe
         encryptedText = AesCrypto.encrypt("data", encryptedText);
         String msg = MessageFormat.format(getString(R.string.reminder_msg_body), "http://tuitionpay.example/fee-reminder" + "?code=" + encryptedText);
         return msg;
-    }
-
-    private double parseAmount(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private int getSelectedBankIndex(List<BankAccount> bankAccountList, BankAccount bankAccount) {

@@ -1012,6 +1012,30 @@ public class Utility {
         return Utility.replaceLast(num, strBeforeReplacement, strAfterReplacement);
     }
 
+    /**
+     * The typed amount, or 0 when the text is not a number, so a save check refuses it as it
+     * refuses a zero amount.
+     */
+    public static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * True when the text reads as a number.
+     */
+    public static boolean isValidAmount(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private static boolean isNumeric(String text) {
         boolean isNumeric;
         try {
