@@ -120,14 +120,14 @@ public class FeeTransactionListAdapter extends RecyclerView.Adapter<FeeTransacti
         }
     }
 
+    /**
+     * The list comes ordered by payment date, so the rows of one date stand together and only the
+     * row before needs comparing.
+     */
     private boolean isFirstOfDate(int position) {
-        long key = Utility.getGregorianStartDate(new Date(feeTransactionList.get(position).getPaymentDate())).getTime();
-        for (int i = 0; i < position; i++) {
-            if (Utility.getGregorianStartDate(new Date(feeTransactionList.get(i).getPaymentDate())).getTime() == key) {
-                return false;
-            }
-        }
-        return true;
+        return position == 0
+                || Utility.getGregorianStartDate(new Date(feeTransactionList.get(position - 1).getPaymentDate())).getTime()
+                != Utility.getGregorianStartDate(new Date(feeTransactionList.get(position).getPaymentDate())).getTime();
     }
 
     @Override
