@@ -34,6 +34,7 @@ public class RegisterActivity extends Activity {
     Button buttonRegister;
     private AlertDialog alert;
     private boolean receiverRegistered;
+    private boolean signInStarted;
     /**
      * Receives the Wi-Fi and connectivity broadcasts registered in onResume. CONNECTIVITY_CHANGE
      * is sticky, so this runs as soon as the receiver is registered.
@@ -55,10 +56,11 @@ public class RegisterActivity extends Activity {
                                     .build(),
                             REQUEST_SIGN_IN);
 
-                    // Unregistering after the first launch stops later network changes from
-                    // starting sign-in again.
+                    // Unregistering after the first launch, and not registering again on resume,
+                    // stops later network changes from starting sign-in again.
                     unregisterReceiver(this);
                     receiverRegistered = false;
+                    signInStarted = true;
 
                 } else {
                     // An offline broadcast builds a dialog only when none is already showing.
@@ -162,6 +164,8 @@ public class RegisterActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (signInStarted)
+            return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.wifi.STATE_CHANGE");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.RadioButton;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.obletia.AppTestSupport;
 import com.obletia.R;
 import com.obletia.activities.LanguageSelectionActivity;
@@ -95,7 +97,13 @@ public class FirstRunTest {
         AppTestSupport.app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppTestSupport.idle();
         ShadowActivity.IntentForResult signIn = shadowOf(register).getNextStartedActivityForResult();
+        assertTrue(started(register, "com.firebase.ui.auth.PHONE_SIGN_IN"));
+        // Back on this screen, the sticky broadcast doesn't start sign-in again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(register);
         shadowOf(register).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(register);
+        AppTestSupport.idle();
+        assertFalse(started(register, "com.firebase.ui.auth.PHONE_SIGN_IN"));
         shadowOf(register).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
         assertFalse(register.isFinishing());
         assertFalse(started(register, LanguageSelectionActivity.class.getName()));
