@@ -119,6 +119,8 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
         this.flag = flag;
         this.studentsList = studentsList;
         this.totalDue=totalDue;
+        for (Student listedStudent : studentsList)
+            this.totalBalance += listedStudent.getBalance();
     }
 
     public ExportDataOperation(Activity context, DialogInterface dialogInterface,PdfReportDTO pdfReportDTO,
@@ -229,9 +231,9 @@ public class ExportDataOperation extends AsyncTask<String, Void, String> {
             // and any value not listed falls through to the class report.
             if(reportType.equals("studentReport")){
                 if (isPdf) {
-                    result = ImportExportUtility.saveReportPDF(fileName, context, pdfReportDTO, studentsList,totalDue,totalBalance,reportType);
+                    result = ImportExportUtility.saveReportPDF(fileName, context, pdfReportDTO, studentsList,totalBalance,totalDue,reportType);
                 } else {
-                    result = ImportExportUtility.saveReportExcel(fileName, context, pdfReportDTO, studentsList,totalDue,totalBalance);
+                    result = ImportExportUtility.saveReportExcel(fileName, context, pdfReportDTO, studentsList,totalBalance,totalDue);
                 }
             }else if(reportType.equals("expense")){
                 if (isPdf) {
