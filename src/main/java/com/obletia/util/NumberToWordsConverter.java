@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obletia.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Utility class to convert number to words.
@@ -17,10 +18,10 @@ public class NumberToWordsConverter {
      * @return Double
      */
     public static Double convertNumber(final double num) {
-        // Rounds to at most two decimals with the default-locale format, then strips grouping
-        // spaces and commas so that parseDouble can read the result. For example, 1234.567 becomes
-        // "1,234.57" and then 1234.57.
-        NumberFormat formatter = NumberFormat.getInstance();
+        // Rounds to at most two decimals with the US format, whatever the device's locale, then
+        // strips grouping spaces and commas so that parseDouble can read the result. For example,
+        // 1234.567 becomes "1,234.57" and then 1234.57.
+        NumberFormat formatter = NumberFormat.getInstance(Locale.US);
         formatter.setMaximumFractionDigits(2);
         String newString = formatter.format(num);
         newString = newString.replaceAll("\\s+", "");
@@ -39,20 +40,19 @@ public class NumberToWordsConverter {
      */
     public static String convert(final Context context, final double num, final String[] oneToNineteenStringArray,
                                   final String[] tensStringArray) {
-        NumberFormat formatter = NumberFormat.getInstance();
+        NumberFormat formatter = NumberFormat.getInstance(Locale.US);
         formatter.setMaximumFractionDigits(2);
         String newString = formatter.format(num);
         newString = newString.replaceAll("\\s+", "");
         newString = newString.replaceAll(",", "");
 
         double newNum = Double.parseDouble(newString);
-        // The cast drops the fraction toward zero. The paisa part is read from the digits after
-        // the dot in String.valueOf, so 1234.57 gives 1234 and 57, while 1234.0 gives 0 and only
-        // the rupee words.
+        // The cast drops the fraction toward zero. The paisa part is the rounded hundredths of
+        // what is left, without its sign, so 1234.57 gives 1234 and 57, 1234.5 gives 50, while
+        // 1234.0 gives 0 and only the rupee words.
         int integerPart = (int) newNum;
-        String tempNumber = String.valueOf(newNum);
 
-        int fractionPart = Integer.parseInt(tempNumber.substring(tempNumber.indexOf(".") + 1));
+        int fractionPart = (int) Math.round(Math.abs(newNum - integerPart) * 100);
 
         if (fractionPart > 0) {
             String paisaString = toWords(context, fractionPart, oneToNineteenStringArray, tensStringArray);
