@@ -8,9 +8,9 @@ import java.util.Date;
 
 public class DateUtil {
     /**
-     * "kk" counts hours 1–24, so 00:30 prints as "24:30:00".
+     * "HH" counts hours 0–23, so 00:30 prints as "00:30:00".
      */
-    private static final String DATE_FORMAT_STR = "yyyy-MM-dd kk:mm:ss";
+    private static final String DATE_FORMAT_STR = "yyyy-MM-dd HH:mm:ss";
     private static final String Time_FORMAT_STR = "HH:mm:ss";
     private static final String DATE_FORMAT = "yyyy-MM-dd";
 
