@@ -266,7 +266,7 @@ public class StudentListFragment extends Fragment implements MaterialSearchView.
         } else {
             if (fromDashboard)
                 requireActivity().setTitle(Utility.replaceStudentCalledTerm(requireContext(), getString(R.string.select_student)));
-            count = StudentService.getAllCurrentStudentsCount(requireActivity());
+            count = StudentService.getStudentCountByStatus(requireActivity(), status);
         }
 
         return count;

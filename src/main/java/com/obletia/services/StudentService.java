@@ -150,6 +150,20 @@ public class StudentService extends StudentDao {
 
     }
 
+    /**
+     * Like getAllCurrentStudentsCount, for students whose mapping has the given status.
+     */
+    public static int getStudentCountByStatus(Context context, int status) {
+        DaoSession daoSession;
+        daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
+        QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class);
+        qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
+                .where(StudentClassMappingDao.Properties.Status.eq(status));
+        List<Student> studentList = qb.list();
+        daoSession.clear();
+        return studentList.size();
+    }
+
     public static Long getStudentCount(Context context) {
         DaoSession daoSession;
         daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();

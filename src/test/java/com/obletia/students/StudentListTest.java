@@ -13,10 +13,13 @@ import com.obletia.R;
 import com.obletia.activities.MainActivity;
 import com.obletia.entity.Student;
 import com.obletia.entity.StudentClass;
+import com.obletia.entity.StudentClassMapping;
+import com.obletia.entity.StudentClassMappingDao;
 import com.obletia.fragment.StudentListFragment;
 import com.obletia.services.StudentClassService;
 import com.obletia.services.StudentService;
 import com.obletia.services.UserProfileService;
+import com.obletia.util.DatabaseConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +71,19 @@ public class StudentListTest {
         list.layout(0, 0, 1080, 1200);
         list.scrollBy(0, 100000);
         assertEquals(25, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        assertEquals(25, list.getAdapter().getItemCount());
+
+        // Settled, none is current any more, and the settled list pages through all of them.
+        StudentClassMappingDao mappings = AppTestSupport.app().getDaoSession().getStudentClassMappingDao();
+        for (StudentClassMapping mapping : mappings.loadAll()) {
+            mapping.setStatus(DatabaseConstants.SETTLED);
+            mappings.update(mapping);
+        }
+        list = AppTestSupport.list(AppTestSupport.drawer(home, R.id.settle_menu));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
         list.scrollBy(0, 100000);
         assertEquals(25, list.getAdapter().getItemCount());
     }
