@@ -456,9 +456,18 @@ public class StudentService extends StudentDao {
                 .saveOrUpdate(student, userProfile.getMobileNumber());
 		// updating student id for new student object
         student.setId(studentId);
-        // An existing mapping for the same student and class is reused and set back to status 0,
-        // so no duplicate row is added.
+        // The current mapping of any other class is closed as promoted. An existing mapping for
+        // the same student and class is reused and set back to status 0, so no duplicate row is
+        // added.
         if (student.getId() != null && student.getId() > 0) {
+            for (StudentClassMapping current : StudentClassMappingService.getStudentClassMappingListByStudentAndStatus(
+                    context, student.getId(), DatabaseConstants.CURRENT)) {
+                if (!current.getClassId().equals(student.getClassId())) {
+                    current.setStatus(DatabaseConstants.PROMOTED);
+                    new DatabaseCRUDOperations<>(context, "StudentClassesMappings")
+                            .saveOrUpdate(current, userProfile.getMobileNumber());
+                }
+            }
             // if existing student update corresponding class if available already
             mapping = StudentClassMappingService
                     .getStudentClassMappingByStudentAndClassId(context, student.getId(),

@@ -153,4 +153,14 @@ public class PromoteFailStudentTest {
         assertEquals(home.getString(R.string.please_select_due_date), ShadowToast.getTextOfLatestToast());
         assertEquals(class1.getId(), StudentService.getStudentById(home, asha.getId()).getClassId());
     }
+
+    @Test
+    public void promoteStudentLeavesOneCurrentClass() {
+        asha.setClassId(class2.getId());
+        StudentService.promoteStudent(AppTestSupport.app(), asha, AppTestSupport.profile());
+        List<StudentClassMapping> current = StudentClassMappingService.getStudentClassMappingListByStudentAndStatus(AppTestSupport.app(), asha.getId(), 0);
+        assertEquals(1, current.size());
+        assertEquals(class2.getId(), current.get(0).getClassId());
+        assertEquals(class1.getId(), StudentClassMappingService.getStudentClassMappingByStudentAndStatus(AppTestSupport.app(), asha.getId(), 1).getClassId());
+    }
 }
