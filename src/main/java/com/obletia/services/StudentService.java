@@ -138,20 +138,11 @@ public class StudentService extends StudentDao {
      * Counts by loading every matching row rather than running a COUNT query.
      */
     public static int getAllCurrentStudentsCount(Context context) {
-        DaoSession daoSession;
-        daoSession = ((ObleTiaApplication) context.getApplicationContext()).getDaoSession();
-        QueryBuilder<Student> qb = daoSession.queryBuilder(Student.class);
-        qb.join(StudentClassMapping.class, StudentClassMappingDao.Properties.StudentId)
-                .where(StudentClassMappingDao.Properties.Status.eq(DatabaseConstants.CURRENT));
-        List<Student> studentList = qb.list();
-        daoSession.clear();
-        if (studentList != null) return studentList.size();
-        return 0;
-
+        return getStudentCountByStatus(context, DatabaseConstants.CURRENT);
     }
 
     /**
-     * Like getAllCurrentStudentsCount, for students whose mapping has the given status.
+     * Counts, the same way, the students whose mapping has the given status.
      */
     public static int getStudentCountByStatus(Context context, int status) {
         DaoSession daoSession;
